@@ -1,0 +1,57 @@
+package com.telvaren.Model.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telvaren.R;
+
+/**
+ * ButterKnife.bind finds this class by the holder's binary name plus "_ViewBinding", so renaming
+ * either side breaks binding at runtime.
+ */
+public class SkillListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SkillListAdapter.ViewHolder target;
+
+  /**
+   * Must run on the main thread. Each lookup throws if the id is missing from the layout or is
+   * another view type. The quoted text names the field in that error.
+   */
+  @UiThread
+  public SkillListAdapter$ViewHolder_ViewBinding(SkillListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tv_name'", TextView.class);
+    target.tv_vip = Utils.findRequiredViewAsType(source, R.id.tv_vip, "field 'tv_vip'", TextView.class);
+    target.iv_bg = Utils.findRequiredViewAsType(source, R.id.iv_c, "field 'iv_bg'", ImageView.class);
+    target.iv_type = Utils.findRequiredViewAsType(source, R.id.iv_c_type, "field 'iv_type'", ImageView.class);
+    target.tv_see_num = Utils.findRequiredViewAsType(source, R.id.tv_see_num, "field 'tv_see_num'", TextView.class);
+    target.tv_foucs_num = Utils.findRequiredViewAsType(source, R.id.tv_foucs_num, "field 'tv_foucs_num'", TextView.class);
+    target.tv_c_num = Utils.findRequiredViewAsType(source, R.id.tv_c_num, "field 'tv_c_num'", TextView.class);
+  }
+
+  /**
+   * Drops the view references held by the holder. A second call throws because target is already
+   * null. Overrides must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    SkillListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_name = null;
+    target.tv_vip = null;
+    target.iv_bg = null;
+    target.iv_type = null;
+    target.tv_see_num = null;
+    target.tv_foucs_num = null;
+    target.tv_c_num = null;
+  }
+}

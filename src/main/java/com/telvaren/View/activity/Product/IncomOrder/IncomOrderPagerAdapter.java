@@ -1,0 +1,63 @@
+package com.telvaren.View.activity.Product.IncomOrder;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.telvaren.View.activity.Fragment.BaseFragment;
+import com.telvaren.View.activity.Fragment.InfoEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager with one IncomOrderFragment per InfoEntity, in list order.
+ */
+public class IncomOrderPagerAdapter extends FragmentStatePagerAdapter {
+
+    private List<IncomOrderFragment> fragmentList = new ArrayList<>();
+
+    public IncomOrderPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Replaces every page. notifyDataSetChanged must be called afterwards for the pager to use the
+     * new list.
+     */
+    public void init(List<InfoEntity> list) {
+        fragmentList.clear();
+        for (InfoEntity info : list) {
+            fragmentList.add(IncomOrderFragment.newInstance(info));
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A position outside the list returns null.
+        if (fragmentList != null && position < fragmentList.size()) {
+            return fragmentList.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return fragmentList.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (getItem(position) instanceof BaseFragment) {
+            return ((BaseFragment) getItem(position)).getTitle();
+        }
+        return super.getPageTitle(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager drop and rebuild every page on each data change, so
+        // fragments replaced by init are actually shown.
+        return POSITION_NONE;
+    }
+}

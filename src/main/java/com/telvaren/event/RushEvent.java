@@ -1,0 +1,11 @@
+package com.telvaren.event;
+
+public class RushEvent {
+
+    /**
+     * Carries no data; receiving this event type is the whole message.
+     */
+    public RushEvent() {
+    }
+
+}
