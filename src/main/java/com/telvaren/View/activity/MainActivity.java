@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
     private void stopServes() {
         // A non-empty "data" URL means a service stop notice. In that case Serves becomes true and
         // the ad dialog opens instead of the version check.
-        String url = "https://login.service.example/index/Stateserve/stopServicePic";
+        String url = MyApplication.SERVICE_PORT + "/index/Stateserve/stopServicePic";
         HashMap<String, Object> params = new HashMap<>();
         Xutils.getInstance().post(this, url, params, true, new Xutils.XCallBack() {
             @Override

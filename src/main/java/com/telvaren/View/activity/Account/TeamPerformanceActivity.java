@@ -142,7 +142,7 @@ public class TeamPerformanceActivity extends BaseActivity {
                     i.setClass(TeamPerformanceActivity.this, BrandListActivity.class);
                     Bundle bundle = new Bundle();
                     i.putExtra("id", brandList.get(0).get("brand_type"));   // 品牌ID
-                    bundle.putParcelableArrayList("arrayList", brandList);
+                    bundle.putParcelableArrayList("arrayList", (ArrayList) brandList);
                     i.putExtras(bundle);
                     startActivity(i);
                 }

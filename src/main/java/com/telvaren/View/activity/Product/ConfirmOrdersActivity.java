@@ -113,7 +113,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                     intent.setClass(ConfirmOrdersActivity.this, BrandListActivity.class);
                     Bundle bundle=new Bundle();
                     intent.putExtra("id",s.get(0).get("brand_type"));
-                    bundle.putParcelableArrayList("arrayList", s);
+                    bundle.putParcelableArrayList("arrayList", (ArrayList) s);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();

@@ -441,7 +441,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                 intent.setClass(getActivity(),BrandListActivity.class);
                 intent.putExtra("id",s.get(position).get("brand_type"));
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("arrayList", caijans);
+                bundle.putParcelableArrayList("arrayList", (ArrayList) caijans);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
