@@ -2,16 +2,35 @@ package com.telvaren;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: lets the app's main looper and its network threads run together.
+ * Test helper: the backend stand-in, and the app's main looper run together with its network threads.
  */
 public final class Backend {
 
+    private static BackendServer server;
+
     private Backend() {
+    }
+
+    /**
+     * The backend stand-in, started once on the port that the app's settings name, with its seed data
+     * loaded afresh for each caller.
+     */
+    public static synchronized BackendServer server() throws IOException {
+        if (server == null) {
+            server = BackendServer.startFromSettings(new File("src/main/assets/settings.properties"));
+        } else {
+            server.reset();
+        }
+        return server;
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (README): launches the manifest's launcher activity under Robolectric, follows the
+ * The program's start (README): starts the backend stand-in, launches the manifest's launcher activity under Robolectric, follows the
  * screens it opens by itself, and prints what the screen it reaches shows. Not a test: surefire's
  * default names leave it out; run it with -Dtest=Start.
  */
@@ -31,6 +31,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        Backend.server();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
