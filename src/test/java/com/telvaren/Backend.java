@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -39,7 +40,22 @@ public final class Backend {
      */
     public static void settle(Duration time) throws InterruptedException {
         for (long done = 0; done <= time.toMillis(); done += 100) {
-            Thread.sleep(15);
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until {@code done} holds; fails after ten
+     * seconds of real time, so that a slow machine waits for the answers instead of missing them.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the awaited answer did not come");
+            }
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
