@@ -68,7 +68,7 @@ final class ShopApi extends Api {
         r.put("/appinlet/OrderOut/detail", this::outDetail);
         r.put("/appinlet/OrderOut/lists", this::outList);
         r.put("/appinlet/Postage/postage", this::postage);
-        r.put("/appinlet/Postage/express_list", this::expressTypes);
+        r.put("/appinlet/Postage/postage_type", this::expressTypes);
         r.put("/appinlet/traces", this::traces);
         r.put("/appinlet/Meeting/entrance", this::meetingEntrance);
         r.put("/appinlet/Meeting/pay_order", this::meetingPay);
@@ -655,11 +655,11 @@ final class ShopApi extends Api {
     }
 
     private JsonObject expressTypes(Req r) {
-        JsonArray data = new JsonArray();
+        JsonArray info = new JsonArray();
         for (JsonObject e : s.where("express_types", null, null)) {
-            data.add(Store.pick(e, "id", "name", "isGAT"));
+            info.add(Store.o("postage_type_id", Store.s(e, "id"), "postage_express_name", Store.s(e, "name"), "isGAT", Store.s(e, "isGAT")));
         }
-        return ok("data", data);
+        return ok("info", info);
     }
 
     private JsonObject traces(Req r) {

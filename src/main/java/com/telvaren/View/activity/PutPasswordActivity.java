@@ -96,7 +96,7 @@ public class PutPasswordActivity extends BaseActivity {
                 LastPwd = str;
                 //判断哪个Activity过来的。
                 //出货确认界面
-                if (Prot.equalsIgnoreCase("Sale")) {
+                if (Prot.equalsIgnoreCase("Sale") || Prot.equalsIgnoreCase("OutBound")) {
                     intent = new Intent();
                     intent.setClass(PutPasswordActivity.this, SaleOrderActivity.class);
                     try {

@@ -18,6 +18,10 @@ import com.telvaren.View.activity.Account.AccountDetialsActivity;
 import com.telvaren.View.activity.Account.FixedRewardActivity;
 import com.telvaren.View.activity.Account.TeamPerformanceActivity;
 import com.telvaren.View.activity.LoginActivity;
+import com.telvaren.View.activity.StockRemoval.Gifts.MyGiftActivity;
+import com.telvaren.View.activity.StockRemoval.Orders.OutboundOrder;
+import com.telvaren.View.activity.StockRemoval.Store.StoreManagementActivtiy;
+import com.telvaren.View.activity.StockRemoval.StoreDetails.StoreDeatilActivity;
 import com.telvaren.View.activity.Upgrade.UpgradeActivity;
 import com.telvaren.View.activity.User.OldUser.MsgCompletionActivity;
 
@@ -47,7 +51,8 @@ public class UserPageActivity extends Fragment implements View.OnClickListener {
         int[] ids = {R.id.UserPageSetting, R.id.UserPageAccount, R.id.UserPageRechargeLog, R.id.UserPageRebateLog,
                 R.id.UserPageFixedReward, R.id.UserPageTeam, R.id.UserPageStatistics, R.id.UserPageAgency,
                 R.id.UserPageUpgrade, R.id.UserPageEquity, R.id.UserPageSeekProduct, R.id.UserPageCertificate,
-                R.id.UserPageCompletion};
+                R.id.UserPageCompletion, R.id.UserPageStore, R.id.UserPageStoreDetail, R.id.UserPageOutOrder,
+                R.id.UserPageGift};
         for (int id : ids) {
             inflate.findViewById(id).setOnClickListener(this);
         }
@@ -165,6 +170,18 @@ public class UserPageActivity extends Fragment implements View.OnClickListener {
                 break;
             case R.id.UserPageCompletion:
                 intent.setClass(getActivity(), MsgCompletionActivity.class);
+                break;
+            case R.id.UserPageStore:
+                intent.setClass(getActivity(), StoreManagementActivtiy.class);
+                break;
+            case R.id.UserPageStoreDetail:
+                intent.setClass(getActivity(), StoreDeatilActivity.class);
+                break;
+            case R.id.UserPageOutOrder:
+                intent.setClass(getActivity(), OutboundOrder.class);
+                break;
+            case R.id.UserPageGift:
+                intent.setClass(getActivity(), MyGiftActivity.class);
                 break;
             default:
                 return;
