@@ -17,6 +17,7 @@ import com.telvaren.View.activity.MainActivity;
 import com.telvaren.View.activity.Product.ConfirmOrdersActivity_1;
 import com.telvaren.View.activity.Product.ProductDetailsActivity;
 import com.telvaren.View.activity.productlist.BrandListActivity;
+import com.telvaren.View.activity.productlist.HotListActivity;
 import com.telvaren.View.activity.productlist.HotListActivity1;
 import com.telvaren.View.activity.shopping.SingleShiopCartActivity;
 
@@ -79,6 +80,12 @@ public class ProductListsTest {
         Intent detail = shadowOf(hot).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("Id"));
+
+        // the older hot-list screen reads the same block from the cached home data
+        HotListActivity cached = Robolectric.buildActivity(HotListActivity.class).setup().get();
+        ListView rows = cached.findViewById(R.id.hot_lv);
+        Backend.await(() -> rows.getAdapter() != null);
+        assertEquals(3, rows.getAdapter().getCount());
     }
 
     @Test
