@@ -49,21 +49,17 @@ public class StockOutTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** My stock list, its first row's ship-out button, and the sale order screen it opens. */
-    private SaleOrderActivity openSaleOrder(StoreManagementActivtiy store) throws Exception {
+    /** Row {@code at} of the first tab of my stock. */
+    private static View storeRow(StoreManagementActivtiy store, int at) throws Exception {
         ViewPager pager = store.findViewById(R.id.CheckMsg);
         View page = ((StoreAdapter) pager.getAdapter()).getItem(0).getView();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.Listview)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null && Stock.rows(list).getCount() > 0);
-        View row = Stock.rows(list).getView(0, null, list);
-        assertEquals("润肤霜", ((TextView) row.findViewById(R.id.Name)).getText().toString());
-        assertEquals("库存：20盒    审核中：2", ((TextView) row.findViewById(R.id.Inventory)).getText().toString());
+        Backend.await(() -> list.getAdapter() != null && Stock.rows(list).getCount() > at);
+        return Stock.rows(list).getView(at, null, list);
+    }
 
-        row.findViewById(R.id.History).performClick();
-        Intent history = shadowOf(store).getNextStartedActivity();
-        assertEquals(StoreHistoryActivity.class.getName(), history.getComponent().getClassName());
-        assertEquals("1", history.getStringExtra("id"));
-
+    /** The sale order screen that a stock row's ship-out button opens. */
+    private static SaleOrderActivity openSaleOrder(StoreManagementActivtiy store, View row) {
         row.findViewById(R.id.StockRemoval).performClick();
         Intent sale = shadowOf(store).getNextStartedActivity();
         assertEquals(SaleOrderActivity.class.getName(), sale.getComponent().getClassName());
@@ -101,7 +97,15 @@ public class StockOutTest {
     @Test
     public void stockRowShipsOutWithPaidPostageAndThePayPassword() throws Exception {
         StoreManagementActivtiy store = Robolectric.buildActivity(StoreManagementActivtiy.class).setup().get();
-        SaleOrderActivity sale = openSaleOrder(store);
+        View row = storeRow(store, 0);
+        assertEquals("润肤霜", ((TextView) row.findViewById(R.id.Name)).getText().toString());
+        assertEquals("库存：20盒    审核中：2", ((TextView) row.findViewById(R.id.Inventory)).getText().toString());
+        row.findViewById(R.id.History).performClick();
+        Intent history = shadowOf(store).getNextStartedActivity();
+        assertEquals(StoreHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("1", history.getStringExtra("id"));
+
+        SaleOrderActivity sale = openSaleOrder(store, row);
         Backend.await(() -> text(sale, R.id.AllJAmount).endsWith("枚"));
 
         chooseConsignee(sale, 0);
@@ -140,7 +144,7 @@ public class StockOutTest {
     @Test
     public void saleOrderAsksForConsigneeThenExpressAndKeepsDeBangLots() throws Exception {
         StoreManagementActivtiy store = Robolectric.buildActivity(StoreManagementActivtiy.class).setup().get();
-        SaleOrderActivity sale = openSaleOrder(store);
+        SaleOrderActivity sale = openSaleOrder(store, storeRow(store, 0));
 
         sale.findViewById(R.id.SubmitOrder).performClick();
         assertEquals("请选择收货人", Stock.tip());
@@ -159,5 +163,31 @@ public class StockOutTest {
         assertEquals("德邦物流须按6的倍数发货", ShadowToast.getTextOfLatestToast());
         assertEquals("6", text(sale, R.id.SaleNum));
         Backend.await(() -> text(sale, R.id.Postage).equals("￥30.00"));
+    }
+
+    @Test
+    public void postageFreeStockShipsOutWithoutAPassword() throws Exception {
+        StoreManagementActivtiy store = Robolectric.buildActivity(StoreManagementActivtiy.class).setup().get();
+        View row = storeRow(store, 2);
+        assertEquals("洁面乳", ((TextView) row.findViewById(R.id.Name)).getText().toString());
+        SaleOrderActivity sale = openSaleOrder(store, row);
+        chooseConsignee(sale, 1);
+        sale.findViewById(R.id.SubmitOrder).performClick();
+        assertEquals("请选择配送方式", Stock.tip());
+        chooseExpress(sale, 1);
+        assertEquals("无邮费", text(sale, R.id.Postage));
+
+        sale.findViewById(R.id.SubmitOrder).performClick();
+        assertEquals("请选择产品出库数量", Stock.tip());
+        sale.findViewById(R.id.ProductAdd).performClick();
+        sale.findViewById(R.id.SubmitOrder).performClick();
+        Backend.await(sale::isFinishing);
+        assertEquals(0, server.count("/appinlet/Postage/postage"));
+        Map<String, String> sent = server.lastFields("/appinlet/OrderOut/create");
+        assertEquals("3", sent.get("user_good_id"));
+        assertEquals("2", sent.get("consignee_id"));
+        assertEquals("1", sent.get("out_numbers"));
+        assertEquals("", sent.get("pay_passwd"));
+        assertEquals(ConfirmActivity.class.getName(), shadowOf(sale).getNextStartedActivity().getComponent().getClassName());
     }
 }
