@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -31,6 +32,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +144,7 @@ public class StockOutTest {
     }
 
     @Test
-    public void saleOrderAsksForConsigneeThenExpressAndKeepsDeBangLots() throws Exception {
+    public void saleOrderAsksForConsigneeAndExpressKeepsDeBangLotsAndTakesANewCoinRate() throws Exception {
         StoreManagementActivtiy store = Robolectric.buildActivity(StoreManagementActivtiy.class).setup().get();
         SaleOrderActivity sale = openSaleOrder(store, storeRow(store, 0));
 
@@ -163,6 +165,18 @@ public class StockOutTest {
         assertEquals("德邦物流须按6的倍数发货", ShadowToast.getTextOfLatestToast());
         assertEquals("6", text(sale, R.id.SaleNum));
         Backend.await(() -> text(sale, R.id.Postage).equals("￥30.00"));
+        assertEquals("300.00枚", text(sale, R.id.JAmount));
+
+        // the coin rate changed on the server: the new rate is kept and the coins recounted
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("coin_money", "12");
+        sale.findViewById(R.id.SubmitOrder).performClick();
+        Intent pwd = shadowOf(sale).getNextStartedActivity();
+        shadowOf(sale).receiveResult(pwd, 2, new Intent().putExtra("password", DES3.encode("123456")));
+        Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Msg) != null
+                && "人民币与聚米币的兑换比率发生改变，请重新购买！".equals(Stock.tip()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
+        assertEquals("360.00枚", text(sale, R.id.JAmount));
+        assertFalse(sale.isFinishing());
     }
 
     @Test
