@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvaren.Backend;
 import com.telvaren.R;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -54,6 +57,14 @@ public class StockScreensTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** What the list does when the user pulls it up past its end. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView pull) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
     }
 
     @Test
@@ -100,6 +111,15 @@ public class StockScreensTest {
         View newest = Stock.rows(lines).getView(0, null, lines);
         assertEquals("+ 2 盒", text(newest, R.id.R4));
         assertEquals("进货入库", text(newest, R.id.Remark));
+
+        // a full page of 10 means more: pulling up loads page 2, and past the last page nothing more is asked
+        PullToRefreshListView pull = history.findViewById(R.id.StoreLisView);
+        pullUp(pull);
+        Backend.await(() -> Stock.rows(lines).getCount() == 11);
+        assertEquals("2", server.lastFields("/appinlet/UserStore/history").get("page"));
+        pullUp(pull);
+        Backend.await(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.count("/appinlet/UserStore/history"));
     }
 
     @Test
