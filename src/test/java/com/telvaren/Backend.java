@@ -2,9 +2,16 @@ package com.telvaren;
 
 import android.os.Looper;
 
+import com.telvaren.Controller.MyApplication;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,15 +29,30 @@ public final class Backend {
     }
 
     /**
-     * The backend stand-in, started once on the port that the app's settings name, with its seed data
-     * loaded afresh for each caller.
+     * The backend stand-in, started once on a free loopback port, with its seed data loaded afresh for
+     * each caller. The app is pointed at it: its settings name one fixed port, which test runs side by
+     * side would share.
      */
     public static synchronized BackendServer server() throws IOException {
+        Properties settings = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream("src/main/assets/settings.properties"), "UTF-8")) {
+            settings.load(in);
+        }
         if (server == null) {
-            server = BackendServer.startFromSettings(new File("src/main/assets/settings.properties"));
+            server = new BackendServer(new File("stubs/backend/seed.json"), settings);
+            int port;
+            try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+            server.start(port);
         } else {
             server.reset();
         }
+        String fixed = settings.getProperty("server");
+        MyApplication.PORT = MyApplication.PORT.replace(fixed, server.baseUrl());
+        MyApplication.IMAGE_PORT = MyApplication.IMAGE_PORT.replace(fixed, server.baseUrl());
+        MyApplication.USER_PORT = MyApplication.USER_PORT.replace(fixed, server.baseUrl());
+        MyApplication.SERVICE_PORT = MyApplication.SERVICE_PORT.replace(fixed, server.baseUrl());
         return server;
     }
 
