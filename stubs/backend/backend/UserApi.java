@@ -35,6 +35,7 @@ final class UserApi extends Api {
         r.put("/appinlet/Common_only_weiorid", this::onlyWeiOrId);
         r.put("/appinlet/registered", this::registered);
         r.put("/appinlet/UserBase/getReadCode", this::getReadCode);
+        r.put("/appinlet/UserBase/idcard_authentication", this::idcardAuthentication);
         r.put("/appinlet/UserBase/invitationCodeReadMan", this::invitationCode);
         r.put("/appinlet/UserBase/modify_user_qqEmail", this::modifyQqEmail);
         r.put("/appinlet/set_head_portrait", this::setHeadPortrait);
@@ -177,6 +178,22 @@ final class UserApi extends Api {
         }
         return ok("data", Store.o("userGrade", Store.s(inv, "grade"), "certificate", Store.s(inviter, "certificate"),
                 "realname", Store.s(inviter, "real_name"), "topId", uid(inviter), "grade", Store.s(inviter, "grade_id")));
+    }
+
+    /** Real-name check of the logged-in user: ID number and both card photos; review pending ("0"). */
+    private JsonObject idcardAuthentication(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        if (r.p("front_card_url").isEmpty() || r.p("back_card_url").isEmpty()) {
+            return fail(0, "请上传身份证正反面照片");
+        }
+        u.addProperty("id_card", r.p("id_card"));
+        u.addProperty("front_card_url", r.p("front_card_url"));
+        u.addProperty("back_card_url", r.p("back_card_url"));
+        u.addProperty("idcardAuthentication", "0");
+        return ok("msg", "提交成功");
     }
 
     /** The invitation code for a lower grade ("2" or "1"). */
