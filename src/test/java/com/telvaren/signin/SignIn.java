@@ -45,6 +45,16 @@ final class SignIn {
         }
     }
 
+    /** Logs a user in through LoginActivity, as the "me" tab's login does. */
+    static void logIn(String phone, String password) throws InterruptedException {
+        com.telvaren.View.activity.LoginActivity login = Robolectric.buildActivity(com.telvaren.View.activity.LoginActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        type(login, R.id.LoginPhone, phone);
+        type(login, R.id.LoginPassword, password);
+        click(login, R.id.LoginCommit);
+        com.telvaren.Backend.await(login::isFinishing);
+    }
+
     /** Runs the activity the screen started for a result and hands its result back to the screen. */
     static Intent answerForResult(Activity screen) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
@@ -55,6 +65,7 @@ final class SignIn {
     static Intent answer(Activity screen, ShadowActivity.IntentForResult asked, Activity target) {
         ShadowActivity shadow = shadowOf(target);
         shadowOf(screen).receiveResult(asked.intent, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(screen).clearNextStartedActivities();
         return asked.intent;
     }
 

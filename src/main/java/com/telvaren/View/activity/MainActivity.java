@@ -754,10 +754,11 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
                                     ClipData data = cmb.getPrimaryClip();
                                     Log.e("abc", data + "");
                                     if (data != null && data.getItemCount() > 0) {
-                                        String hass = cmb.getPrimaryClip().toString();
-                                        // This is only a quick test for "star" in the ClipData
-                                        // string. isReg on the first item's text makes the real
-                                        // decision.
+                                        // ClipData.toString() no longer shows the text on newer
+                                        // systems, so the first item's text is searched instead.
+                                        String hass = String.valueOf(data.getItemAt(0).getText());
+                                        // This is only a quick test for "star". isReg on the
+                                        // cleaned text makes the real decision.
                                         int isRegCode = hass.indexOf("star");//是否存在注册码信息
                                         if (isRegCode != -1) {
                                             Log.e("hasssss", hass);
