@@ -12,6 +12,9 @@ import com.telvaren.R;
 import com.telvaren.View.activity.FindPasswordActivity;
 import com.telvaren.View.activity.LoginActivity;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
+
+    /** Lets the last answers and their loading dialogs finish here rather than in the next test. */
+    @After
+    public void drain() throws Exception {
+        Backend.settle(Duration.ofMillis(500));
+    }
 
     private static FindPasswordActivity fromLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", "1")).setup().get();

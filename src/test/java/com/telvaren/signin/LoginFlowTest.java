@@ -1,6 +1,5 @@
 package com.telvaren.signin;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,6 +20,7 @@ import com.telvaren.View.activity.User.UserSettingActivity;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,17 @@ import static com.telvaren.signin.SignIn.tip;
 import static com.telvaren.signin.SignIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
+
+    /** Lets the last answers and their loading dialogs finish here rather than in the next test. */
+    @After
+    public void drain() throws Exception {
+        Backend.settle(Duration.ofMillis(500));
+    }
 
     private BackendServer server;
 

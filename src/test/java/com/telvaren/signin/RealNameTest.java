@@ -7,6 +7,9 @@ import com.telvaren.Model.Utils.UserUtils;
 import com.telvaren.R;
 import com.telvaren.View.activity.Register.RegisterFiveActivity;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
+
+    /** Lets the last answers and their loading dialogs finish here rather than in the next test. */
+    @After
+    public void drain() throws Exception {
+        Backend.settle(Duration.ofMillis(500));
+    }
 
     @Test
     public void idNumberAndBothCardPhotosAreSentAndTheCheckIsPending() throws Exception {

@@ -24,6 +24,7 @@ import com.telvaren.View.activity.Register.RegisterSceondActivity;
 import com.telvaren.View.activity.Register.RegisterThredActivity;
 import com.telvaren.Model.entity.Register;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +49,18 @@ import static com.telvaren.signin.SignIn.closeTip;
 import static com.telvaren.signin.SignIn.tip;
 import static com.telvaren.signin.SignIn.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+
+    /** Lets the last answers and their loading dialogs finish here rather than in the next test. */
+    @After
+    public void drain() throws Exception {
+        Backend.settle(Duration.ofMillis(500));
+    }
 
     private BackendServer server;
 
