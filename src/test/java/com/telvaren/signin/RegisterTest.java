@@ -22,6 +22,7 @@ import com.telvaren.View.activity.Register.RegisterFourthActivity;
 import com.telvaren.View.activity.Register.RegisterFristActivity;
 import com.telvaren.View.activity.Register.RegisterSceondActivity;
 import com.telvaren.View.activity.Register.RegisterThredActivity;
+import com.telvaren.View.activity.User.UserProtocolActivity;
 import com.telvaren.Model.entity.Register;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import static com.telvaren.signin.SignIn.closeTip;
 import static com.telvaren.signin.SignIn.tip;
 import static com.telvaren.signin.SignIn.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,17 +308,23 @@ public class RegisterTest {
         type(codeScreen, R.id.PhoneNo, "13800000099");
         click(codeScreen, R.id.GetAutoCode);
         Backend.await(() -> server.lastCode("13800000099") != null);
-        RegisterFourthActivity fourth = Robolectric.buildActivity(RegisterFourthActivity.class,
-                stepFourIntent(RegisterFourthActivity.class, server.lastCode("13800000099"))).setup().get();
-        click(fourth, R.id.commit);
+        String code = server.lastCode("13800000099");
+
+        RegisterFourthActivity refused = stepFour(code.equals("111111") ? "222222" : "111111");
+        click(refused, R.id.commit);
         assertEquals("请确认是否添加全部照片", tip());
         closeTip();
+        click(refused, R.id.UserAgreement);
+        Intent agreement = shadowOf(refused).getNextStartedActivity();
+        assertEquals(UserProtocolActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("service", agreement.getStringExtra("Type"));
+        pickPhotos(refused);
+        click(refused, R.id.commit);
+        Backend.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
 
-        RecyclerView photos = fourth.findViewById(R.id.recycler);
-        photos.measure(0, 0);
-        photos.layout(0, 0, 1000, 1000);
-        photos.getChildAt(0).findViewById(R.id.fiv).performClick();
-        SignIn.answerForResult(fourth);
+        RegisterFourthActivity fourth = stepFour(code);
+        pickPhotos(fourth);
         click(fourth, R.id.commit);
         Backend.await(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fourth.isFinishing());
@@ -337,5 +345,18 @@ public class RegisterTest {
         click(login, R.id.LoginCommit);
         Backend.await(login::isFinishing);
         assertEquals("李四", com.telvaren.Model.Utils.UserUtils.GetUser(login, "real_name"));
+    }
+
+    private static RegisterFourthActivity stepFour(String code) {
+        return Robolectric.buildActivity(RegisterFourthActivity.class, stepFourIntent(RegisterFourthActivity.class, code)).setup().get();
+    }
+
+    /** Taps the grid's add button; the picker stand-in hands back two photos. */
+    private static void pickPhotos(RegisterFourthActivity fourth) {
+        RecyclerView photos = fourth.findViewById(R.id.recycler);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).findViewById(R.id.fiv).performClick();
+        SignIn.answerForResult(fourth);
     }
 }
