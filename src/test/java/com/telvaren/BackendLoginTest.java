@@ -29,7 +29,7 @@ public class BackendLoginTest {
         login.<android.widget.EditText>findViewById(R.id.LoginPhone).setText("13800000001");
         login.<android.widget.EditText>findViewById(R.id.LoginPassword).setText("abc999");
         login.findViewById(R.id.LoginCommit).performClick();
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc999", server.lastFields("/appinlet/login").get("passwd"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(MyApplication.isLOGIN());
