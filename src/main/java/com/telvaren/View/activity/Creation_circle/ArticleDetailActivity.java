@@ -39,6 +39,7 @@ import com.telvaren.Model.Utils.BtUtils;
 import com.telvaren.Model.Utils.QRCodeUtil;
 import com.telvaren.Model.Utils.SharedPreferencesUtil;
 import com.telvaren.Model.Utils.ToastUtils;
+import com.telvaren.Model.Utils.UserUtils;
 import com.telvaren.Model.Utils.Xutils;
 import com.telvaren.Model.entity.ArticleBean;
 import com.telvaren.R;
@@ -110,8 +111,8 @@ public class ArticleDetailActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         ToastUtil.setViews(R.layout.dialog_blank, R.drawable.th);
-        // The "config" preferences provide loginId, uid, real_name and head for requests and the
-        // share card.
+        // The "config" preferences provide loginId and uid for requests; the share card's name and
+        // avatar come from the stored user profile.
         share = new SharedPreferencesUtil(this, "config");
         bean =(ArticleBean ) getIntent().getSerializableExtra("bean");
         // Without a bean extra, the views are never filled.
@@ -220,7 +221,7 @@ public class ArticleDetailActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         share_time.setText("分享时间：" + sdf.format(timenow));
         // Shows only the first character of real_name, followed by "**".
-        share_name.setText(share.getString("real_name").substring(0, 1) + "** 邀请你阅读");
+        share_name.setText(UserUtils.GetUser(this, "real_name").substring(0, 1) + "** 邀请你阅读");
         share_title.setText(bean.getArticle_title());
         share_cont.setText(bean.getContent());
         share_source.setText(bean.getSource());
@@ -237,7 +238,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 .error(R.drawable.head_portrait)
                 .skipMemoryCache(false);   // 不跳过内存，原来加载方式
         Glide.with(this)
-                .load(share.getString("head"))
+                .load(UserUtils.GetUser(this, "app_head_url"))
                 .apply(option1)
                 .into(head_iv);
         // The QR code encodes the share URL returned by the server, at 120x120.

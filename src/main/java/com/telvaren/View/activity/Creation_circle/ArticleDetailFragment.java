@@ -38,6 +38,7 @@ import com.telvaren.Controller.MyApplication;
 import com.telvaren.Model.Utils.QRCodeUtil;
 import com.telvaren.Model.Utils.SharedPreferencesUtil;
 import com.telvaren.Model.Utils.ToastUtils;
+import com.telvaren.Model.Utils.UserUtils;
 import com.telvaren.Model.Utils.Xutils;
 import com.telvaren.Model.entity.ArticleBean;
 import com.telvaren.R;
@@ -227,7 +228,7 @@ public class ArticleDetailFragment extends BaseFragment {
         tv_time.setText("分享时间：" + sdf.format(new Date(((long) System.currentTimeMillis()))));
         // real_name must be non-empty, or substring(0, 1) throws StringIndexOutOfBoundsException.
         // Only its first character is shown.
-        share_name.setText(share.getString("real_name").substring(0, 1) + "** " + "邀请你阅读");
+        share_name.setText(UserUtils.GetUser(getActivity(), "real_name").substring(0, 1) + "** " + "邀请你阅读");
         share_title.setText(bean.getArticle_title());
         share_content.setText(bean.getContent());
         share_source.setText(bean.getSource());
@@ -243,7 +244,7 @@ public class ArticleDetailFragment extends BaseFragment {
                 .error(R.drawable.head_portrait)
                 .skipMemoryCache(false);
 
-        Glide.with(getActivity()).load(share.getString("head")).apply(options1).into(iv_user);
+        Glide.with(getActivity()).load(UserUtils.GetUser(getActivity(), "app_head_url")).apply(options1).into(iv_user);
         // The QR image encodes the share link at 120x120 pixels.
         Bitmap bitQrcode = QRCodeUtil.createQRImage(url, 120, 120, null);
         iv_erweima.setImageBitmap(bitQrcode);
