@@ -55,6 +55,49 @@ final class Circle {
         return ((android.widget.TextView) toast.getView().findViewById(com.telvaren.R.id.Msg)).getText().toString();
     }
 
+    /**
+     * Backend.await for screens whose pull-to-refresh frame scrolls by itself (autoRefresh): its
+     * scroller reposts itself until the animation clock passes, so a second thread moves the clock
+     * on while the looper runs.
+     */
+    static void awaitScrolling(java.util.function.BooleanSupplier done) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicBoolean on = new java.util.concurrent.atomic.AtomicBoolean(true);
+        Thread clock = new Thread(() -> {
+            while (on.get()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            com.telvaren.Backend.await(done);
+        } finally {
+            on.set(false);
+            clock.join();
+        }
+    }
+
+    /** The rows of a list's own adapter, without the header and the load-more footer. */
+    static int rows(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** What reaching the bottom of a list does: its load-more container asks for the next page. */
+    static void loadMore(View container) throws Exception {
+        java.lang.reflect.Method more = in.srain.cube.views.loadmore.LoadMoreContainerBase.class.getDeclaredMethod("performLoadMore");
+        more.setAccessible(true);
+        more.invoke(container);
+    }
+
     static void logout() {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
     }
