@@ -23,6 +23,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
+import static com.telvaren.circle.Circle.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +36,6 @@ public class ArticleCommentsTest {
         Circle.click(article.findViewById(R.id.ll_1));
         Intent intent = shadowOf(article).getNextStartedActivity();
         return Robolectric.buildActivity(CreationCommentActivity.class, intent).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

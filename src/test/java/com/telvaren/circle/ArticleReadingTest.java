@@ -24,6 +24,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
+import static com.telvaren.circle.Circle.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,25 +42,21 @@ public class ArticleReadingTest {
         return Robolectric.buildActivity(ArticleActivity.class, new Intent().putExtras(bundle)).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void articlePageCollectsUncollectsAndOpensCommentsAndFeedback() throws Exception {
         BackendServer server = Backend.server();
         Circle.login(server);
         ArticleActivity page = reader(Circle.article("2", "1", "0"));
-        assertEquals("1000 阅读", text(page.getWindow().getDecorView(), R.id.art_num));
+        assertEquals("1000 阅读", text(page, R.id.art_num));
 
         Circle.click(page.findViewById(R.id.ll_2));
-        Backend.await(() -> "21".equals(text(page.getWindow().getDecorView(), R.id.tv_xing)));
+        Backend.await(() -> "21".equals(text(page, R.id.tv_xing)));
         Map<String, String> sent = server.lastFields("/circle/ArticleApi/collection");
         assertEquals("0", sent.get("is_collection"));
         assertEquals("2", sent.get("articleId"));
         assertEquals(1, server.data().getAsJsonArray("article_collections").size() - 2);
         Circle.click(page.findViewById(R.id.ll_2));
-        Backend.await(() -> "20".equals(text(page.getWindow().getDecorView(), R.id.tv_xing)));
+        Backend.await(() -> "20".equals(text(page, R.id.tv_xing)));
         assertEquals("1", server.lastFields("/circle/ArticleApi/collection").get("is_collection"));
 
         Circle.click(page.findViewById(R.id.ll_1));
@@ -87,7 +84,7 @@ public class ArticleReadingTest {
         Circle.click(page.findViewById(R.id.ll_3));
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertEquals("3", server.lastFields("/appinlet/Sharearticle/shareInfo").get("articleId"));
-        assertEquals("6", text(page.getWindow().getDecorView(), R.id.tv_zhuan));
+        assertEquals("6", text(page, R.id.tv_zhuan));
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View card = sheet.getContentView();
         assertEquals("张** 邀请你阅读", text(card, R.id.share_name));

@@ -424,7 +424,7 @@ public class CreationCommentDetails extends BaseActivity {
                                     hashMap.put("user_order_in_detail", childList);// 第二级回复用户
                                     details.add(hashMap);// 第一级回复用户
                                 }
-                                loadMoreListViewContainer.loadMoreFinish(details.isEmpty(), !details.isEmpty() && info.length() >= 10);
+                                loadMoreListViewContainer.loadMoreFinish(details.isEmpty(), !details.isEmpty() && array.length() >= 10);
                             } else {
                                 // An empty reply array on a later page ends load-more. On page 0
                                 // the load-more state is left as it was.
@@ -447,7 +447,12 @@ public class CreationCommentDetails extends BaseActivity {
                     // The refresh header is closed only after the response has been handled. The
                     // header views and list are updated first.
                     mPtrFrameLayout.refreshComplete();// 获取数据完成后，再调用刷新完成
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        adapter = new CreationDetailItemAdapter(CreationCommentDetails.this, details);
+                        comment_listview.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
