@@ -91,6 +91,15 @@ public class CircleListsTest {
     }
 
     @Test
+    public void collectionWithoutASessionShowsTheServersMessage() throws Exception {
+        Backend.server();
+        Circle.logout();
+        Creation_collectionActivity collection = Robolectric.buildActivity(Creation_collectionActivity.class).setup().get();
+        Circle.awaitScrolling(() -> "登录已失效，请重新登录".equals(text(collection, R.id.detailTextView)));
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.errorContainer).getVisibility());
+    }
+
+    @Test
     public void myCommentIsDeletedAfterTheDialogConfirms() throws Exception {
         BackendServer server = Backend.server();
         Circle.login(server);
