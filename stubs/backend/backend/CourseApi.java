@@ -56,6 +56,8 @@ final class CourseApi extends Api {
         r.put("/appinlet/teacher/list", this::lecturers);
         r.put("/appinlet/teacher/follow", this::followed);
         r.put("/appinlet/teacherclass/classlist", this::lecturerCourses);
+        r.put("/course/Classfeedback/myfeedback", this::courseFeedback);
+        r.put("/course/Classfeedback/addfeedback", this::addCourseFeedback);
     }
 
     // ---- course helpers ----
@@ -600,5 +602,33 @@ final class CourseApi extends Api {
                     "course_title", Store.s(c, "course_title")));
         }
         return ok("data", data);
+    }
+
+    // ---- classroom feedback ----
+
+    /** The user's feedback conversation, oldest first: the user's messages (uid 0) and replies (uid 1). */
+    private JsonObject courseFeedback(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        JsonArray info = new JsonArray();
+        for (JsonObject f : s.where("course_feedbacks", "uid", uid(u))) {
+            info.add(Store.o("content", Store.s(f, "content"), "create_time", Store.fmt(Store.s(f, "create_time"), "yyyy-MM-dd HH:mm"),
+                    "uid", "1".equals(Store.s(f, "reply")) ? 1 : 0));
+        }
+        return ok("info", info);
+    }
+
+    private JsonObject addCourseFeedback(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        if (r.p("content").isEmpty()) {
+            return fail(0, "反馈内容不能为空");
+        }
+        s.list("course_feedbacks").add(Store.o("uid", uid(u), "content", r.p("content"), "create_time", Store.nowText(), "reply", "0"));
+        return ok("msg", "反馈成功");
     }
 }

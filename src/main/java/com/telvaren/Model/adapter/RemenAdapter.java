@@ -88,7 +88,7 @@ public class RemenAdapter extends RecyclerView.Adapter<RemenAdapter.ViewHolder> 
         final HashMap<String, String> item = data.get(position);
         tv_time.setText(item.get("uname")+" · "+item.get("create_time"));
         comment_Number.setText(item.get("comment_Number"));
-        paraiseCount.setText(item.get("paraise_status"));
+        paraiseCount.setText(item.get("cout"));
         comment_content.setFullString(item.get("comment_content"));
         // An "istrue" of "true" marks a comment the user already expanded. Here the button is only
         // hidden. The posted runnable below does the expanding.

@@ -798,7 +798,7 @@ public class ClassRoomFragment_1 extends Fragment {
                 if (!MyApplication.isLOGIN()) {
                     ToastUtil.show("请先登录");
                 } else {
-                    String url = MyApplication.PORT + "/appinlet/Comment/praise";
+                    String url = MyApplication.PORT + "/course/Classcomment/praise";
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("articleid", event.article_id);
                     params.put("idcomment", event.idcomment);
@@ -1142,12 +1142,18 @@ public class ClassRoomFragment_1 extends Fragment {
                 }
             }
         });
-        // This listener is set again on every load. It resets the header row and clears the
-        // replies. It then posts events only if a reply was added or the head comment was praised
-        // in this popup, keyed by ids.
+        // This listener is set again on every load. It posts events only if a reply was added or
+        // the head comment was praised in this popup, keyed by ids, then resets the header row and
+        // clears the replies.
         btn_backs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (istrue_second_levelnu) {
+                    EventBus.getDefault().post(new XiangqingzanEvent_1(second_levelnu.getText().toString(), ids));
+                }
+                if (istrue_dianzan) {
+                    EventBus.getDefault().post(new XiangqignzanEvent(praise_Points.getText().toString(), ids));
+                }
                 app_head_url.setImageDrawable(getResources().getDrawable(R.drawable.head));
                 real_name.setText("");
                 detail_auto.setVisibility(View.GONE);
@@ -1161,12 +1167,6 @@ public class ClassRoomFragment_1 extends Fragment {
                 if (adapter != null) {
                     comment_listview.setAdapter(null);
                     adapter.notifyDataSetChanged();
-                }
-                if (istrue_second_levelnu) {
-                    EventBus.getDefault().post(new XiangqingzanEvent_1(second_levelnu.getText().toString(), ids));
-                }
-                if (istrue_dianzan) {
-                    EventBus.getDefault().post(new XiangqignzanEvent(praise_Points.getText().toString(), ids));
                 }
             }
         });
@@ -1199,6 +1199,7 @@ public class ClassRoomFragment_1 extends Fragment {
             mVideoPlayer.setVideoCoverController(coverController, false);
             mVideoPlayer.setGlobaEnable(true);
             liebiaoxiaojie = event.id;
+            now_measure_id = event.id;
             mVideoPlayer.setDataSource(event.course_video, "", "");
             mVideoPlayer.setPlayerWorking(false);
             currentTime = 0l;

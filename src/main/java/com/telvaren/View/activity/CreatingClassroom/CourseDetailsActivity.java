@@ -1,6 +1,7 @@
 package com.telvaren.View.activity.CreatingClassroom;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,8 @@ import com.telvaren.Model.adapter.CourseDetailsAdapter;
 import com.telvaren.Model.adapter.Creation_circleAdapter.CreationDetailItemAdapter;
 import com.telvaren.Model.adapter.Creation_circleAdapter.CreationItemDetailsAdapter;
 import com.telvaren.R;
+import com.telvaren.View.activity.Product.HuodongDeatilActivity;
+import com.telvaren.View.view.toast.ToastUtil;
 import com.telvaren.base.BaseActivity;
 import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 import com.lixue.aibei.autolayoutlib.AutoRelativeLayout;
@@ -135,14 +138,53 @@ public class CourseDetailsActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with the default bus before the layout is set, so the registration does not
-        // depend on views.
-        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_coursedetails);
 
         // Must come after setContentView, because binding looks the views up in the window decor
         // view. A missing id throws here.
         ButterKnife.bind(this);
+        shared = new SharedPreferencesUtil(this, "config");
+        initViews();
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        guanzhu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!MyApplication.isLOGIN()) {
+                    ToastUtil.show("请先登录");
+                } else if (!lecturerfocus.equals("")) {
+                    addFans(lectureId, lecturerfocus.equals("1") ? "2" : "1");
+                }
+            }
+        });
+        shouc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!MyApplication.isLOGIN()) {
+                    ToastUtil.show("请先登录");
+                } else if (!coursecollection.equals("")) {
+                    if (coursecollection.equals("0")) {
+                        collection();
+                    } else {
+                        cancel_collection();
+                    }
+                }
+            }
+        });
+        huodong.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CourseDetailsActivity.this, HuodongDeatilActivity.class);
+                intent.putExtra("Id", link_enroll_activity);
+                intent.putExtra("img", link_enroll_activity_detail_img);
+                startActivity(intent);
+            }
+        });
+        course_details();
     }
 
 
