@@ -240,11 +240,18 @@ final class CourseApi extends Api {
         if (u == null) {
             return needLogin();
         }
-        JsonObject c = s.find("course_collections", "uid", uid(u), "course_id", r.p("course_id"));
-        if (c == null) {
+        // one course, or several from the collection list ("2,3")
+        boolean any = false;
+        for (String id : r.p("course_id").split(",")) {
+            JsonObject c = s.find("course_collections", "uid", uid(u), "course_id", id.trim());
+            if (c != null) {
+                s.remove("course_collections", c);
+                any = true;
+            }
+        }
+        if (!any) {
             return fail(0, "您还未收藏该课程");
         }
-        s.remove("course_collections", c);
         return ok("msg", "取消收藏成功");
     }
 

@@ -48,6 +48,26 @@ final class Room {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * Like Backend.await, but moves the clock on by 4 ms before each task: the pull-to-refresh
+     * scroller of the comment popup reposts itself until its clock time is up, which a plain idle
+     * (running every task due now) never reaches.
+     */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the awaited answer did not come");
+            }
+            Thread.sleep(2);
+            org.robolectric.shadows.ShadowPausedSystemClock.advanceBy(java.time.Duration.ofMillis(4));
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

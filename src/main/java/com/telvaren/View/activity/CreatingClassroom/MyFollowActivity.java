@@ -96,14 +96,12 @@ public class MyFollowActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isEditer) {
-                    // Joins lectureIds with commas and no trailing comma, e.g. ids 3, 7, 9 give
-                    // "3,7,9". An empty list gives "".
+                    // Joins the checked lectureIds with commas and no trailing comma, e.g. ids 3,
+                    // 7, 9 give "3,7,9". No checked row gives "".
                     StringBuilder sb = new StringBuilder();
                     for (int i =0;i<list.size();i++){
-                        if (i==list.size()-1){
-                            sb.append(list.get(i).getLectureId());
-                        }else {
-                            sb.append(list.get(i).getLectureId()+",");
+                        if (list.get(i).isCheck){
+                            sb.append(sb.length() == 0 ? "" : ",").append(list.get(i).getLectureId());
                         }
                     }
                     // Edit mode stays on after this call; only the end button leaves it.
