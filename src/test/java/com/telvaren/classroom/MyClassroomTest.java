@@ -40,10 +40,10 @@ public class MyClassroomTest {
         ListView list = rows(history.findViewById(R.id.brand_listview), 3);
         history.findViewById(R.id.ll_bianji).performClick();
         shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        list.getChildAt(0).findViewById(R.id.iv_paihang).performClick();
         history.findViewById(R.id.ll_bianji).performClick();
         rows(list, 2);
-        assertEquals("11,", server.lastFields("/course/CourseApi/history_del").get("release_id"));
+        assertEquals("31,", server.lastFields("/course/CourseApi/history_del").get("release_id"));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class MyClassroomTest {
         server.data().getAsJsonArray("course_collections").add(com.google.gson.JsonParser.parseString(
                 "{\"uid\":\"10001\",\"course_id\":\"3\",\"add_time\":\"1699500000\"}"));
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        ListView list = rows(collect.findViewById(R.id.brand_listview), 1);
+        ListView list = rows(collect.findViewById(R.id.brand_listview), 2);
         collect.findViewById(R.id.ll_bianji).performClick();
         collect.findViewById(R.id.ll_all).performClick();
         collect.findViewById(R.id.ll_bianji).performClick();
