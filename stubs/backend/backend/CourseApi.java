@@ -358,7 +358,14 @@ final class CourseApi extends Api {
     }
 
     private JsonObject iconList(Req r) {
-        List<JsonObject> items = r.p("class_id").isEmpty() ? courses() : s.where("courses", "class_id", r.p("class_id"));
+        // the quick-entry screen sends the icon's name as class_id
+        String classId = r.p("class_id");
+        for (JsonElement e : Store.arr(s.data().getAsJsonObject("classroom"), "iconlist")) {
+            if (classId.equals(Store.s(e.getAsJsonObject(), "name"))) {
+                classId = Store.s(e.getAsJsonObject(), "class_id");
+            }
+        }
+        List<JsonObject> items = classId.isEmpty() ? courses() : s.where("courses", "class_id", classId);
         JsonArray info = new JsonArray();
         for (JsonElement e : page(items, r.pi("page", 0), 10, false)) {
             info.add(typeRow(e.getAsJsonObject()));

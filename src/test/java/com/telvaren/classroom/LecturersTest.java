@@ -61,6 +61,20 @@ public class LecturersTest {
         Backend.await(() -> pages.getAdapter() != null);
         assertEquals("讲师甲", Room.text(tutor.getWindow().getDecorView(), R.id.text_name));
         assertEquals(2, pages.getAdapter().getCount());
+        // the first tab lists the tutor's courses, which open the course
+        android.widget.GridView courses = null;
+        for (Fragment f : tutor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.telvaren.View.activity.CreatingClassroom.ShortVideoFragment) {
+                courses = f.getView().findViewById(R.id.griview);
+            }
+        }
+        android.widget.GridView grid = courses;
+        Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("1", server.lastFields("/appinlet/teacherclass/classlist").get("lectureId"));
+        grid.performItemClick(null, 0, 0);
+        Intent course = shadowOf(tutor).getNextStartedActivity();
+        assertEquals("1", course.getStringExtra("id"));
+
         // followed in the seed: the button unfollows, and the list row hears of it
         tutor.findViewById(R.id.but_followId).performClick();
         Backend.await(() -> "取消关注成功".equals(Room.toast()));

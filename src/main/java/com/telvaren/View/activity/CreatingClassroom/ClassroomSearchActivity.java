@@ -127,6 +127,13 @@ public class ClassroomSearchActivity extends BaseActivity {
         ButterKnife.bind(this);
         shared = new SharedPreferencesUtil(this, "config");
         mRecordsDao = new RecordsDao(this, username);
+        // onDestroy removes this listener: a record added or cleared reloads the history.
+        mRecordsDao.setNotifyDataChanged(new RecordsDao.NotifyDataChanged() {
+            @Override
+            public void notifyDataChanged() {
+                initData();
+            }
+        });
         // The suggestion adapter is bound before getData runs, because its callback notifies this
         // adapter.
         adapter = new CaiLikeAdapter(this, list, false);
