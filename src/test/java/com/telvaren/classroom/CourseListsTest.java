@@ -103,5 +103,10 @@ public class CourseListsTest {
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("201", open.getStringExtra("Id"));
         assertEquals("1", open.getStringExtra("Type"));
+
+        // a course without products shows the empty state
+        XgcpActivity none = Robolectric.buildActivity(XgcpActivity.class, new Intent().putExtra("course_id", "2")).setup().get();
+        Backend.await(() -> server.count("/course/CourseApi/courselinkproduct") == 2);
+        Backend.await(() -> "暂无相关产品".equals(Room.text(none.getWindow().getDecorView(), R.id.detailTextView)));
     }
 }

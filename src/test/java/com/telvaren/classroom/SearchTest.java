@@ -39,9 +39,13 @@ public class SearchTest {
         Backend.await(() -> server.count("/course/CourseApi/seearchresults") == 1 && results.getAdapter().getCount() > results.getFooterViewsCount());
         assertEquals("课堂2", server.lastFields("/course/CourseApi/seearchresults").get("title"));
 
+        edit.setText("没有的课");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> "未搜索到任何内容".equals(Room.text(search.getWindow().getDecorView(), R.id.detailTextView)));
+
         search.findViewById(R.id.del).performClick();
         ViewGroup history = search.findViewById(R.id.fl_search_records);
-        Backend.await(() -> history.getChildCount() == 1);
+        Backend.await(() -> history.getChildCount() == 2);
         search.findViewById(R.id.iv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否清空搜索历史？", Room.text(confirm.getWindow().getDecorView(), R.id.Title));
