@@ -41,6 +41,14 @@ public class CoursePagesTest {
         throw new AssertionError(type.getSimpleName());
     }
 
+    private static String replies(BackendServer server, String id) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("course_comments")) {
+            n += id.equals(e.getAsJsonObject().get("pid").getAsString()) ? 1 : 0;
+        }
+        return String.valueOf(n);
+    }
+
     @Test
     public void aChosenLessonIsTheOneReportedAsPlayedAndFinished() throws Exception {
         BackendServer server = Backend.server();
@@ -111,15 +119,16 @@ public class CoursePagesTest {
         root.findViewById(R.id.dianzan).performClick();
         Room.await(() -> server.count("/course/Classcomment/praise") == 2);
         assertEquals(id, server.lastFields("/course/Classcomment/praise").get("idcomment"));
-        Room.await(() -> Room.text(root, R.id.praise_Points).equals(String.valueOf(Integer.parseInt(hotLikes) + 1)));
         EditText reply = tab.edittext;
         int loads = server.count("/course/Classcomment/commentdetails");
         reply.setText("同意");
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Room.await(() -> server.count("/course/Classcomment/commentdetails") > loads && !Room.text(root, R.id.second_levelnum).isEmpty());
+        // the reply reloads the comment: both counts now come from the server
+        Room.await(() -> server.count("/course/Classcomment/commentdetails") > loads && Room.text(root, R.id.second_levelnum).equals(replies(server, id))
+                && Room.text(root, R.id.praise_Points).equals(String.valueOf(Integer.parseInt(hotLikes) + 1)));
         assertEquals(id, server.lastFields("/course/Classcomment/addcomment").get("pid"));
         assertEquals("0", server.lastFields("/course/Classcomment/addcomment").get("commentype"));
-        String replies = Room.text(root, R.id.second_levelnum);
+        String replies = replies(server, id);
 
         root.findViewById(R.id.btn_backs).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.detail_auto).getVisibility());
