@@ -56,6 +56,8 @@ final class CourseApi extends Api {
         r.put("/appinlet/teacher/list", this::lecturers);
         r.put("/appinlet/teacher/follow", this::followed);
         r.put("/appinlet/teacherclass/classlist", this::lecturerCourses);
+        r.put("/course/Classfeedback/myfeedback", this::courseFeedback);
+        r.put("/course/Classfeedback/addfeedback", this::addCourseFeedback);
     }
 
     // ---- course helpers ----
@@ -238,11 +240,18 @@ final class CourseApi extends Api {
         if (u == null) {
             return needLogin();
         }
-        JsonObject c = s.find("course_collections", "uid", uid(u), "course_id", r.p("course_id"));
-        if (c == null) {
+        // one course, or several from the collection list ("2,3")
+        boolean any = false;
+        for (String id : r.p("course_id").split(",")) {
+            JsonObject c = s.find("course_collections", "uid", uid(u), "course_id", id.trim());
+            if (c != null) {
+                s.remove("course_collections", c);
+                any = true;
+            }
+        }
+        if (!any) {
             return fail(0, "您还未收藏该课程");
         }
-        s.remove("course_collections", c);
         return ok("msg", "取消收藏成功");
     }
 
@@ -349,7 +358,14 @@ final class CourseApi extends Api {
     }
 
     private JsonObject iconList(Req r) {
-        List<JsonObject> items = r.p("class_id").isEmpty() ? courses() : s.where("courses", "class_id", r.p("class_id"));
+        // the quick-entry screen sends the icon's name as class_id
+        String classId = r.p("class_id");
+        for (JsonElement e : Store.arr(s.data().getAsJsonObject("classroom"), "iconlist")) {
+            if (classId.equals(Store.s(e.getAsJsonObject(), "name"))) {
+                classId = Store.s(e.getAsJsonObject(), "class_id");
+            }
+        }
+        List<JsonObject> items = classId.isEmpty() ? courses() : s.where("courses", "class_id", classId);
         JsonArray info = new JsonArray();
         for (JsonElement e : page(items, r.pi("page", 0), 10, false)) {
             info.add(typeRow(e.getAsJsonObject()));
@@ -600,5 +616,33 @@ final class CourseApi extends Api {
                     "course_title", Store.s(c, "course_title")));
         }
         return ok("data", data);
+    }
+
+    // ---- classroom feedback ----
+
+    /** The user's feedback conversation, oldest first: the user's messages (uid 0) and replies (uid 1). */
+    private JsonObject courseFeedback(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        JsonArray info = new JsonArray();
+        for (JsonObject f : s.where("course_feedbacks", "uid", uid(u))) {
+            info.add(Store.o("content", Store.s(f, "content"), "create_time", Store.fmt(Store.s(f, "create_time"), "yyyy-MM-dd HH:mm"),
+                    "uid", "1".equals(Store.s(f, "reply")) ? 1 : 0));
+        }
+        return ok("info", info);
+    }
+
+    private JsonObject addCourseFeedback(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        if (r.p("content").isEmpty()) {
+            return fail(0, "反馈内容不能为空");
+        }
+        s.list("course_feedbacks").add(Store.o("uid", uid(u), "content", r.p("content"), "create_time", Store.nowText(), "reply", "0"));
+        return ok("msg", "反馈成功");
     }
 }
