@@ -85,9 +85,9 @@ public class CircleListsTest {
         assertEquals("1", server.lastFields("/circle/ArticleApi/collection").get("is_collection"));
         Circle.click(article.findViewById(R.id.at_back));
         assertTrue(article.isFinishing());
-        Circle.awaitScrolling(() -> server.count("/circle/ArticleApi/collection_list") == 2 && Circle.rows(grid) == 1);
-        shadowOf(grid).populateItems();
-        assertEquals("创享圈文章1", text(grid.getChildAt(0), R.id.collection_text));
+        // the reloaded list holds only the article still collected
+        Circle.awaitScrolling(() -> server.count("/circle/ArticleApi/collection_list") == 2 && Circle.rows(grid) == 1
+                && "创享圈文章1".equals(firstTitle(grid)));
     }
 
     @Test
@@ -167,5 +167,10 @@ public class CircleListsTest {
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.RightButton);
         delete.performClick();
         Circle.awaitScrolling(() -> ((android.view.ViewGroup) again.findViewById(R.id.fl_search_records)).getChildCount() == 0);
+    }
+
+    private static String firstTitle(ListView grid) {
+        shadowOf(grid).populateItems();
+        return text(grid.getChildAt(0), R.id.collection_text);
     }
 }
