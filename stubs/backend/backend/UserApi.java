@@ -63,7 +63,7 @@ final class UserApi extends Api {
         r.put("/appinlet/UserGradeLink/user_grade_check", this::gradeCheck);
         r.put("/appinlet/UserGradeLink/upgrade_details", this::upgradeDetails);
         r.put("/appinlet/UserGradeLink/jm_check", this::review);
-        r.put("/appinlet/UserGradeLink/check_history", this::reviewHistory);
+        r.put("/appinlet/UserGradeLink/user_grade_check_history", this::reviewHistory);
         r.put("/appinlet/UserGradeLink/user_grade_list", this::gradeList);
         r.put("/appinlet/UserGradeLink/get_order_details", this::gradeOrder);
         r.put("/appinlet/UserRecharge/recharge_wall", this::rechargeWall);
@@ -711,13 +711,13 @@ final class UserApi extends Api {
         return ok("msg", r.p("status").equals("1") ? "您已同意该申请" : "您已拒绝该申请");
     }
 
-    /** Applications this user has decided: type "0" agreed, "1" refused; 10 per page from 1. */
+    /** Applications this user has decided: status "0" agreed, "1" refused; 10 per page from 1. */
     private JsonObject reviewHistory(Req r) {
         JsonObject u = user(r);
         if (u == null) {
             return needLogin();
         }
-        String want = "0".equals(r.p("type")) ? "1" : "2";
+        String want = "0".equals(r.p("status")) ? "1" : "2";
         List<JsonObject> done = new ArrayList<>();
         for (JsonObject a : reversed(s.where("grade_applications", "reviewer_uid", uid(u)))) {
             if (want.equals(Store.s(a, "check_status"))) {

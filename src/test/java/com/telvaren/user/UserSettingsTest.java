@@ -49,7 +49,19 @@ public class UserSettingsTest {
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.Msg)).getText().toString();
+        TextView msg = d == null ? null : (TextView) d.findViewById(R.id.Msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Whether any dialog shown so far held msg. */
+    static boolean shown(String msg) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView view = d.findViewById(R.id.Msg);
+            if (view != null && msg.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -113,6 +113,7 @@ public class UpgradeHistoryActivity extends BaseActivity {
                     // A new list, so reloaded rows replace the earlier ones instead of being
                     // appended to them.
                     list = new ArrayList<>();
+                    page = 1;
                     getHistory();
                 }
 
@@ -130,7 +131,6 @@ public class UpgradeHistoryActivity extends BaseActivity {
                             }
                         }, 500);
                     } else {
-                        page++;
                         getHistory();
                     }
                 }

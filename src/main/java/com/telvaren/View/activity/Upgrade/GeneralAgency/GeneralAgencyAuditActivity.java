@@ -56,7 +56,7 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
      * The page number is sent as is. It is reset to 1 by update() and when a short page ends the
      * data.
      */
-    private int page;
+    private int page = 1;
     /**
      * Set to true when the last response had fewer than 10 rows. Pull-up then stops requesting.
      */
