@@ -63,9 +63,15 @@ public class SecurityTest {
         sms.findViewById(R.id.rightlayout).performClick();
         Backend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pay_pwd", server.lastFields("/appinlet/usersend_code").get("actionType"));
-        sms.<EditText>findViewById(R.id.PhoneVerificationCodeEdit).setText(server.lastCode("13800000001"));
+        EditText code = sms.findViewById(R.id.PhoneVerificationCodeEdit);
+        code.setText("12345a");
+        sms.findViewById(R.id.ChangePayPwdNext).performClick();
+        assertEquals("验证码格式不正确", dialogText());
+        assertFalse(sms.isFinishing());
+        code.setText(server.lastCode("13800000001"));
         sms.findViewById(R.id.ChangePayPwdNext).performClick();
         Backend.await(sms::isFinishing);
+        assertEquals(1, server.count("/appinlet/Common_checkcode"));
         assertEquals("mpay_pwd", server.lastFields("/appinlet/Common_checkcode").get("codeName"));
 
         SetPayPassworkActivity set = next(sms, SetPayPassworkActivity.class);

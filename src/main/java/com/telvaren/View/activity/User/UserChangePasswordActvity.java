@@ -149,6 +149,7 @@ public class UserChangePasswordActvity extends BaseActivity {
         }
         if (RegExp.isAutoCode(PhoneVerificationCodeEdit.getText().toString().trim())) {
             RegExp.ShowDialog(UserChangePasswordActvity.this, "验证码格式不正确");
+            return false;
         }
         return true;
     }
