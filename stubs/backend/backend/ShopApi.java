@@ -795,7 +795,7 @@ final class ShopApi extends Api {
                         "mSex", Store.s(d, "sex"), "mPhone", Store.s(d, "register_phone"), "mWeixin", Store.s(d, "wei_xin")));
             }
         }
-        return ok("data", page(rows, r.pi("page", 1), 10, true));
+        return ok("info", page(rows, r.pi("page", 1), 10, true));
     }
 
     private JsonObject meetingAgents(Req r) {

@@ -42,8 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserSettingsTest {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        // Robolectric keeps one queue of started activities for the whole app: skip earlier ones.
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
