@@ -68,6 +68,7 @@ final class UserApi extends Api {
         r.put("/appinlet/UserGradeLink/get_order_details", this::gradeOrder);
         r.put("/appinlet/UserRecharge/recharge_wall", this::rechargeWall);
         r.put("/appinlet/OldUser/detail", this::oldUserDetail);
+        r.put("/appinlet/OldUser/submit", this::oldUserSubmit);
         r.put("/appinlet/select_authoritypic", this::authorityPic);
         r.put("/appinlet/Authoritypicture/getAgencyInfo", this::agencyInfo);
         r.put("/appinlet/Common/getProvince", this::provinces);
@@ -794,6 +795,27 @@ final class UserApi extends Api {
         JsonObject data = d.deepCopy();
         data.remove("uid");
         return ok("data", data);
+    }
+
+    /** An old user's completed details and pay password, waiting for the back office (is_old_checked "1"). */
+    private JsonObject oldUserSubmit(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        if (!r.p("pay_passwd").matches("\\d{6}")) {
+            return fail(0, "支付密码为6位数字");
+        }
+        s.list("old_user_details").remove(s.find("old_user_details", "uid", uid(u)));
+        JsonObject d = Store.o("uid", uid(u), "check_reason", "");
+        for (String k : new String[]{"province_code", "province_name", "city_code", "city_name", "area_code", "area_name",
+                "addr_detail", "raddress_detail", "latitude", "longitude", "hand_card_url", "front_card_url", "back_card_url", "weixin_url"}) {
+            d.addProperty(k, r.p(k));
+        }
+        s.list("old_user_details").add(d);
+        u.addProperty("pay_passwd", r.p("pay_passwd"));
+        u.addProperty("is_old_checked", "1");
+        return ok("msg", "提交成功");
     }
 
     // ---- certificate query ----
