@@ -19,6 +19,8 @@ import com.telvaren.View.activity.User.UserChangePasswordActvity;
 import com.telvaren.View.activity.User.User_true_passwordActivity;
 import com.telvaren.View.activity.User.UserSettingActivity;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -179,5 +181,38 @@ public class SecurityTest {
         shadowOf(list).populateItems();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.AddressDefault)).isChecked());
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.AddressDefault)).isChecked());
+    }
+
+    @Test
+    public void newAddressIsPickedFromTheRegionListsAndSaved() throws Exception {
+        BackendServer server = Backend.server();
+        Me.login(server, "10001");
+        UserAddressActivity addresses = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        Backend.await(() -> server.count("/appinlet/address_consignee_list") == 1);
+        Backend.settle(java.time.Duration.ofMillis(200));
+        addresses.findViewById(R.id.Add_Btn).performClick();
+        com.telvaren.View.activity.User.UserAddressAddActivity add = next(addresses, com.telvaren.View.activity.User.UserAddressAddActivity.class);
+        add.<EditText>findViewById(R.id.AddressName).setText("张老三");
+        add.<EditText>findViewById(R.id.AddressPhone).setText("13900000055");
+        add.<EditText>findViewById(R.id.AddressDetail).setText("学府路9号");
+        add.findViewById(R.id.AddressSave).performClick();
+        assertEquals("请选择收货地址", dialogText());
+
+        add.findViewById(R.id.AddressArea).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView regions = picker.findViewById(R.id.AddressList);
+        for (String path : new String[]{"getProvince", "getCity", "getArea"}) {
+            Backend.await(() -> server.count("/appinlet/Common/" + path) == 1 && regions.getAdapter() != null && regions.getAdapter().getCount() > 0);
+            Backend.settle(java.time.Duration.ofMillis(100));
+            shadowOf(regions).performItemClick(0);
+        }
+        TextView area = add.findViewById(R.id.AddressArea);
+        Backend.await(() -> area.getText().length() > 0);
+        add.findViewById(R.id.AddressSave).performClick();
+        Backend.await(add::isFinishing);
+        Map<String, String> sent = server.lastFields("/appinlet/add_address_consignee");
+        assertEquals("张老三", sent.get("take_name"));
+        assertEquals(area.getText().toString(), sent.get("province_name") + sent.get("city_name") + sent.get("area_name"));
+        next(add, UserAddressActivity.class);
     }
 }
