@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,53 +19,59 @@ import com.telvaren.View.activity.User.SuperiorAgencyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.BackendServer;
 
-import static com.telvaren.user.UserSettingsTest.dialogText;
-import static com.telvaren.user.UserSettingsTest.next;
+import static com.telvaren.user.Me.*;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgencyTest {
 
-    private static View page(MyAgencyActivity host, Class<? extends Fragment> type) {
+    private static Fragment fragment(MyAgencyActivity host, Class<? extends Fragment> type) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         return null;
     }
 
+    private static View page(MyAgencyActivity host, Class<? extends Fragment> type) {
+        return fragment(host, type).getView();
+    }
+
     @Test
     public void founderSeesBothGroupsOfFansAndMayInvite() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
-        MyAgencyActivity agency = Robolectric.buildActivity(MyAgencyActivity.class).setup().get();
+        login(server, "10001");
+        MyAgencyActivity agency = start(MyAgencyActivity.class, null);
         View fans = page(agency, JuniorAgencyActivity.class);
         ListView list = fans.<PullToRefreshListView>findViewById(R.id.Agency).getRefreshableView();
         // 12 fans over two pages: the client asks for page 2 by itself
-        Backend.await(() -> server.count("/appinlet/UserGradeLink/index") == 2);
-        fans.findViewById(R.id.up).performClick();
-        Backend.await(() -> Lists.count(list) == 1);
-        fans.findViewById(R.id.down).performClick();
+        List<?> others = ReflectionHelpers.getField(fragment(agency, JuniorAgencyActivity.class), "Unrebates");
+        await(() -> server.count("/appinlet/UserGradeLink/index") == 2 && others.size() == 11);
+        click(fans, R.id.up);
+        await(() -> Lists.count(list) == 1);
+        click(fans, R.id.down);
         assertEquals(11, Lists.count(list));
 
-        agency.findViewById(R.id.viplist).performClick();
+        click(agency, R.id.viplist);
         InvitationCodeActivity invite = next(agency, InvitationCodeActivity.class);
-        invite.findViewById(R.id.CopyCode).performClick();
-        assertEquals("请选择邀请注册的等级！", ShadowToast.getTextOfLatestToast());
-        invite.findViewById(R.id.dami).performClick();
-        invite.findViewById(R.id.CopyCode).performClick();
+        click(invite, R.id.CopyCode);
+        assertEquals("请选择邀请注册的等级！", toast());
+        click(invite, R.id.dami);
+        click(invite, R.id.CopyCode);
         TextView code = invite.findViewById(R.id.Code);
-        Backend.await(() -> code.getText().length() > 0);
+        await(() -> code.getText().length() > 0);
         assertEquals("2", server.lastFields("/appinlet/UserBase/invitationCodeReadMan").get("grade"));
-        invite.findViewById(R.id.CopyCode).performClick();
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        click(invite, R.id.CopyCode);
+        assertEquals("复制成功", toast());
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("star10001g2star", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Register", MyApplication.getSequence());
@@ -75,30 +80,30 @@ public class AgencyTest {
     @Test
     public void lowerGradeSeesItsTwoUplinesAndOneListOfFans() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10002");
-        MyAgencyActivity agency = Robolectric.buildActivity(MyAgencyActivity.class).setup().get();
-        Backend.await(() -> server.count("/appinlet/UserGradeLink/superior_dealers") == 1
+        login(server, "10002");
+        MyAgencyActivity agency = start(MyAgencyActivity.class, null);
+        await(() -> server.count("/appinlet/UserGradeLink/superior_dealers") == 1
                 && server.count("/appinlet/UserGradeLink/index") == 1);
         View follows = page(agency, SuperiorAgencyActivity.class);
-        Backend.await(() -> "张三".equals(follows.<TextView>findViewById(R.id.Name).getText().toString()));
+        await(() -> "张三".equals(follows.<TextView>findViewById(R.id.Name).getText().toString()));
         View fans = page(agency, JuniorAgencyActivity.class);
         ListView merged = fans.findViewById(R.id.NotJMList);
-        Backend.await(() -> Lists.count(merged) == 1);
+        await(() -> Lists.count(merged) == 1);
     }
 
     @Test
     public void fanSearchMatchesPartOfTheRealName() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
-        AgencySeekActivity seek = Robolectric.buildActivity(AgencySeekActivity.class).setup().get();
-        Backend.await(() -> server.count("/appinlet/UserGradeLink/index") == 2);
-        seek.findViewById(R.id.SeekBtn).performClick();
+        login(server, "10001");
+        AgencySeekActivity seek = start(AgencySeekActivity.class, null);
+        await(() -> server.count("/appinlet/UserGradeLink/index") == 2);
+        click(seek, R.id.SeekBtn);
         assertEquals("请输入代理商真实姓名!", dialogText());
-        seek.<EditText>findViewById(R.id.SeekMsg).setText("无此人");
-        seek.findViewById(R.id.SeekBtn).performClick();
+        type(seek, R.id.SeekMsg, "无此人");
+        click(seek, R.id.SeekBtn);
         assertEquals("未搜索到该经销商！", dialogText());
-        seek.<EditText>findViewById(R.id.SeekMsg).setText("三");
-        seek.findViewById(R.id.SeekBtn).performClick();
+        type(seek, R.id.SeekMsg, "三");
+        click(seek, R.id.SeekBtn);
         // 陈三 is the only fan whose name holds 三
         ListView founders = seek.findViewById(R.id.SeekListView);
         ListView others = seek.findViewById(R.id.downListView);

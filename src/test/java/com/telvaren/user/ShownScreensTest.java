@@ -12,18 +12,15 @@ import com.telvaren.View.activity.Product.IncomOrder.IncomingOrdersDetailsActivi
 import com.telvaren.View.activity.User.PromotionActivity;
 import com.telvaren.View.activity.User.TwocodeActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-import static com.telvaren.user.UserSettingsTest.next;
+import static com.telvaren.user.Me.*;
+
 import static org.junit.Assert.assertEquals;
 
 /** Screens that nothing in the code starts: started with the extras they read. */
@@ -33,54 +30,48 @@ public class ShownScreensTest {
     @Test
     public void promotionPosterOpensWithItsQrCodeAndSharingNeedsWeChat() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
+        login(server, "10001");
         String base = server.baseUrl() + "/upload/spread/";
-        JSONObject data = new JSONObject()
-                .put("commonImg", new JSONObject().put("listImg", base + "list.jpg"))
-                .put("normal", new JSONObject().put("retail", base + "r.jpg").put("spreadOne", base + "o.jpg").put("spreadRise", base + "u.jpg"))
-                .put("special", new JSONObject().put("retail", base + "r2.jpg").put("spreadOne", base + "o2.jpg").put("spreadRise", base + "u2.jpg"));
-        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class, new Intent()
-                .putExtra("data", data.toString()).putExtra("media", base + "qr.png")).setup().get();
-        promotion.findViewById(R.id.button_2).performClick();
+        String data = ("{'commonImg':{'listImg':'B/list.jpg'},'normal':{'retail':'B/r.jpg','spreadOne':'B/o.jpg','spreadRise':'B/u.jpg'},"
+                + "'special':{'retail':'B/r2.jpg','spreadOne':'B/o2.jpg','spreadRise':'B/u2.jpg'}}").replace('\'', '"').replace("B/", base);
+        PromotionActivity promotion = start(PromotionActivity.class, new Intent()
+                .putExtra("data", data).putExtra("media", base + "qr.png"));
+        click(promotion, R.id.button_2);
         TwocodeActivity poster = next(promotion, TwocodeActivity.class);
         assertEquals(base + "o.jpg", poster.getIntent().getStringExtra("retail"));
         assertEquals(base + "qr.png", poster.getIntent().getStringExtra("media"));
-        poster.findViewById(R.id.share).performClick();
+        click(poster, R.id.share);
         ShadowDialog.getLatestDialog().findViewById(R.id.wx).performClick();
-        assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("未检测到微信", toast());
     }
 
     @Test
     public void signUpVoucherListsTheEnrolledDealers() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
-        ApplyCertificateActivity voucher = Robolectric.buildActivity(ApplyCertificateActivity.class,
-                new Intent().putExtra("id", "1")).setup().get();
+        login(server, "10001");
+        ApplyCertificateActivity voucher = start(ApplyCertificateActivity.class,
+                new Intent().putExtra("id", "1"));
         TextView numbers = voucher.findViewById(R.id.Numbers);
-        Backend.await(() -> "总计：1人".equals(numbers.getText().toString()));
+        await(() -> "总计：1人".equals(numbers.getText().toString()));
         assertEquals("1", server.lastFields("/appinlet/Meeting/enroll_history_agency").get("enroll_id"));
         assertEquals(1, voucher.<ListView>findViewById(R.id.MeetingList).getAdapter().getCount());
     }
 
     @Test
     public void participationShowsPriceRulesAndOpensItsOrder() throws Exception {
-        Me.login(Backend.server(), "10001");
-        JSONObject details = new JSONObject().put("activity_name", "满减活动").put("owner", "全部").put("currency", "聚米币")
-                .put("in_order_code", "IN2023001").put("activity_type", "2").put("normal_postage", "")
-                .put("product_type", "全品").put("activity_price", "1000").put("priceactivitytype", "总价")
-                .put("start_time", "1699000000").put("end_time", "1699900000").put("refer", 0).put("add_time", "1699100000")
-                .put("product", new JSONArray()
-                        .put(new JSONObject().put("activity_product_type", 1).put("product_name", "赠品").put("attributes_desc", "")
-                                .put("specification_desc", "1盒").put("out_unit", "盒").put("out_numbers", "1"))
-                        .put(new JSONObject().put("activity_product_type", 2).put("product_name", "蛋白粉").put("attributes_desc", "原味")
-                                .put("specification_desc", "1盒").put("out_unit", "罐").put("out_numbers", "2").put("activity_only_postage", "0")));
-        MyActivityDetails shown = Robolectric.buildActivity(MyActivityDetails.class,
-                new Intent().putExtra("details", details.toString())).setup().get();
-        assertEquals("参与活动总价要求：￥1000", shown.<TextView>findViewById(R.id.TotalAccount).getText().toString());
-        assertEquals("活动生成原因：参与优惠活动", shown.<TextView>findViewById(R.id.CreatingReason).getText().toString());
+        login(Backend.server(), "10001");
+        String details = ("{'activity_name':'满减活动','owner':'全部','currency':'聚米币','in_order_code':'IN2023001',"
+                + "'activity_type':'2','normal_postage':'','product_type':'全品','activity_price':'1000','priceactivitytype':'总价',"
+                + "'start_time':'1699000000','end_time':'1699900000','refer':0,'add_time':'1699100000','product':["
+                + "{'activity_product_type':1,'product_name':'赠品','attributes_desc':'','specification_desc':'1盒','out_unit':'盒','out_numbers':'1'},"
+                + "{'activity_product_type':2,'product_name':'蛋白粉','attributes_desc':'原味','specification_desc':'1盒','out_unit':'罐',"
+                + "'out_numbers':'2','activity_only_postage':'0'}]}").replace('\'', '"');
+        MyActivityDetails shown = start(MyActivityDetails.class, new Intent().putExtra("details", details));
+        assertEquals("参与活动总价要求：￥1000", text(shown, R.id.TotalAccount));
+        assertEquals("活动生成原因：参与优惠活动", text(shown, R.id.CreatingReason));
         assertEquals(1, shown.<ListView>findViewById(R.id.ActivityGitsListview).getAdapter().getCount());
         assertEquals(1, shown.<ListView>findViewById(R.id.ActivityProductsListview).getAdapter().getCount());
-        shown.findViewById(R.id.CheckDetails).performClick();
+        click(shown, R.id.CheckDetails);
         assertEquals("IN2023001", next(shown, IncomingOrdersDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 }

@@ -26,16 +26,14 @@ import com.telvaren.View.view.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-import static com.telvaren.user.UserSettingsTest.next;
+import static com.telvaren.user.Me.*;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +42,11 @@ public class UserMoreTest {
     @Test
     public void teamAchievementShowsThisMonthAndItsHistory() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
-        Order_statisticsActivity stats = Robolectric.buildActivity(Order_statisticsActivity.class).setup().get();
+        login(server, "10001");
+        Order_statisticsActivity stats = start(Order_statisticsActivity.class, null);
         TextView total = stats.findViewById(R.id.count_good_num);
-        Backend.await(() -> total.getText().toString().contains("124"));
-        stats.findViewById(R.id.Order_history).performClick();
+        await(() -> total.getText().toString().contains("124"));
+        click(stats, R.id.Order_history);
         Order_historyActivity history = next(stats, Order_historyActivity.class);
         ListView list = history.<PullToRefreshListView>findViewById(R.id.lv_find_edit).getRefreshableView();
         int n = 0;
@@ -56,79 +54,79 @@ public class UserMoreTest {
             n += e.getAsJsonObject().get("uid").getAsString().equals("10001") ? 1 : 0;
         }
         final int months = Math.min(n, 10);
-        Backend.await(() -> Lists.count(list) == months);
+        await(() -> Lists.count(list) == months);
     }
 
     @Test
     public void teamMembersOfAnActivityAreListed() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
+        login(server, "10001");
         // as the team performance screens start it
-        Team_order_numberActivity members = Robolectric.buildActivity(Team_order_numberActivity.class,
-                new Intent().putExtra("activityid", "2")).setup().get();
+        Team_order_numberActivity members = start(Team_order_numberActivity.class,
+                new Intent().putExtra("activityid", "2"));
         ListView list = members.findViewById(R.id.lv_find_edit);
-        Backend.await(() -> Lists.count(list) == 3);
+        await(() -> Lists.count(list) == 3);
         assertEquals("2", server.lastFields("/appinlet/Homeactivity/detail").get("achActivityId"));
     }
 
     @Test
     public void equityListAndTheActivitiesTakenPartIn() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10002");
-        Dplc_1Activity equity = Robolectric.buildActivity(Dplc_1Activity.class).setup().get();
+        login(server, "10002");
+        Dplc_1Activity equity = start(Dplc_1Activity.class, null);
         ListView products = equity.findViewById(R.id.noScrollListview);
-        Backend.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
+        await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
 
-        Me.login(server, "10001");
-        equity.findViewById(R.id.hdls).performClick();
+        login(server, "10001");
+        click(equity, R.id.hdls);
         DplcActivity taken = next(equity, DplcActivity.class);
         ListView activities = taken.findViewById(R.id.noScrollListview);
-        Backend.await(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 1);
+        await(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 1);
     }
 
     @Test
     public void complaintNeedsContentAndThePictureCode() throws Exception {
         BackendServer server = Backend.server();
-        Me.login(server, "10001");
-        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        setting.findViewById(R.id.Complaint).performClick();
+        login(server, "10001");
+        UserSettingActivity setting = start(UserSettingActivity.class, null);
+        click(setting, R.id.Complaint);
         ComplaintActivity complaint = next(setting, ComplaintActivity.class);
         ViewGroup tags = complaint.findViewById(R.id.ChooseStyle1);
-        Backend.await(() -> tags.getChildCount() == 3);
-        complaint.findViewById(R.id.Commit).performClick();
-        assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
+        await(() -> tags.getChildCount() == 3);
+        click(complaint, R.id.Commit);
+        assertEquals("请输入投诉内容", toast());
 
         tags.getChildAt(1).performClick();
-        complaint.<EditText>findViewById(R.id.complain_content).setText("快递太慢");
-        complaint.findViewById(R.id.Commit).performClick();
+        type(complaint, R.id.complain_content, "快递太慢");
+        click(complaint, R.id.Commit);
         Dialog check = ShadowDialog.getLatestDialog();
         EditText code = check.findViewById(R.id.CodeEidt);
         code.setText("####");
-        check.findViewById(R.id.RightButton).performClick();
-        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.RightButton);
+        assertEquals("验证码错误！", toast());
         code.setText(Code.getInstance().getCode());
-        check.findViewById(R.id.RightButton).performClick();
-        Backend.await(complaint::isFinishing);
-        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.RightButton);
+        await(complaint::isFinishing);
+        assertEquals("投诉成功", toast());
         assertEquals("2", server.lastFields("/appinlet/UserComplain/submit").get("complain_type_id"));
         assertEquals("快递太慢", server.lastFields("/appinlet/UserComplain/submit").get("complain_content"));
     }
 
     @Test
     public void aboutShowsTheVersionAndTheAgreementAndTheCertificatePageIsTheUsers() throws Exception {
-        Me.login(Backend.server(), "10001");
-        UserAboutActivity about = Robolectric.buildActivity(UserAboutActivity.class).setup().get();
-        about.findViewById(R.id.VersionLayout).performClick();
+        login(Backend.server(), "10001");
+        UserAboutActivity about = start(UserAboutActivity.class, null);
+        click(about, R.id.VersionLayout);
         VersionDetailsActivity version = next(about, VersionDetailsActivity.class);
-        assertEquals("版本: 1.0.0", version.<TextView>findViewById(R.id.VersionText).getText().toString().trim());
-        about.findViewById(R.id.AgreementLayout).performClick();
+        assertEquals("版本: 1.0.0", text(version, R.id.VersionText).trim());
+        click(about, R.id.AgreementLayout);
         UserProtocolActivity agreement = next(about, UserProtocolActivity.class);
-        assertEquals("用户协议", agreement.<TextView>findViewById(R.id.TitleText).getText().toString());
+        assertEquals("用户协议", text(agreement, R.id.TitleText));
         assertEquals("file:///android_asset/ServiceAgreement.html",
                 shadowOf(agreement.<WebView>findViewById(R.id.userweb)).getLastLoadedUrl());
 
-        UserProtocolActivity certificate = Robolectric.buildActivity(UserProtocolActivity.class,
-                new Intent().putExtra("Type", "certificate")).setup().get();
+        UserProtocolActivity certificate = start(UserProtocolActivity.class,
+                new Intent().putExtra("Type", "certificate"));
         assertEquals(MyApplication.USER_PORT + "10001",
                 shadowOf(certificate.<WebView>findViewById(R.id.userweb)).getLastLoadedUrl());
     }
