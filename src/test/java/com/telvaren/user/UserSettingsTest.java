@@ -11,6 +11,7 @@ import com.telvaren.R;
 import com.telvaren.View.activity.MainActivity;
 import com.telvaren.View.activity.User.AmendUserMsgActivity;
 import com.telvaren.View.activity.User.UserCenterActivity;
+import com.telvaren.View.activity.User.SeekProductActivity_1;
 import com.telvaren.View.activity.User.UserSettingActivity;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -54,6 +55,12 @@ public class UserSettingsTest {
         Backend.settle(Duration.ofSeconds(1));
         assertEquals("张三", text(main, R.id.UserPageName));
         assertEquals("联合创始人", text(main, R.id.UserPageGrade));
+        // the catalogue that the start stored is searched from the tab
+        click(main, R.id.UserPageSeekProduct);
+        SeekProductActivity_1 seek = next(main, SeekProductActivity_1.class);
+        type(seek, R.id.SeekMsg, "没有这种产品");
+        click(seek, R.id.SeekBtn);
+        assertEquals("未搜索到该产品！", dialogText());
         click(main, R.id.UserPageSetting);
         UserSettingActivity setting = next(main, UserSettingActivity.class);
 
