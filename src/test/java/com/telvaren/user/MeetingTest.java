@@ -9,6 +9,7 @@ import com.telvaren.Backend;
 import com.telvaren.R;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ApplyActivity;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ApplyFragment;
+import com.telvaren.View.activity.MeetingActivities.AdActivitys.ApplySeekActivity;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ApplySucceed;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ConfirmationAgencyActivity;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ConfirmationMsgActivity;
@@ -67,9 +68,18 @@ public class MeetingTest {
         }
         ListView list = dealers;
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Lists.rows(list);
-        // row 0 (赵六) has signed up already; row 1 has not
-        list.getChildAt(1).findViewById(R.id.Choose).performClick();
+        // 赵六 (row 0) has signed up already; 周八 is picked on the search screen
+        click(apply, R.id.SeekLayout);
+        ApplySeekActivity seek = next(apply, ApplySeekActivity.class);
+        await(() -> server.count("/appinlet/Meeting/agency_list") >= 2);
+        type(seek, R.id.ApplySeekMsg, "周八");
+        ListView found = seek.findViewById(R.id.ApplySeekList);
+        await(() -> {
+            click(seek, R.id.ApplySeekBtn);
+            return found.getAdapter() != null && found.getAdapter().getCount() == 1;
+        });
+        Lists.rows(found).getChildAt(0).findViewById(R.id.Choose).performClick();
+        click(seek, R.id.ApplySeekBack);
         click(apply, R.id.ChooseOk);
 
         ConfirmationAgencyActivity agency = next(apply, ConfirmationAgencyActivity.class);
