@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
         Cursor cursor = db.rawQuery("select * from PRODUCT", null);
         if ((cursor.getCount() == 0 || cursor.getCount() != shared.getInt("length"))) {
             shared.putString("home_1", "-1");
-            ProductMsg(product_version, product_version);
+            ProductMsg(product_version, home_version);
         } else {
             MyApplication.setFristone("two");
 
@@ -754,10 +754,9 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
                                     ClipData data = cmb.getPrimaryClip();
                                     Log.e("abc", data + "");
                                     if (data != null && data.getItemCount() > 0) {
-                                        String hass = cmb.getPrimaryClip().toString();
-                                        // This is only a quick test for "star" in the ClipData
-                                        // string. isReg on the first item's text makes the real
-                                        // decision.
+                                        String hass = String.valueOf(data.getItemAt(0).getText());
+                                        // This is only a quick test for "star" in the first
+                                        // item's text. isReg on that text makes the real decision.
                                         int isRegCode = hass.indexOf("star");//是否存在注册码信息
                                         if (isRegCode != -1) {
                                             Log.e("hasssss", hass);

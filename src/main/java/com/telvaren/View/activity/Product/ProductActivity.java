@@ -719,11 +719,11 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
        pageActivityAll();
 
 
-        // If the primary clip's string form contains "star", any open ad dialog is dismissed and
+        // If the primary clip's text contains "star", any open ad dialog is dismissed and
         // dropped.
         ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.getPrimaryClip() != null) {
-            if (clipboardManager.getPrimaryClip().toString().indexOf("star")!=-1) {
+            if (String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText()).indexOf("star")!=-1) {
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
@@ -1461,7 +1461,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
 
             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager.getPrimaryClip() != null) {
-                if (clipboardManager.getPrimaryClip().toString().indexOf("star")!=-1) {
+                if (String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText()).indexOf("star")!=-1) {
                     if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;

@@ -1,0 +1,77 @@
+package com.telvaren.shop;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.telvaren.Controller.MyApplication;
+import com.telvaren.View.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** Test helper for the shop: the program's start, a logged-in user, the statics the screens share. */
+final class Shop {
+
+    private Shop() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences config() {
+        return app().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    /** Puts back the statics that survive between tests. */
+    static void resetStatics() {
+        MyApplication.setFristone("one");
+        MyApplication.setSequence("");
+        MyApplication.setCarNum(0);
+        MyApplication.setLOGIN(false);
+    }
+
+    /** Logs the seeded main user in the way LoginActivity stores the answer of /appinlet/login. */
+    static void login() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.PORT + "/appinlet/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("register_phone=13800000001&passwd=abc123&telImei=" + URLEncoder.encode("x", "UTF-8")).getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+        }
+        JSONObject info = new JSONObject(new JSONObject(body.toString("UTF-8")).getString("info"));
+        config().edit().putBoolean("login", true).putString("uid", info.getString("uid"))
+                .putString("loginId", info.getString("loginId")).putString("info", info.toString()).commit();
+        MyApplication.setLOGIN(true);
+    }
+
+    /** Starts the main screen as AdActivity.goMain does, the privacy policy already agreed to. */
+    static MainActivity startMain() {
+        config().edit().putString("Privacy", "true").commit();
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("Frist", "Frist").putExtra("page", "0");
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Starts the main screen and waits until its catalogue sync has filled the local database. */
+    static MainActivity startMainSynced() throws InterruptedException {
+        MainActivity main = startMain();
+        com.telvaren.Backend.await(() -> MyApplication.getFristone().equals("two"));
+        return main;
+    }
+}
