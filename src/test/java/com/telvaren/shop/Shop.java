@@ -10,6 +10,7 @@ import com.telvaren.View.activity.MainActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -63,9 +64,13 @@ final class Shop {
 
     /** Starts the main screen as AdActivity.goMain does, the privacy policy already agreed to. */
     static MainActivity startMain() {
+        return mainController().get();
+    }
+
+    static ActivityController<MainActivity> mainController() {
         config().edit().putString("Privacy", "true").commit();
         Intent intent = new Intent(app(), MainActivity.class).putExtra("Frist", "Frist").putExtra("page", "0");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Starts the main screen and waits until its catalogue sync has filled the local database. */

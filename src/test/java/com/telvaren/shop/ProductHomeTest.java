@@ -1,0 +1,145 @@
+package com.telvaren.shop;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.telvaren.Backend;
+import com.telvaren.Controller.MyApplication;
+import com.telvaren.R;
+import com.telvaren.View.activity.MainActivity;
+import com.telvaren.View.activity.Product.HuodongDeatilActivity;
+import com.telvaren.View.activity.Product.ProductActivity;
+import com.telvaren.View.activity.Product.ProductAreaAcitivity;
+import com.telvaren.View.activity.Product.ProductDetailsActivity;
+import com.telvaren.View.activity.Product.WarehouseActivity;
+import com.telvaren.View.activity.productlist.BrandListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import org.robolectric.android.controller.ActivityController;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductHomeTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.server();
+        Shop.resetStatics();
+    }
+
+    private static View home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductActivity) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no shop tab");
+    }
+
+    private static List<Intent> started(MainActivity main) {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            out.add(i);
+        }
+        return out;
+    }
+
+    @Test
+    public void theHomePageShowsCategoriesAndBannerWhoseTilesOpenTheirScreens() throws Exception {
+        Shop.login();
+        MainActivity main = Shop.startMainSynced();
+        View home = home(main);
+        GridView grid = home.findViewById(R.id.gridview);
+        Backend.await(() -> grid.getAdapter() != null && grid.getVisibility() == View.VISIBLE);
+        // brands 1, 2, 3 and -1; the trailing "more" tile goes with fewer than ten
+        assertEquals(4, grid.getAdapter().getCount());
+        shadowOf(grid).populateItems();
+        started(main);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Intent brand = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandListActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals("3", brand.getStringExtra("id"));
+
+        // the message badge call, and the warehouse icon for a grade-3 user
+        Backend.await(() -> home.findViewById(R.id.gwc_1).getVisibility() == View.VISIBLE);
+        assertEquals("10001", server.lastFields("/appinlet/homePageMeassgeStatus").get("uid"));
+        home.findViewById(R.id.gwc_1).performClick();
+        assertEquals(WarehouseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ViewPager pages = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        pages.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+        }
+        List<Intent> opened = started(main);
+        Intent product = null, meeting = null, area = null;
+        for (Intent i : opened) {
+            String name = i.getComponent().getClassName();
+            if (name.equals(ProductDetailsActivity.class.getName())) product = i;
+            if (name.equals(HuodongDeatilActivity.class.getName())) meeting = i;
+            if (name.equals(ProductAreaAcitivity.class.getName())) area = i;
+        }
+        assertEquals("101", product.getStringExtra("Id"));
+        assertEquals("1", product.getStringExtra("Type"));
+        assertEquals("1", meeting.getStringExtra("Id"));
+        assertEquals(server.baseUrl() + "/upload/meeting/1_detail.jpg", meeting.getStringExtra("img"));
+        assertEquals("[-1]", area.getStringExtra("Type"));
+    }
+
+    @Test
+    public void withoutAFollowCodeTheDailyAdShowsOnceADay() throws Exception {
+        // the ads come with the first start's sync
+        ActivityController<MainActivity> first = Shop.mainController();
+        Backend.await(() -> MyApplication.getFristone().equals("two"));
+        first.pause().stop().destroy();
+        Shop.config().edit().remove("datatime").commit();
+        ShadowDialog.reset();
+
+        MainActivity main = Shop.startMain();
+        Backend.await(() -> ad() != null);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), Shop.config().getString("datatime", ""));
+        assertEquals("Ading", MyApplication.getSequence());
+        ad().findViewById(R.id.big_photo).performClick();
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("201", product.getStringExtra("Id"));
+        ad().findViewById(R.id.close).performClick();
+        assertEquals("", MyApplication.getSequence());
+
+        // once a day only
+        MyApplication.setSequence("Ad");
+        main.sendBroadcast(new Intent("ll"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ad());
+    }
+
+    private static Dialog ad() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.big_photo) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
