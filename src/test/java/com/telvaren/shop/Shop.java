@@ -73,6 +73,15 @@ final class Shop {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
+    /** Fills the local catalogue the way the program does: a start of the main screen and its sync. */
+    static void catalogue() throws InterruptedException {
+        ActivityController<MainActivity> main = mainController();
+        com.telvaren.Backend.await(() -> MyApplication.getFristone().equals("two"));
+        main.pause().stop().destroy();
+        org.robolectric.shadows.ShadowDialog.reset();
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
     /** Starts the main screen and waits until its catalogue sync has filled the local database. */
     static MainActivity startMainSynced() throws InterruptedException {
         MainActivity main = startMain();

@@ -320,11 +320,12 @@ public class ProductSpecificationActivity extends BaseActivity {
             public void onClick(View v) {
                 String cout = ChooseProductCount.getText().toString();
                 if (!cout.equalsIgnoreCase("")) {
-                    // The count must lie in [min, max] inclusive. A value above max is replaced by
-                    // max and the user is told the limit. Non-digit text would make
+                    // The count must lie in [min, max] inclusive, max 0 meaning no upper limit as
+                    // for the add button. A value above max is replaced by max and the user is
+                    // told the limit. Non-digit text would make
                     // Integer.valueOf throw.
                     if (Integer.valueOf(cout) >= min) {
-                        if (Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
+                        if (max == 0 || Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
                             // The intent must carry "type". "1" goes straight to order
                             // confirmation; any other value adds the product to the cart.
                             if(getIntent().getStringExtra("type").equals("1")){
