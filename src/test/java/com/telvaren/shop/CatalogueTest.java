@@ -96,7 +96,7 @@ public class CatalogueTest {
         assertEquals("201", shadowOf(seek).getNextStartedActivity().getStringExtra("Id"));
     }
 
-    private static ProductSpecificationActivity sheet(String id, int button) throws Exception {
+    static ProductSpecificationActivity sheet(String id, int button) throws Exception {
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
                 new Intent().putExtra("Type", "1").putExtra("Id", id)).setup().get();
         details.findViewById(button).performClick();
@@ -132,7 +132,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void aProductWithoutUpperLimitCanBeAddedAndBoughtAtOnce() throws Exception {
+    public void aProductWithoutUpperLimitTakesAnyCount() throws Exception {
         Shop.login();
         Shop.catalogue();
         ProductSpecificationActivity spec = sheet("104", R.id.AddCar);
@@ -141,18 +141,5 @@ public class CatalogueTest {
         Backend.await(() -> "成功加入购物车！".equals(dialogMsg()));
         assertEquals("150", server.lastFields("/appinlet/StockIn/good_add").get("numbers"));
 
-        spec = sheet("201", R.id.BuyNow);
-        spec.<ViewGroup>findViewById(R.id.ChooseStyle1).getChildAt(0).performClick();
-        spec.<EditText>findViewById(R.id.ChooseProductCount).setText("3");
-        spec.findViewById(R.id.ChooseSure).performClick();
-        Intent confirm = shadowOf(spec).getNextStartedActivity();
-        assertEquals(ConfirmOrdersActivity.class.getName(), confirm.getComponent().getClassName());
-        Map<String, String> order = ((HasMap) confirm.getSerializableExtra("Order")).getMap().get(0);
-        assertEquals("201", order.get("Order_id"));
-        assertEquals("21", order.get("attributes"));
-        assertEquals("色号:正红", order.get("attributes_desc"));
-        assertEquals("3", order.get("number"));
-        assertEquals("294.0", order.get("total_prices"));
-        assertEquals("2940.0", order.get("Total_icons"));
     }
 }

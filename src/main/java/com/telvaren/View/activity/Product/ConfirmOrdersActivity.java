@@ -176,7 +176,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
         intent.putExtra("attributes", list.get(0).get("attributes"));
         intent.putExtra("attributes_desc", list.get(0).get("attributes_desc"));
         intent.putExtra("total_prices", list.get(0).get("total_prices"));
-        intent.putExtra("type", "2");
+        intent.putExtra("type", "1");
         startActivity(intent);
     }
 

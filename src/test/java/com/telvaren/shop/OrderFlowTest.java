@@ -1,0 +1,91 @@
+package com.telvaren.shop;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telvaren.Backend;
+import com.telvaren.R;
+import com.telvaren.View.activity.Pay_successActivity;
+import com.telvaren.View.activity.PutPasswordActivity;
+import com.telvaren.View.activity.Product.ChooseMoneyType;
+import com.telvaren.View.activity.Product.ConfirmOrdersActivity;
+import com.telvaren.View.activity.Product.ProductSpecificationActivity;
+import com.telvaren.View.view.PayPwdEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static com.telvaren.shop.CatalogueTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.server();
+        Shop.resetStatics();
+    }
+
+    /** Picks the coin type in ChooseMoneyType and hands its result back to the screen that asked. */
+    static Intent chooseCoins(android.app.Activity asker, String icons) {
+        Intent ask = shadowOf(asker).getNextStartedActivityForResult().intent;
+        shadowOf(asker).clearNextStartedActivities();
+        assertEquals(icons, ask.getStringExtra("Total_icons"));
+        ChooseMoneyType choose = open(ChooseMoneyType.class, ask);
+        choose.findViewById(R.id.Next).performClick();
+        shadowOf(asker).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        return ask;
+    }
+
+    @Test
+    public void buyingAtOnceCreatesAndPaysTheOrder() throws Exception {
+        Shop.login();
+        Shop.catalogue();
+        ProductSpecificationActivity spec = CatalogueTest.sheet("201", R.id.BuyNow);
+        spec.<ViewGroup>findViewById(R.id.ChooseStyle1).getChildAt(0).performClick();
+        spec.<EditText>findViewById(R.id.ChooseProductCount).setText("3");
+        spec.findViewById(R.id.ChooseSure).performClick();
+        ConfirmOrdersActivity confirm = open(ConfirmOrdersActivity.class, shadowOf(spec).getNextStartedActivity());
+        TextView coins = confirm.findViewById(R.id.AllJAmount);
+        Backend.await(() -> coins.getText().toString().endsWith("枚"));
+
+        confirm.findViewById(R.id.SubmitOrder).performClick();
+        chooseCoins(confirm, "2940.0");
+        Backend.await(() -> server.count("/appinletu/serhas_paypwd") == 1);
+        Backend.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        PutPasswordActivity pay = open(PutPasswordActivity.class, shadowOf(confirm).getNextStartedActivity());
+        PayPwdEditText pwd = pay.findViewById(R.id.InputPasswordEdit);
+        pwd.setText("111111");
+        Backend.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+
+        pwd.clearText();
+        pwd.setText("123456");
+        Backend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Map<String, String> sent = server.lastFields("/appinlet/OrderIn/create");
+        assertEquals("201", sent.get("good_id"));
+        assertEquals("3", sent.get("number"));
+        assertEquals("21", sent.get("attributes"));
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Pay_successActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("支付成功", done.getStringArrayListExtra("MSG").get(0));
+        JsonObject order = server.data().getAsJsonArray("orders_in").get(server.data().getAsJsonArray("orders_in").size() - 1).getAsJsonObject();
+        assertEquals("1", order.get("pay_status").getAsString());
+        assertEquals(0, server.count("/appinlet/OrderIn/pay_order_commonVd2"));
+    }
+}
