@@ -19,6 +19,9 @@ import com.telvaren.R;
 import com.telvaren.View.activity.MainActivity;
 import com.telvaren.View.activity.Register.RegisterFristActivity;
 import com.telvaren.View.view.AdDialog;
+import com.telvaren.View.view.MsgEvent;
+import com.telvaren.View.activity.User.UserPageActivity;
+import org.greenrobot.eventbus.EventBus;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -139,5 +142,11 @@ public class MainShellTest {
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        // the events other screens post: 0 opens "me" (after a password reset), 2 the shop again
+        EventBus.getDefault().post(new MsgEvent(0));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserPageActivity && f.isVisible()));
+        EventBus.getDefault().post(new MsgEvent(2));
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
     }
 }
