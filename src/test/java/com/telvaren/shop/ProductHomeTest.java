@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telvaren.Backend;
 import com.telvaren.Controller.MyApplication;
 import com.telvaren.R;
@@ -105,6 +107,32 @@ public class ProductHomeTest {
         assertEquals("1", meeting.getStringExtra("Id"));
         assertEquals(server.baseUrl() + "/upload/meeting/1_detail.jpg", meeting.getStringExtra("img"));
         assertEquals("[-1]", area.getStringExtra("Type"));
+    }
+
+    @Test
+    public void withMoreThanNineCategoriesTheEighthTileIsTheMoreTile() throws Exception {
+        // brands 1-3, then 4-9, then -1 and the trailing "more" tile -2
+        JsonArray brands = server.data().getAsJsonArray("brands");
+        JsonArray more = new JsonArray();
+        for (int i = 0; i < brands.size(); i++) {
+            if (i == 3) {
+                for (int t = 4; t <= 9; t++) {
+                    JsonObject b = brands.get(0).getAsJsonObject().deepCopy();
+                    b.addProperty("brand_type", String.valueOf(t));
+                    more.add(b);
+                }
+            }
+            more.add(brands.get(i));
+        }
+        server.data().add("brands", more);
+        MainActivity main = Shop.startMainSynced();
+        GridView grid = home(main).findViewById(R.id.gridview);
+        Backend.await(() -> grid.getAdapter() != null && grid.getVisibility() == View.VISIBLE);
+        assertEquals(8, grid.getAdapter().getCount());
+        shadowOf(grid).populateItems();
+        started(main);
+        grid.performItemClick(grid.getChildAt(7), 7, 7);
+        assertEquals("-2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

@@ -432,14 +432,14 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
 
 
         ProductGrid.setOnItemClickListener(this);
-        // The clicked tile's brand_type is read from s by grid position, and the full caijans list
-        // is passed along to BrandListActivity.
+        // The clicked tile's brand_type is read from slieb, the list the grid shows, and the full
+        // caijans list is passed along to BrandListActivity.
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
                 intent.setClass(getActivity(),BrandListActivity.class);
-                intent.putExtra("id",s.get(position).get("brand_type"));
+                intent.putExtra("id",slieb.get(position).get("brand_type"));
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("arrayList", (ArrayList) caijans);
                 intent.putExtras(bundle);
