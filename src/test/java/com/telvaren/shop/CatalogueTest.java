@@ -17,6 +17,8 @@ import com.telvaren.View.activity.Product.ProductAreaAcitivity;
 import com.telvaren.View.activity.Product.ProductDetailsActivity;
 import com.telvaren.View.activity.Product.ProductSpecificationActivity;
 import com.telvaren.View.activity.Product.SeekProductActivity;
+import com.telvaren.View.activity.Product.wx.NewProductActivity;
+import android.view.MotionEvent;
 import com.telvaren.Controller.HasMap;
 
 import org.junit.Before;
@@ -94,6 +96,24 @@ public class CatalogueTest {
         shadowOf(found).populateItems();
         found.performItemClick(found.getChildAt(0), 0, 0);
         assertEquals("201", shadowOf(seek).getNextStartedActivity().getStringExtra("Id"));
+    }
+
+    @Test
+    public void thePickerOpensTheCentredCategory() throws Exception {
+        Shop.catalogue();
+        NewProductActivity picker = Robolectric.buildActivity(NewProductActivity.class, new Intent()).setup().get();
+        View wheel = picker.findViewById(R.id.CodeBitmap);
+        Backend.await(() -> {
+            float y = wheel.getHeight() / 2f;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, y, 0));
+            return shadowOf(picker).peekNextStartedActivity() != null;
+        });
+        Intent area = shadowOf(picker).getNextStartedActivity();
+        assertEquals("[1]", area.getStringExtra("Type"));
+        ProductAreaAcitivity shown = open(ProductAreaAcitivity.class, area);
+        assertEquals("护肤系列", shown.<TextView>findViewById(R.id.TitleText).getText().toString());
+        assertTrue(server.count("/upload/brand/1_home.jpg") > 0);
     }
 
     static ProductSpecificationActivity sheet(String id, int button) throws Exception {

@@ -91,10 +91,10 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 DatabasesMethod databasesMethod = new DatabasesMethod(NewProductActivity.this);
                 productTypes = databasesMethod.QueryPrductType();
-                // One bitmap is added per key, in row order, so a picker position matches the
-                // productTypes index used by the click listener.
+                // One bitmap, of the row's home_img, is added per row, in row order, so a picker
+                // position matches the productTypes index used by the click listener.
                 for (int i = 0;i<productTypes.size();i++){
-                    for (String key:productTypes.get(i).keySet()){
+                    for (String key : new String[]{"home_img"}) {
                         Bitmap bitmap = null;
                         URL imageUrl = null;
                         try {
@@ -123,8 +123,8 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                         }
                         Log.e("bitmap",""+bitmap);
                         bitmaps.add(bitmap);
-                        // This compares the bitmap count with the row count. With one key per row,
-                        // it fires once, after the last row. With no rows, it never fires and the
+                        // This compares the bitmap count with the row count, so it fires once,
+                        // after the last row. With no rows, it never fires and the
                         // picker gets no data.
                         if (bitmaps.size() == productTypes.size()){
                             Message message = new Message();
@@ -155,8 +155,8 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
             public void onClicked(ScrollPickerView codeBitmap, int position) {
                 Intent intent = new Intent();
                 intent.setClass(NewProductActivity.this,ProductAreaAcitivity.class);
-                // Set.toString wraps the keys in brackets, so a row keyed "A" sends "[A]".
-                intent.putExtra("Type",String.valueOf(productTypes.get(position).keySet()));
+                // The brand type is wrapped in brackets, so type "A" sends "[A]".
+                intent.putExtra("Type", "[" + productTypes.get(position).get("brand_type") + "]");
                 startActivity(intent);
             }
         });
