@@ -116,6 +116,24 @@ public class MainShellTest {
     }
 
     @Test
+    public void onFirstRunThePrivacyPolicyMustBeAgreedToBeforeTheChecks() throws Exception {
+        Intent intent = new Intent(Shop.app(), MainActivity.class).putExtra("Frist", "Frist").putExtra("page", "0");
+        org.robolectric.Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Dialog policy = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.trues) != null).findFirst().get();
+        assertTrue(policy.isShowing());
+        policy.findViewById(R.id.dismiss).performClick();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您需同意《聚米创客隐私政策》方可使用本软件", ((TextView) notice.findViewById(R.id.Msg)).getText().toString());
+        notice.findViewById(R.id.RightButton).performClick();
+        assertTrue(policy.isShowing());
+        assertEquals(0, server.count("/index/Stateserve/stopServicePic"));
+
+        policy.findViewById(R.id.trues).performClick();
+        assertEquals("true", Shop.config().getString("Privacy", ""));
+        Backend.await(() -> server.count("/appinlet/Common/upgrade_version") == 1);
+    }
+
+    @Test
     public void aServiceStopShowsTheNoticeAndANewerVersionAsksForTheUpdate() throws Exception {
         server.data().getAsJsonObject("meta").addProperty("stop_service_pic", "http://127.0.0.1:1/stop.jpg");
         Shop.startMain();
