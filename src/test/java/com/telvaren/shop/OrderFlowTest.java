@@ -14,6 +14,7 @@ import com.telvaren.View.activity.Product.ChooseMoneyType;
 import com.telvaren.View.activity.Product.ConfirmOrdersActivity;
 import com.telvaren.View.activity.Product.ProductSpecificationActivity;
 import com.telvaren.View.view.PayPwdEditText;
+import com.telvaren.View.activity.User.SetPayPassworkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +88,33 @@ public class OrderFlowTest {
         JsonObject order = server.data().getAsJsonArray("orders_in").get(server.data().getAsJsonArray("orders_in").size() - 1).getAsJsonObject();
         assertEquals("1", order.get("pay_status").getAsString());
         assertEquals(0, server.count("/appinlet/OrderIn/pay_order_commonVd2"));
+    }
+
+    private static ConfirmOrdersActivity confirmBuying(String count) throws Exception {
+        ProductSpecificationActivity spec = CatalogueTest.sheet("201", R.id.BuyNow);
+        spec.<ViewGroup>findViewById(R.id.ChooseStyle1).getChildAt(0).performClick();
+        spec.<EditText>findViewById(R.id.ChooseProductCount).setText(count);
+        spec.findViewById(R.id.ChooseSure).performClick();
+        return open(ConfirmOrdersActivity.class, shadowOf(spec).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFirstOrderBelowTheLimitIsRefusedAndAMissingPayPasswordIsAskedFor() throws Exception {
+        // 10002: grade 2 allowed to buy, first-order limit 1000 coins, no pay password
+        server.data().getAsJsonArray("users").get(1).getAsJsonObject().addProperty("grade_status", "2");
+        Shop.login("13800000002");
+        Shop.catalogue();
+        ConfirmOrdersActivity small = confirmBuying("1");
+        small.findViewById(R.id.SubmitOrder).performClick();
+        assertEquals("首次下单订单金额不得低于1000.0", CatalogueTest.dialogMsg());
+        assertNull(shadowOf(small).peekNextStartedActivity());
+
+        ConfirmOrdersActivity confirm = confirmBuying("3");
+        confirm.findViewById(R.id.SubmitOrder).performClick();
+        chooseCoins(confirm, "2940.0");
+        Backend.await(() -> "请前往设置支付密码".equals(CatalogueTest.dialogMsg()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
+        assertEquals(SetPayPassworkActivity.class.getName(),
+                shadowOf(confirm).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

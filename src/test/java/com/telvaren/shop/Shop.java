@@ -41,13 +41,17 @@ final class Shop {
         MyApplication.setLOGIN(false);
     }
 
-    /** Logs the seeded main user in the way LoginActivity stores the answer of /appinlet/login. */
+    /** Logs a seeded user (the main one by default) in the way LoginActivity stores the answer of /appinlet/login. */
     static void login() throws Exception {
+        login("13800000001");
+    }
+
+    static void login(String phone) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.PORT + "/appinlet/login").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("register_phone=13800000001&passwd=abc123&telImei=" + URLEncoder.encode("x", "UTF-8")).getBytes("UTF-8"));
+            out.write(("register_phone=" + phone + "&passwd=abc123&telImei=" + URLEncoder.encode("x", "UTF-8")).getBytes("UTF-8"));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
