@@ -18,6 +18,7 @@ import com.telvaren.View.activity.Product.ProductActivity;
 import com.telvaren.View.activity.Product.ProductAreaAcitivity;
 import com.telvaren.View.activity.Product.ProductDetailsActivity;
 import com.telvaren.View.activity.Product.WarehouseActivity;
+import com.telvaren.View.activity.Notification.NotificationActivity;
 import com.telvaren.View.activity.productlist.BrandListActivity;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,18 @@ public class ProductHomeTest {
         assertEquals("10001", server.lastFields("/appinlet/homePageMeassgeStatus").get("uid"));
         home.findViewById(R.id.gwc_1).performClick();
         assertEquals(WarehouseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the new-product and hot-list tiles, and the message centre with its counts
+        home.findViewById(R.id.xinpin).performClick();
+        Intent fresh = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals("103", fresh.getStringExtra("Id"));
+        home.findViewById(R.id.bangdan).performClick();
+        assertEquals("101,201,301", shadowOf(main).getNextStartedActivity().getStringExtra("list"));
+        home.findViewById(R.id.cirlayout).performClick();
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), messages.getComponent().getClassName());
+        assertNotNull(messages.getStringExtra("system_message"));
 
         ViewPager pages = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         pages.setCurrentItem(1);
