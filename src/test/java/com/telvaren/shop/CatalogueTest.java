@@ -21,6 +21,7 @@ import com.telvaren.View.activity.Product.wx.NewProductActivity;
 import android.view.MotionEvent;
 import com.telvaren.Controller.HasMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CatalogueTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     /** The text of the latest shown dialog's R.id.Msg, or null. */

@@ -17,6 +17,7 @@ import com.telvaren.View.activity.Product.IncomOrder.IncomingOrdersActivity;
 import com.telvaren.View.activity.Product.IncomOrder.IncomingOrdersDetailsActivity;
 import com.telvaren.View.view.PayPwdEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class IncomingOrdersTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     private ListView allOrders(IncomingOrdersActivity orders) throws InterruptedException {

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class MainShellTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     private static int productRows() {

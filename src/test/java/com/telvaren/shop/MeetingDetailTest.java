@@ -9,6 +9,7 @@ import com.telvaren.R;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ConfirmationMsgActivity;
 import com.telvaren.View.activity.Product.HuodongDeatilActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MeetingDetailTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     /** As the home banner of type 3 opens it. */

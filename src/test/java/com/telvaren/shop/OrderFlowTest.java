@@ -16,6 +16,7 @@ import com.telvaren.View.activity.Product.ProductSpecificationActivity;
 import com.telvaren.View.view.PayPwdEditText;
 import com.telvaren.View.activity.User.SetPayPassworkActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class OrderFlowTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     /** Picks the coin type in ChooseMoneyType and hands its result back to the screen that asked. */

@@ -21,6 +21,7 @@ import com.telvaren.View.activity.Product.WarehouseActivity;
 import com.telvaren.View.activity.Notification.NotificationActivity;
 import com.telvaren.View.activity.productlist.BrandListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ProductHomeTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     private static View home(MainActivity main) {

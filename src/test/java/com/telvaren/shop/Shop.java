@@ -33,6 +33,14 @@ final class Shop {
         return app().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
+    /**
+     * Lets the answers still on their way (the start's sync and the images' requests) land in the
+     * test that asked for them, not in the next one.
+     */
+    static void drain() throws InterruptedException {
+        com.telvaren.Backend.settle(java.time.Duration.ofSeconds(1));
+    }
+
     /** Puts back the statics that survive between tests. */
     static void resetStatics() {
         MyApplication.setFristone("one");

@@ -18,6 +18,7 @@ import com.telvaren.View.activity.Product.ConfirmOrdersActivity_1;
 import com.telvaren.View.activity.Product.WarehouseActivity;
 import com.telvaren.View.view.PayPwdEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class WarehouseTest {
     public void setUp() throws Exception {
         server = Backend.server();
         Shop.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.drain();
     }
 
     private static String text(android.app.Activity a, int id) {
