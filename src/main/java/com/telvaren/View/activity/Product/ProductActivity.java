@@ -432,14 +432,14 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
 
 
         ProductGrid.setOnItemClickListener(this);
-        // The clicked tile's brand_type is read from s by grid position, and the full caijans list
-        // is passed along to BrandListActivity.
+        // The clicked tile's brand_type is read from slieb, the list the grid shows, and the full
+        // caijans list is passed along to BrandListActivity.
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
                 intent.setClass(getActivity(),BrandListActivity.class);
-                intent.putExtra("id",s.get(position).get("brand_type"));
+                intent.putExtra("id",slieb.get(position).get("brand_type"));
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("arrayList", (ArrayList) caijans);
                 intent.putExtras(bundle);
@@ -719,11 +719,11 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
        pageActivityAll();
 
 
-        // If the primary clip's string form contains "star", any open ad dialog is dismissed and
+        // If the primary clip's text contains "star", any open ad dialog is dismissed and
         // dropped.
         ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.getPrimaryClip() != null) {
-            if (clipboardManager.getPrimaryClip().toString().indexOf("star")!=-1) {
+            if (String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText()).indexOf("star")!=-1) {
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
@@ -1461,7 +1461,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
 
             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager.getPrimaryClip() != null) {
-                if (clipboardManager.getPrimaryClip().toString().indexOf("star")!=-1) {
+                if (String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText()).indexOf("star")!=-1) {
                     if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
