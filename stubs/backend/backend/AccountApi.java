@@ -36,8 +36,10 @@ final class AccountApi extends Api {
         r.put("/appinlet/getDetail", this::withdrawDetail);
         r.put("/appinlet/recharge_list", this::rechargeList);
         r.put("/appinlet/recharge_details", this::rechargeDetails);
+        r.put("/appinlet/recharge_apply", this::rechargeApply);
         r.put("/appinlet/express_lists", this::expressLists);
         r.put("/appinlet/express_apply", this::expressApply);
+        r.put("/appinlet/express_apply_add", this::expressApplyAdd);
         r.put("/appinlet/RebateTeamAchievement/index", this::achievement);
         r.put("/appinlet/RebateTeamAchievement/history", this::achievementHistory);
         r.put("/appinlet/Homeactivity/activityAllV3", this::teamActivities);
@@ -242,6 +244,28 @@ final class AccountApi extends Api {
         return ok("data", Store.o("details", Store.arr(c, "details").deepCopy(), "total", total));
     }
 
+    /** A recharge application (ChooseRechargeType): details is JSON text of [{user_name, account_money, recharge_time, img}]; waits for review. */
+    private JsonObject rechargeApply(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        JsonArray details;
+        try {
+            details = com.google.gson.JsonParser.parseString(r.p("details")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return fail(0, "请添加转账记录");
+        }
+        if (details.size() == 0 || Store.money(r.p("total_money")).signum() <= 0) {
+            return fail(0, "请添加转账记录");
+        }
+        String id = s.nextId("recharges", "id", 1);
+        s.list("recharges").add(Store.o("id", id, "uid", uid(u), "total_money", Store.money(Store.money(r.p("total_money"))),
+                "check_status", "0", "apply_time", Store.nowText(), "check_time", "", "submit_remark", r.p("submit_remark"),
+                "check_remark", "", "recharge_code", "CZ" + (2023000000 + Long.parseLong(id)), "details", details));
+        return ok("msg", "提交成功");
+    }
+
     // ---- postage vouchers ----
 
     /** The express numbers entered together with the given one (one voucher batch). */
@@ -276,6 +300,33 @@ final class AccountApi extends Api {
             }
         }
         return ok("data", page(rows, r.pi("page", 1), 10, true));
+    }
+
+    /** A postage claim (ReceivePostageActivity) for numbers of one of the user's batches, each claimed once; waits for review. */
+    private JsonObject expressApplyAdd(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        List<String> numbers = java.util.Arrays.asList(r.p("express_numbers").split(","));
+        boolean inBatch = false;
+        for (JsonObject b : s.where("postage_batches", "uid", uid(u))) {
+            inBatch |= Store.strings(Store.arr(b, "numbers")).containsAll(numbers);
+        }
+        if (!inBatch) {
+            return fail(0, "您输入的快递单号有误！");
+        }
+        for (JsonObject c : s.where("postage_claims", "uid", uid(u))) {
+            for (String n : numbers) {
+                if (("," + Store.s(c, "express_numbers") + ",").contains("," + n + ",")) {
+                    return fail(2, "快递单号" + n + "已申领");
+                }
+            }
+        }
+        s.list("postage_claims").add(Store.o("id", s.nextId("postage_claims", "id", 1), "uid", uid(u),
+                "express_numbers", r.p("express_numbers"), "express_img", r.p("express_img"), "addtime", Store.nowText(),
+                "remarks", r.p("remarks"), "postage_money", "0.00", "status", "0", "check_time", "", "can_upd", "1", "remarks_admin", ""));
+        return ok("msg", "提交成功");
     }
 
     // ---- team ----
