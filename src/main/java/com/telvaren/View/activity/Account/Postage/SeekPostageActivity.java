@@ -106,6 +106,7 @@ public class SeekPostageActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if (jsonObject.getInt("status") == 1) {
+                        Frist.clear();
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -137,7 +138,7 @@ public class SeekPostageActivity extends BaseActivity {
                                 }
                                 Frist.add(postage);
                             }
-                            // Created once with Frist. Later replies add to Frist and only call
+                            // Created once with Frist. Later replies refill Frist and only call
                             // notifyDataSetChanged.
                             if (adapter == null) {
                                 adapter = new ReceivePostageAdapter(SeekPostageActivity.this, Frist, "-1");
