@@ -1,0 +1,73 @@
+package com.telvaren.account;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvaren.Backend;
+import com.telvaren.R;
+import com.telvaren.View.activity.Account.FixedRewardActivity;
+import com.telvaren.View.activity.Account.Rebate.RebateDetailsActivity;
+import com.telvaren.View.activity.Account.TeamPerformanceActivity;
+import com.telvaren.View.activity.Account.TeamPerformanceHistoryActivity;
+import com.telvaren.View.activity.User.Team_order_numberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountLogsTest {
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void managementRebatesListByTabAndOpenTheirDetails() throws Exception {
+        BackendServer server = Backend.server();
+        Accounts.login(server, "10001");
+        FixedRewardActivity rebates = Robolectric.buildActivity(FixedRewardActivity.class).setup().get();
+        ListView list = rebates.findViewById(R.id.listview);
+        Accounts.awaitScrolling(() -> rows(list) > 0);
+        assertEquals("1", server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status"));
+        shadowOf(list).populateItems();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, 0);
+        Intent one = shadowOf(rebates).getNextStartedActivity();
+        assertEquals(RebateDetailsActivity.class.getName(), one.getComponent().getClassName());
+        RebateDetailsActivity detail = Robolectric.buildActivity(RebateDetailsActivity.class, one).setup().get();
+        assertTrue(detail.<TextView>findViewById(R.id.RebateName).getText().toString().startsWith("管理奖励"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.quanpin).performClick();
+        Accounts.awaitScrolling(() -> "0".equals(server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status")));
+    }
+
+    @Test
+    public void teamPerformanceShowsTheRunningActivityAndAPastOne() throws Exception {
+        BackendServer server = Backend.server();
+        Accounts.login(server, "10001");
+        TeamPerformanceActivity team = Robolectric.buildActivity(TeamPerformanceActivity.class).setup().get();
+        Backend.await(() -> team.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
+        assertEquals("秋季冲量赛", team.<TextView>findViewById(R.id.tv_ac_name).getText().toString());
+        team.findViewById(R.id.rl_team_num).performClick();
+        Intent members = shadowOf(team).getNextStartedActivity();
+        assertEquals(Team_order_numberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals("2", members.getStringExtra("activityid"));
+        ListView history = team.findViewById(R.id.lv_history);
+        shadowOf(history).populateItems();
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Intent past = shadowOf(team).getNextStartedActivity();
+        TeamPerformanceHistoryActivity old = Robolectric.buildActivity(TeamPerformanceHistoryActivity.class, past).setup().get();
+        Backend.await(() -> old.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
+        assertEquals(past.getStringExtra("activityid"), server.lastFields("/appinlet/Homeactivity/activityAllV3").get("activityId"));
+        assertTrue(!"秋季冲量赛".equals(old.<TextView>findViewById(R.id.tv_ac_name).getText().toString()));
+    }
+}
