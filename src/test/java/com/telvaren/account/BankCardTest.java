@@ -143,6 +143,29 @@ public class BankCardTest {
         assertEquals(1, server.data().getAsJsonArray("bank_cards").size() - countOther(server));
     }
 
+    @Test
+    public void withoutCardsTheWithdrawHistoryIsClosedAndAddingACardAsksForAPayPasswordFirst() throws Exception {
+        BackendServer server = Backend.server();
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("users")) {
+            if ("10010".equals(e.getAsJsonObject().get("uid").getAsString())) {
+                e.getAsJsonObject().addProperty("pay_passwd", "");
+            }
+        }
+        Accounts.login(server, "10010");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Backend.await(() -> server.count("/appinlet/user/account/index") == 1);
+        Backend.settle(java.time.Duration.ofMillis(200));
+        account.findViewById(R.id.rl_4).performClick();
+        assertTrue(Accounts.dialogText().contains("请先绑定银行卡"));
+
+        MyBankActivity bank = Robolectric.buildActivity(MyBankActivity.class).setup().get();
+        Backend.await(() -> bank.findViewById(R.id.NoCard).getVisibility() == android.view.View.VISIBLE);
+        bank.findViewById(R.id.AddBankNext).performClick();
+        Backend.await(() -> Accounts.dialogText().contains("请前往设置支付密码"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
+        assertEquals(com.telvaren.View.activity.User.SetPayPassworkActivity.class.getName(), Accounts.next(bank));
+    }
+
     private static int countOther(BackendServer server) {
         int other = 0;
         for (com.google.gson.JsonElement e : server.data().getAsJsonArray("bank_cards")) {
