@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvaren.Backend;
 import com.telvaren.R;
+import com.telvaren.View.activity.Account.AccountDetialsActivity;
+import com.telvaren.View.activity.Account.DetailsItemActivity;
 import com.telvaren.View.activity.Account.FixedRewardActivity;
 import com.telvaren.View.activity.Account.Rebate.RebateDetailsActivity;
 import com.telvaren.View.activity.Account.TeamPerformanceActivity;
@@ -28,6 +31,21 @@ public class AccountLogsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theRechargeLogOpensOnItsFirstPageAndARowOpensItsRecord() throws Exception {
+        BackendServer server = Backend.server();
+        Accounts.login(server, "10001");
+        AccountDetialsActivity log = Robolectric.buildActivity(AccountDetialsActivity.class, new Intent().putExtra("Type", "recharge")).setup().get();
+        ListView list = log.<PullToRefreshListView>findViewById(R.id.ListView).getRefreshableView();
+        Accounts.awaitScrolling(() -> rows(list) == 10);
+        assertEquals("1", server.lastFields("/appinlet/user/account/rechargelog").get("page"));
+        shadowOf(list).populateItems();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, 0);
+        DetailsItemActivity item = Robolectric.buildActivity(DetailsItemActivity.class, shadowOf(log).getNextStartedActivity()).setup().get();
+        assertTrue(item.<TextView>findViewById(R.id.Change).getText().toString().endsWith("枚"));
     }
 
     @Test

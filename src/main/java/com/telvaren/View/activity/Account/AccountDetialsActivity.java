@@ -71,12 +71,20 @@ public class AccountDetialsActivity extends BaseActivity {
 
         init();
 
-        // Starts the first load automatically by showing the refresh state. The delay lets the
-        // listener below be attached before it fires.
+        // Starts the first load automatically, showing the refresh state.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ListView.setRefreshing(true);
+                // setRefreshing (pull-to-refresh 2.1.1) calls no refresh listener, so the first
+                // page is asked for here, as a pull-down does.
+                if (getIntent().getStringExtra("Type").equalsIgnoreCase("recharge")) {
+                    getRechargeDetail(page);
+                    TitleName.setText("充值账户明细");
+                } else {
+                    getWithdrawDetail(page);
+                    TitleName.setText("奖金账户明细");
+                }
             }
         }, DELAY_TIME);
 
