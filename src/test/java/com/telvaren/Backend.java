@@ -16,6 +16,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +50,7 @@ public final class Backend {
             }
             server.start(port);
         } else {
+            quiet();
             server.reset();
         }
         String fixed = settings.getProperty("server");
@@ -54,6 +59,26 @@ public final class Backend {
         MyApplication.USER_PORT = MyApplication.USER_PORT.replace(fixed, server.baseUrl());
         MyApplication.SERVICE_PORT = MyApplication.SERVICE_PORT.replace(fixed, server.baseUrl());
         return server;
+    }
+
+    /**
+     * Lets the answers that an earlier test left on their way arrive, and forgets what they did (screens
+     * started, dialogs, toasts), so that they don't act in this test.
+     */
+    private static void quiet() {
+        int seen = -1;
+        for (int i = 0; i < 30 && seen != server.requests().size(); i++) {
+            seen = server.requests().size();
+            try {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (InterruptedException | RuntimeException leftover) {
+                // an earlier test's screen failing on its late answer is not this test's concern
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowDialog.reset();
+        ShadowToast.reset();
     }
 
     /**
@@ -79,6 +104,11 @@ public final class Backend {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // a condition on what the stand-in received holds before the app has read its answer
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
