@@ -12,12 +12,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +111,33 @@ public final class Backend {
         for (int i = 0; i < 8; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * await for screens whose pull-to-refresh frame scrolls by itself (autoRefresh): its scroller
+     * reposts itself until the animation clock passes, so a second thread moves the clock on while the
+     * looper runs.
+     */
+    public static void awaitScrolling(BooleanSupplier done) throws InterruptedException {
+        AtomicBoolean on = new AtomicBoolean(true);
+        Thread clock = new Thread(() -> {
+            while (on.get()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            await(done);
+        } finally {
+            on.set(false);
+            clock.join();
         }
     }
 }

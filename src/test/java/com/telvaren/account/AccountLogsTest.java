@@ -39,7 +39,7 @@ public class AccountLogsTest {
         Accounts.login(server, "10001");
         AccountDetialsActivity log = Robolectric.buildActivity(AccountDetialsActivity.class, new Intent().putExtra("Type", "recharge")).setup().get();
         ListView list = log.<PullToRefreshListView>findViewById(R.id.ListView).getRefreshableView();
-        Accounts.awaitScrolling(() -> rows(list) == 10);
+        Backend.awaitScrolling(() -> rows(list) == 10);
         assertEquals("1", server.lastFields("/appinlet/user/account/rechargelog").get("page"));
         shadowOf(list).populateItems();
         int first = list.getHeaderViewsCount();
@@ -54,7 +54,7 @@ public class AccountLogsTest {
         Accounts.login(server, "10001");
         FixedRewardActivity rebates = Robolectric.buildActivity(FixedRewardActivity.class).setup().get();
         ListView list = rebates.findViewById(R.id.listview);
-        Accounts.awaitScrolling(() -> rows(list) > 0);
+        Backend.awaitScrolling(() -> rows(list) > 0);
         assertEquals("1", server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status"));
         shadowOf(list).populateItems();
         int first = list.getHeaderViewsCount();
@@ -65,7 +65,7 @@ public class AccountLogsTest {
         assertTrue(detail.<TextView>findViewById(R.id.RebateName).getText().toString().startsWith("管理奖励"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.quanpin).performClick();
-        Accounts.awaitScrolling(() -> "0".equals(server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status")));
+        Backend.awaitScrolling(() -> "0".equals(server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status")));
     }
 
     @Test

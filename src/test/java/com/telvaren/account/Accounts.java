@@ -43,33 +43,6 @@ final class Accounts {
         MyApplication.setLOGIN(true);
     }
 
-    /**
-     * Backend.await for screens whose pull-to-refresh frame scrolls by itself (autoRefresh): its
-     * scroller reposts itself until the animation clock passes, so the clock is moved on from a
-     * second thread while the looper runs.
-     */
-    static void awaitScrolling(java.util.function.BooleanSupplier done) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicBoolean on = new java.util.concurrent.atomic.AtomicBoolean(true);
-        Thread clock = new Thread(() -> {
-            while (on.get()) {
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
-        try {
-            com.telvaren.Backend.await(done);
-        } finally {
-            on.set(false);
-            clock.join();
-        }
-    }
-
     /** The class name of the next screen the activity started, or null. */
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();

@@ -55,7 +55,7 @@ public class RechargeTest {
         assertEquals("50000.00", logIntent.getStringExtra("money"));
         RechargeHotPeopleActivity log = Robolectric.buildActivity(RechargeHotPeopleActivity.class, logIntent).setup().get();
         ListView rows = log.findViewById(R.id.listview);
-        Accounts.awaitScrolling(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
+        Backend.awaitScrolling(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10);
         log.findViewById(R.id.tv_recharge_btn).performClick();
         Intent chooseIntent = shadowOf(log).getNextStartedActivity();
         assertEquals(ChooseRechargeType.class.getName(), chooseIntent.getComponent().getClassName());
@@ -69,14 +69,14 @@ public class RechargeTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Accounts.awaitScrolling(() -> choose.<TextView>findViewById(R.id.RechargeTime).length() > 0);
+        Backend.awaitScrolling(() -> choose.<TextView>findViewById(R.id.RechargeTime).length() > 0);
         assertEquals("20240305", choose.<TextView>findViewById(R.id.RechargeTime).getText().toString());
         choose.findViewById(R.id.RechargePic).performClick();
         pickPictures(choose);
         choose.<EditText>findViewById(R.id.RechargeRemark).setText("三月转账");
         choose.findViewById(R.id.RechargeAdd).performClick();
         choose.findViewById(R.id.RechargeCommit).performClick();
-        Accounts.awaitScrolling(choose::isFinishing);
+        Backend.awaitScrolling(choose::isFinishing);
         assertEquals(3, server.count("/upload/image"));
         Map<String, String> sent = server.lastFields("/appinlet/recharge_apply");
         assertEquals("800.00", sent.get("total_money"));

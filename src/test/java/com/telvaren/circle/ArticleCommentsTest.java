@@ -47,19 +47,19 @@ public class ArticleCommentsTest {
         CreationCommentActivity screen = comments(article);
         ListView list = screen.findViewById(R.id.comment_listview);
         LinearLayout hot = screen.findViewById(R.id.listview_head);
-        Circle.awaitScrolling(() -> Circle.rows(list) > 0);
+        Backend.awaitScrolling(() -> Circle.rows(list) > 0);
         assertEquals("1", server.lastFields("/appinlet/Comment/hotReviews").get("articleid"));
         assertEquals(server.data().getAsJsonArray("circle_comments").size() > 0, hot.getChildCount() > 0);
         assertEquals("全部评论 · 12", ((TextView) screen.findViewById(R.id.countanumb)).getText().toString());
         assertEquals(10, Circle.rows(list));
         Circle.loadMore(screen.findViewById(R.id.loadMoreListViewContainer));
-        Circle.awaitScrolling(() -> Circle.rows(list) == 12);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 12);
         assertEquals(1, Integer.parseInt(server.lastFields("/appinlet/Comment/allComments").get("limit")));
 
         EditText input = screen.findViewById(R.id.edit_comment);
         input.setText("  写得好  ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Circle.awaitScrolling(() -> "全部评论 · 13".equals(((TextView) screen.findViewById(R.id.countanumb)).getText().toString()));
+        Backend.awaitScrolling(() -> "全部评论 · 13".equals(((TextView) screen.findViewById(R.id.countanumb)).getText().toString()));
         Map<String, String> sent = server.lastFields("/appinlet/Comment/index");
         assertEquals("1", sent.get("articleId"));
         assertEquals("0", sent.get("pid"));
@@ -79,11 +79,11 @@ public class ArticleCommentsTest {
                 new Intent().putExtra("bean", Circle.article("1", "1", "0"))).setup().get();
         CreationCommentActivity screen = comments(article);
         LinearLayout hot = screen.findViewById(R.id.listview_head);
-        Circle.awaitScrolling(() -> hot.getChildCount() > 0);
+        Backend.awaitScrolling(() -> hot.getChildCount() > 0);
         View row = hot.getChildAt(0);
         int before = Integer.parseInt(text(row, R.id.cout));
         row.findViewById(R.id.dianzan).performClick();
-        Circle.awaitScrolling(() -> text(row, R.id.cout).equals(String.valueOf(before + 1)));
+        Backend.awaitScrolling(() -> text(row, R.id.cout).equals(String.valueOf(before + 1)));
         String id = server.lastFields("/appinlet/Comment/praise").get("idcomment");
         assertEquals("1", server.lastFields("/appinlet/Comment/praise").get("articleid"));
 
@@ -110,7 +110,7 @@ public class ArticleCommentsTest {
         screen.findViewById(R.id.edit_comment).performClick();
         assertEquals("请先登录", Circle.toast());
         LinearLayout hot = screen.findViewById(R.id.listview_head);
-        Circle.awaitScrolling(() -> hot.getChildCount() > 0);
+        Backend.awaitScrolling(() -> hot.getChildCount() > 0);
         hot.getChildAt(0).findViewById(R.id.dianzan).performClick();
         assertEquals("请先登录", Circle.toast());
         assertEquals(0, server.count("/appinlet/Comment/praise"));

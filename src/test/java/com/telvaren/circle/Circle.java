@@ -55,33 +55,6 @@ final class Circle {
         return ((android.widget.TextView) toast.getView().findViewById(com.telvaren.R.id.Msg)).getText().toString();
     }
 
-    /**
-     * Backend.await for screens whose pull-to-refresh frame scrolls by itself (autoRefresh): its
-     * scroller reposts itself until the animation clock passes, so a second thread moves the clock
-     * on while the looper runs.
-     */
-    static void awaitScrolling(java.util.function.BooleanSupplier done) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicBoolean on = new java.util.concurrent.atomic.AtomicBoolean(true);
-        Thread clock = new Thread(() -> {
-            while (on.get()) {
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
-        try {
-            com.telvaren.Backend.await(done);
-        } finally {
-            on.set(false);
-            clock.join();
-        }
-    }
-
     /** The rows of a list's own adapter, without the header and the load-more footer. */
     static int rows(android.widget.ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();

@@ -37,7 +37,7 @@ public class CircleListsTest {
 
     /** The article that a list opened: ArticleDetailActivity's "bean" extra. */
     private static ArticleBean opened(android.app.Activity list) throws Exception {
-        Circle.awaitScrolling(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Backend.awaitScrolling(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
         return (ArticleBean) intent.getSerializableExtra("bean");
@@ -49,7 +49,7 @@ public class CircleListsTest {
         Circle.login(server);
         Creation_Already_readActivity read = Robolectric.buildActivity(Creation_Already_readActivity.class).setup().get();
         ListView list = read.findViewById(R.id.list_shopping_cart);
-        Circle.awaitScrolling(() -> Circle.rows(list) == 3);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 3);
         shadowOf(list).populateItems();
         assertEquals("创享圈文章4", text(list.getChildAt(0), R.id.article_title));
         shadowOf(list).performItemClick(0);
@@ -58,7 +58,7 @@ public class CircleListsTest {
 
         Circle.logout();
         Creation_Already_readActivity none = Robolectric.buildActivity(Creation_Already_readActivity.class).setup().get();
-        Circle.awaitScrolling(() -> "您还没有阅读历史".equals(text(none, R.id.detailTextView)));
+        Backend.awaitScrolling(() -> "您还没有阅读历史".equals(text(none, R.id.detailTextView)));
         assertEquals("0", server.lastFields("/circle/ArticleApi/read_history").get("uid"));
     }
 
@@ -68,7 +68,7 @@ public class CircleListsTest {
         Circle.login(server);
         Creation_collectionActivity collection = Robolectric.buildActivity(Creation_collectionActivity.class).setup().get();
         ListView grid = collection.findViewById(R.id.gridview_collection);
-        Circle.awaitScrolling(() -> Circle.rows(grid) == 1);
+        Backend.awaitScrolling(() -> Circle.rows(grid) == 1);
         shadowOf(grid).populateItems();
         View row = grid.getChildAt(0);
         assertEquals("创享圈文章3", text(row, R.id.collection_text));
@@ -81,12 +81,12 @@ public class CircleListsTest {
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
                 new Intent().putExtra("bean", bean)).setup().get();
         Circle.click(article.findViewById(R.id.ll_2));
-        Circle.awaitScrolling(() -> server.count("/circle/ArticleApi/collection") == 1 && fewer.equals(text(article, R.id.tv_xing)));
+        Backend.awaitScrolling(() -> server.count("/circle/ArticleApi/collection") == 1 && fewer.equals(text(article, R.id.tv_xing)));
         assertEquals("1", server.lastFields("/circle/ArticleApi/collection").get("is_collection"));
         Circle.click(article.findViewById(R.id.at_back));
         assertTrue(article.isFinishing());
         // the reloaded list holds only the article still collected
-        Circle.awaitScrolling(() -> server.count("/circle/ArticleApi/collection_list") == 2 && Circle.rows(grid) == 1
+        Backend.awaitScrolling(() -> server.count("/circle/ArticleApi/collection_list") == 2 && Circle.rows(grid) == 1
                 && "创享圈文章1".equals(firstTitle(grid)));
     }
 
@@ -95,7 +95,7 @@ public class CircleListsTest {
         Backend.server();
         Circle.logout();
         Creation_collectionActivity collection = Robolectric.buildActivity(Creation_collectionActivity.class).setup().get();
-        Circle.awaitScrolling(() -> "登录已失效，请重新登录".equals(text(collection, R.id.detailTextView)));
+        Backend.awaitScrolling(() -> "登录已失效，请重新登录".equals(text(collection, R.id.detailTextView)));
         assertEquals(View.VISIBLE, collection.findViewById(R.id.errorContainer).getVisibility());
     }
 
@@ -105,14 +105,14 @@ public class CircleListsTest {
         Circle.login(server);
         Creation_My_CommentActivity mine = Robolectric.buildActivity(Creation_My_CommentActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.comment_listview);
-        Circle.awaitScrolling(() -> Circle.rows(list) > 0);
+        Backend.awaitScrolling(() -> Circle.rows(list) > 0);
         int before = Circle.rows(list);
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.delect).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.RightButton);
         assertEquals("删除", ((Button) dialog).getText().toString());
         dialog.performClick();
-        Circle.awaitScrolling(() -> Circle.rows(list) == before - 1);
+        Backend.awaitScrolling(() -> Circle.rows(list) == before - 1);
         assertEquals("删除成功", Circle.toast());
         String id = server.lastFields("/appinlet/Comment/delComment").get("comentid");
         server.data().getAsJsonArray("circle_comments").forEach(c -> assertFalse(id.equals(c.getAsJsonObject().get("id").getAsString())));
@@ -124,7 +124,7 @@ public class CircleListsTest {
         Circle.login(server);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ListView list = feedback.findViewById(R.id.listview);
-        Circle.awaitScrolling(() -> Circle.rows(list) == 2);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 2);
         shadowOf(list).populateItems();
         assertEquals("官方回复：感谢建议，我们会持续更新", text(list.getChildAt(1), R.id.tv_back_content));
 
@@ -136,7 +136,7 @@ public class CircleListsTest {
         input.setText("希望多推送一些护肤文章");
         assertTrue(push.isEnabled());
         Circle.click(push);
-        Circle.awaitScrolling(() -> Circle.rows(list) == 3);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 3);
         assertEquals("反馈成功", Circle.toast());
         assertEquals("希望多推送一些护肤文章", server.lastFields("/appinlet/Feedbackment/index").get("content"));
         assertEquals("", input.getText().toString());
@@ -152,21 +152,21 @@ public class CircleListsTest {
         box.setText("文章2");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.list_shopping_cart);
-        Circle.awaitScrolling(() -> Circle.rows(list) == 1);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 1);
         assertEquals("文章2", server.lastFields("/circle/ArticleApi/search").get("keywords"));
         shadowOf(list).performItemClick(0);
         assertEquals("2", opened(search).getId());
 
         box.setText("没有的");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Circle.awaitScrolling(() -> "未搜索到任何内容".equals(text(search, R.id.detailTextView)));
+        Backend.awaitScrolling(() -> "未搜索到任何内容".equals(text(search, R.id.detailTextView)));
 
         CreationMySearch again = Robolectric.buildActivity(CreationMySearch.class).setup().get();
-        Circle.awaitScrolling(() -> ((android.view.ViewGroup) again.findViewById(R.id.fl_search_records)).getChildCount() == 2);
+        Backend.awaitScrolling(() -> ((android.view.ViewGroup) again.findViewById(R.id.fl_search_records)).getChildCount() == 2);
         Circle.click(again.findViewById(R.id.delect1));
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.RightButton);
         delete.performClick();
-        Circle.awaitScrolling(() -> ((android.view.ViewGroup) again.findViewById(R.id.fl_search_records)).getChildCount() == 0);
+        Backend.awaitScrolling(() -> ((android.view.ViewGroup) again.findViewById(R.id.fl_search_records)).getChildCount() == 0);
     }
 
     private static String firstTitle(ListView grid) {

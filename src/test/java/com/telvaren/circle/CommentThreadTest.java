@@ -50,7 +50,7 @@ public class CommentThreadTest {
         CreationCommentActivity comments = Robolectric.buildActivity(CreationCommentActivity.class,
                 new Intent().putExtra("id", "1").putExtra("whether_comment", "1")).setup().get();
         LinearLayout hot = comments.findViewById(R.id.listview_head);
-        Circle.awaitScrolling(() -> hot.getChildCount() > 0);
+        Backend.awaitScrolling(() -> hot.getChildCount() > 0);
         View first = null;
         Intent intent = null;
         for (int i = 0; i < hot.getChildCount() && first == null; i++) {
@@ -62,7 +62,7 @@ public class CommentThreadTest {
         View hotRow = first;
 
         CreationCommentDetails1 thread = Robolectric.buildActivity(CreationCommentDetails1.class, intent).setup().get();
-        Circle.awaitScrolling(() -> ((LinearLayout) thread.findViewById(R.id.autolay)).getChildCount() == 3);
+        Backend.awaitScrolling(() -> ((LinearLayout) thread.findViewById(R.id.autolay)).getChildCount() == 3);
         assertEquals("全部回复 · 3", text(thread, R.id.comment_num));
         assertEquals("回复:张三", thread.edittext.getHint().toString());
         assertEquals("1", server.lastFields("/appinlet/Comment/commentDetails").get("pidcomment"));
@@ -70,16 +70,16 @@ public class CommentThreadTest {
         View reply = ((LinearLayout) thread.findViewById(R.id.autolay)).getChildAt(0);
         int replyLikes = Integer.parseInt(text(reply, R.id.praise_Points));
         reply.findViewById(R.id.dianzan).performClick();
-        Circle.awaitScrolling(() -> text(reply, R.id.praise_Points).equals(String.valueOf(replyLikes + 1)));
+        Backend.awaitScrolling(() -> text(reply, R.id.praise_Points).equals(String.valueOf(replyLikes + 1)));
         int headLikes = Integer.parseInt(((TextView) head(thread, R.id.praise_Points)).getText().toString());
         head(thread, R.id.dianzan).performClick();
-        Circle.awaitScrolling(() -> ((TextView) head(thread, R.id.praise_Points)).getText().toString().equals(String.valueOf(headLikes + 1)));
+        Backend.awaitScrolling(() -> ((TextView) head(thread, R.id.praise_Points)).getText().toString().equals(String.valueOf(headLikes + 1)));
         assertEquals("1", server.lastFields("/appinlet/Comment/praise").get("idcomment"));
 
         EditText input = thread.edittext;
         input.setText("同意 ");
         input.onEditorAction(KeyEvent.KEYCODE_BACK);
-        Circle.awaitScrolling(() -> "全部回复 · 4".equals(text(thread, R.id.comment_num)));
+        Backend.awaitScrolling(() -> "全部回复 · 4".equals(text(thread, R.id.comment_num)));
         Map<String, String> sent = server.lastFields("/appinlet/Comment/index");
         assertEquals("1", sent.get("pid"));
         assertEquals("1", sent.get("articleId"));
@@ -103,10 +103,10 @@ public class CommentThreadTest {
         CreationCommentDetails thread = Robolectric.buildActivity(CreationCommentDetails.class,
                 new Intent().putExtra("id", "1").putExtra("article_id", "1")).setup().get();
         ListView list = thread.findViewById(R.id.comment_listview);
-        Circle.awaitScrolling(() -> Circle.rows(list) == 10);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 10);
         assertEquals("全部回复 · 11", text(thread, R.id.comment_num));
         Circle.loadMore(thread.findViewById(R.id.loadMoreListViewContainer));
-        Circle.awaitScrolling(() -> Circle.rows(list) == 11);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 11);
         assertEquals("1", server.lastFields("/appinlet/Comment/commentDetails").get("limit"));
     }
 }
