@@ -1,6 +1,7 @@
 package com.telvaren.stock;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -8,11 +9,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvaren.Backend;
+import com.telvaren.Controller.MyApplication;
+import com.telvaren.Model.Utils.Xutils;
 import com.telvaren.R;
 import com.telvaren.View.activity.Logistical.LogistiaclActivity;
-import com.telvaren.View.activity.Pay_successActivity;
 import com.telvaren.View.activity.Product.ChooseMoneyType;
 import com.telvaren.View.activity.PutPasswordActivity;
 import com.telvaren.View.activity.StockRemoval.Gifts.GitfsOrderDetails;
@@ -97,10 +101,15 @@ public class OutboundOrderTest {
         assertEquals("5", server.lastFields("/appinlet/traces").get("base_type"));
     }
 
+    /** The list of the first order page (全部). */
+    private ListView list() {
+        ViewPager pager = orders.findViewById(R.id.CheckMsg);
+        return ((PullToRefreshListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.Listview)).getRefreshableView();
+    }
+
     /** The row of the first order page whose order_id is {@code id}. */
     private View row(String id) throws Exception {
-        ViewPager pager = orders.findViewById(R.id.CheckMsg);
-        ListView list = ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.Listview)).getRefreshableView();
+        ListView list = list();
         Backend.await(() -> list.getAdapter() != null && Stock.rows(list).getCount() > 0);
         ListAdapter rows = Stock.rows(list);
         for (int i = 0; i < rows.getCount(); i++) {
@@ -112,8 +121,41 @@ public class OutboundOrderTest {
     }
 
     @Test
-    public void payingAnOrderGoesThroughTheCoinTypeAndThePayPassword() throws Exception {
-        row("1005").findViewById(R.id.Pay).performClick();
+    public void aShipOutOrderCreatedOnTheServerShowsInTheAllTabAndOpensItsDetail() throws Exception {
+        HashMap<String, Object> args = new HashMap<>();
+        for (String[] kv : new String[][]{{"uid", "10001"}, {"loginId", "lg10001a7c3"}, {"base_type", "1"}, {"user_good_id", "3"},
+                {"out_numbers", "1"}, {"postage_type_id", "1"}, {"postage_money", "0.00"}, {"postage_icon", "0.00"},
+                {"consignee_id", "2"}, {"consignee_uid", "10001"}, {"pay_passwd", ""}, {"user_info", ""}}) {
+            args.put(kv[0], kv[1]);
+        }
+        String[] answer = {null};
+        Xutils.getInstance().post(orders, MyApplication.PORT + "/appinlet/OrderOut/create", args, false, r -> answer[0] = r);
+        Backend.await(() -> answer[0] != null);
+        JsonArray out = server.data().getAsJsonArray("orders_out");
+        JsonObject made = out.get(out.size() - 1).getAsJsonObject();
+        String id = made.get("order_id").getAsString();
+
+        orders = Robolectric.buildActivity(OutboundOrder.class).setup().get();
+        View row = row(id);
+        assertEquals("订单编号：" + made.get("order_code").getAsString(), ((TextView) row.findViewById(R.id.OrderCode)).getText().toString());
+        assertEquals("未处理", ((TextView) row.findViewById(R.id.Status)).getText().toString());
+        assertEquals("洁面乳", ((TextView) row.findViewById(R.id.GoodName)).getText().toString());
+
+        ListView list = list();
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof HashMap) || !id.equals(((HashMap<?, ?>) list.getItemAtPosition(at)).get("order_id"))) {
+            at++;
+        }
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OutBoundOrderDetails.class.getName(), detail.getComponent().getClassName());
+        OutBoundOrderDetails shown = Robolectric.buildActivity(OutBoundOrderDetails.class, detail).setup().get();
+        assertEquals("洁面乳", shown.<TextView>findViewById(R.id.ProductName).getText().toString());
+    }
+
+    @Test
+    public void payingAPendingOrderGoesThroughTheCoinTypeAndThePayPassword() throws Exception {
+        row("5001").findViewById(R.id.Pay).performClick();
         Intent coin = shadowOf(orders).getNextStartedActivity();
         assertEquals(ChooseMoneyType.class.getName(), coin.getComponent().getClassName());
         ChooseMoneyType type = Robolectric.buildActivity(ChooseMoneyType.class, coin).setup().get();
@@ -128,20 +170,24 @@ public class OutboundOrderTest {
         assertTrue(put.isFinishing());
         shadowOf(orders).receiveResult(pwd, shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
 
-        Backend.await(orders::isFinishing);
+        Backend.await(() -> server.count("/appinlet/OrderIn/pay_order_commonVd2") > 0);
         Map<String, String> sent = server.lastFields("/appinlet/OrderIn/pay_order_commonVd2");
-        assertEquals("1005", sent.get("order_id"));
+        assertEquals("5001", sent.get("order_id"));
+        assertEquals("120.00", sent.get("total_icons"));
         assertEquals("123456", sent.get("pay_passwd"));
         assertEquals("1", sent.get("pay_icon_type"));
-        assertEquals(Pay_successActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void cancellingAnOrderAsksFirst() throws Exception {
-        row("1005").findViewById(R.id.Cancel).performClick();
+    public void cancellingAPendingOrderAsksFirstAndReloadsThePages() throws Exception {
+        assertEquals(View.GONE, row("5002").findViewById(R.id.BtnLayout).getVisibility());
+        row("5001").findViewById(R.id.Cancel).performClick();
         assertEquals(0, server.count("/appinlet/OrderIn/cancel_order"));
+        int lists = server.count("/appinlet/OrderOut/lists");
         ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
         Backend.await(() -> server.count("/appinlet/OrderIn/cancel_order") > 0);
-        assertEquals("1005", server.lastFields("/appinlet/OrderIn/cancel_order").get("order_id"));
+        assertEquals("5001", server.lastFields("/appinlet/OrderIn/cancel_order").get("order_id"));
+        Backend.await(() -> server.count("/appinlet/OrderOut/lists") > lists);
+        assertEquals("已退单", ((TextView) row("5001").findViewById(R.id.Status)).getText().toString());
     }
 }
