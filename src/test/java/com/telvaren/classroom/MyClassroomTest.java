@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.telvaren.Backend;
 import com.telvaren.R;
+import com.telvaren.View.activity.CreatingClassroom.CourseDetailsActivity;
 import com.telvaren.View.activity.CreatingClassroom.CourseFeedbackActivity;
 import com.telvaren.View.activity.CreatingClassroom.KeChengpinglunActivity;
 import com.telvaren.View.activity.CreatingClassroom.MyCollectActivity;
@@ -47,7 +48,25 @@ public class MyClassroomTest {
     }
 
     @Test
-    public void myCourseCommentsListAndDeleteAfterConfirming() throws Exception {
+    public void historyFilterSwitchReloadsWithTheOtherFilterAndKeepsIt() throws Exception {
+        BackendServer server = Backend.server();
+        Room.login(server, "10001");
+        MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        rows(history.findViewById(R.id.brand_listview), 3);
+        assertEquals("0", server.lastFields("/course/CourseApi/play_history").get("filter"));
+        android.widget.ImageView sw = history.findViewById(R.id.iv_switch);
+        sw.performClick();
+        Backend.await(() -> server.count("/course/CourseApi/play_history") == 2);
+        assertEquals("1", server.lastFields("/course/CourseApi/play_history").get("filter"));
+        assertEquals(R.drawable.ic_unguo, shadowOf(sw.getDrawable()).getCreatedFromResId());
+        // reopened, the screen asks with the stored choice
+        Robolectric.buildActivity(MyHistoryActivity.class).setup();
+        Backend.await(() -> server.count("/course/CourseApi/play_history") == 3);
+        assertEquals("1", server.lastFields("/course/CourseApi/play_history").get("filter"));
+    }
+
+    @Test
+    public void myCourseCommentsOpenTheirCourseAndDeleteAfterConfirming() throws Exception {
         BackendServer server = Backend.server();
         Room.login(server, "10001");
         KeChengpinglunActivity mine = Robolectric.buildActivity(KeChengpinglunActivity.class).setup().get();
@@ -55,6 +74,11 @@ public class MyClassroomTest {
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int before = list.getAdapter().getCount();
         shadowOf(list).populateItems();
+        // the card of a comment opens its course
+        list.getChildAt(0).findViewById(R.id.article).performClick();
+        android.content.Intent course = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", course.getStringExtra("id"));
         list.getChildAt(0).findViewById(R.id.delect).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否删除该评论？", Room.text(confirm.getWindow().getDecorView(), R.id.Title));
