@@ -144,7 +144,7 @@ public class BankCardTest {
     }
 
     @Test
-    public void withoutCardsTheWithdrawHistoryIsClosedAndAddingACardAsksForAPayPasswordFirst() throws Exception {
+    public void withoutCardsTheWithdrawHistoryIsClosedAndAddingACardSetsAPayPasswordFirst() throws Exception {
         BackendServer server = Backend.server();
         for (com.google.gson.JsonElement e : server.data().getAsJsonArray("users")) {
             if ("10010".equals(e.getAsJsonObject().get("uid").getAsString())) {
@@ -163,7 +163,19 @@ public class BankCardTest {
         bank.findViewById(R.id.AddBankNext).performClick();
         Backend.await(() -> Accounts.dialogText().contains("请前往设置支付密码"));
         ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
-        assertEquals(com.telvaren.View.activity.User.SetPayPassworkActivity.class.getName(), Accounts.next(bank));
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(bank).getNextStartedActivityForResult();
+        com.telvaren.View.activity.User.SetPayPassworkActivity set = Robolectric.buildActivity(
+                com.telvaren.View.activity.User.SetPayPassworkActivity.class, ask.intent).setup().get();
+        for (int i = 0; i < 2; i++) {
+            set.<EditText>findViewById(R.id.SetPasswordEdit).setText("135790");
+            set.findViewById(R.id.SetPasswordNext).performClick();
+        }
+        Backend.await(set::isFinishing);
+        // the code PayAdActivity also waits for; then the bank screen checks again and asks for it
+        assertEquals(1, shadowOf(set).getResultCode());
+        shadowOf(bank).receiveResult(ask.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        Backend.await(() -> PutPasswordActivity.class.getName().equals(Accounts.next(bank)));
+        assertEquals(2, server.count("/appinletu/serhas_paypwd"));
     }
 
     private static int countOther(BackendServer server) {

@@ -68,6 +68,9 @@ public class OldUserTest {
         Map<String, String> sent = server.lastFields("/appinlet/OldUser/submit");
         assertEquals("246810", sent.get("pay_passwd"));
         assertEquals("科技园北区3栋", sent.get("addr_detail"));
+        // the region shown from the rejected details, not picked again
+        assertEquals("广东省", sent.get("province_name"));
+        assertEquals("南山区", sent.get("area_name"));
         assertTrue(sent.get("weixin_url").startsWith(server.baseUrl()));
         assertEquals("1", SecurityTest.user(server, "10004").get("is_old_checked").getAsString());
         next(photos, MainActivity.class);

@@ -14,6 +14,7 @@ import com.telvaren.R;
 import com.telvaren.View.activity.Account.Recharge.ChooseRechargeType;
 import com.telvaren.View.activity.Upgrade.ApplicationJuMiAcitvity;
 import com.telvaren.View.activity.Upgrade.ApplicationStatusAcitvity;
+import com.telvaren.View.activity.Upgrade.AuditHistoryActivity;
 import com.telvaren.View.activity.Upgrade.GeneralAgency.GeneralAgencyAuditActivity;
 import com.telvaren.View.activity.Upgrade.GeneralAgency.GeneralAgencyAuditHistoryActivity;
 import com.telvaren.View.activity.Upgrade.RejectReasonActivity;
@@ -122,6 +123,16 @@ public class UpgradeTest {
         Fragment first = history.getSupportFragmentManager().getFragments().get(0);
         await(() -> first.getView() != null
                 && Lists.count(first.getView().<PullToRefreshListView>findViewById(R.id.Listview).getRefreshableView()) == 1);
+    }
+
+    @Test
+    public void auditHistoryOpensOnItsTwoTabs() throws Exception {
+        // declared in the manifest; nothing starts it and it reads no extras
+        AuditHistoryActivity history = start(AuditHistoryActivity.class, null);
+        android.support.v4.view.ViewPager pages = history.findViewById(R.id.AuditPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        click(history, R.id.histroyback);
+        assertTrue(history.isFinishing());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.telvaren.user;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -39,6 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserSettingsTest {
 
     @Test
+    public void productSearchOpensBeforeTheCatalogueIsStored() throws Exception {
+        login(Backend.server(), "10001");
+        // as the "me" tab starts it, with the local product table still empty
+        SeekProductActivity_1 seek = start(SeekProductActivity_1.class, null);
+        assertEquals("未搜索到该产品！", dialogText());
+        assertEquals(View.GONE, seek.findViewById(R.id.SeekListView).getVisibility());
+    }
+
+    @Test
     public void meTabShowsTheUserAndItsSettingsClearTheCacheAndLogOut() throws Exception {
         BackendServer server = Backend.server();
         login(server, "10001");
@@ -58,9 +69,18 @@ public class UserSettingsTest {
         // the catalogue that the start stored is searched from the tab
         click(main, R.id.UserPageSeekProduct);
         SeekProductActivity_1 seek = next(main, SeekProductActivity_1.class);
+        ListView found = seek.findViewById(R.id.SeekListView);
+        // it opens on every stored row: 11 products and the empty row of the brand without any
+        assertEquals(12, Lists.count(found));
         type(seek, R.id.SeekMsg, "没有这种产品");
         click(seek, R.id.SeekBtn);
         assertEquals("未搜索到该产品！", dialogText());
+        type(seek, R.id.SeekMsg, "口红");
+        click(seek, R.id.SeekBtn);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(1, Lists.count(found));
+        Lists.rows(found).performItemClick(found.getChildAt(0), 0, 0);
+        assertEquals("201", shadowOf(seek).getNextStartedActivity().getStringExtra("Id"));
         click(main, R.id.UserPageSetting);
         UserSettingActivity setting = next(main, UserSettingActivity.class);
 

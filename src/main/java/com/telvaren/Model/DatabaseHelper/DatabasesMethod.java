@@ -321,7 +321,7 @@ public class DatabasesMethod {
     				"PRODUCT_ID"},
     				null, null, null, null, null);
     	  // Each inner list is [BRAND_TYPE, NAME, PRODUCT_ID], the order QueryPrductMsg expects.
-    	  // Returns null, not an empty list, when PRODUCT has no rows.
+    	  // Returns an empty list when PRODUCT has no rows.
     	  List<List<String>> mlist = new ArrayList<List<String>>();
     	if(cursor != null && cursor.getCount() > 0){
        
@@ -339,7 +339,7 @@ public class DatabasesMethod {
     	}
     	db.close();
     	
-    	return null;
+    	return mlist;
     }
 
     /**

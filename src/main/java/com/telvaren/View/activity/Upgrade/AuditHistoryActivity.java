@@ -38,7 +38,7 @@ public class AuditHistoryActivity extends BaseActivity {
     private ImageView histroyback;
     private ViewPager AuditVp;
     private GeneralAdapter adapter;
-    private List<HashMap<String, String>> list;
+    private List<HashMap<String, String>> list = new java.util.ArrayList<>();
     private String[] buttonName = {"已同意", "已拒绝"};
     /**
      * Tab titles and page count both derive from buttonName, so adding an entry adds a title and a

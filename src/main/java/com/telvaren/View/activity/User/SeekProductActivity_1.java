@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvaren.Model.DatabaseHelper.DatabasesMethod;
+import com.telvaren.Model.adapter.SeekProductAdapter;
 import com.telvaren.Model.entity.Product;
 import com.telvaren.R;
 import com.telvaren.View.activity.Product.ProductDetailsActivity;
@@ -19,6 +20,8 @@ import com.lixue.aibei.autolayoutlib.AutoRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * Product search over the local database, under the title "产品区".
@@ -79,6 +82,8 @@ public class SeekProductActivity_1 extends BaseActivity {
                             Pro.add(SQLmethod.QueryPrductMsg(msg));
                         }
                     }
+                    SeekListView.setVisibility(View.VISIBLE);
+                    SeekListView.setAdapter(new SeekProductAdapter(SeekProductActivity_1.this, Pro, new JSONArray(), "0"));
                     if (Pro.size() <= 0) {
                         SeekListView.setVisibility(View.GONE);
                         RegExp.ShowDialog(SeekProductActivity_1.this, "未搜索到该产品！");
@@ -104,6 +109,7 @@ public class SeekProductActivity_1 extends BaseActivity {
                 Pro.add(SQLmethod.QueryPrductMsg(msg));
             }
         }
+        SeekListView.setAdapter(new SeekProductAdapter(SeekProductActivity_1.this, Pro, new JSONArray(), "0"));
         if (Pro.size() <= 0) {
             SeekListView.setVisibility(View.GONE);
             RegExp.ShowDialog(SeekProductActivity_1.this, "未搜索到该产品！");

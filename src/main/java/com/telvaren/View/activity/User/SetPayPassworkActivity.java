@@ -118,6 +118,7 @@ public class SetPayPassworkActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改成功！");
+                setResult(1, new Intent());
                 finish();
             }
         });

@@ -270,6 +270,9 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
                     jsonObject = new JSONObject(data);
                     Addresss = jsonObject.getString("province_name") + jsonObject.getString("city_name") + jsonObject.getString("area_name");
                     CompletionAddress.setText(Addresss);
+                    old.setProvince_name(jsonObject.getString("province_name"));
+                    old.setCity_name(jsonObject.getString("city_name"));
+                    old.setArea_name(jsonObject.getString("area_name"));
                     DetailAddress.setText(jsonObject.getString("addr_detail"));
                     TopTips.setText("说明：您提交的补全信息后台审核未通过，未通过原因:" + jsonObject.getString("check_reason") + "。请重新提交信息，注意填写全面。");
                     //  图片
