@@ -40,7 +40,7 @@ final class UserApi extends Api {
         r.put("/appinlet/UserBase/modify_user_qqEmail", this::modifyQqEmail);
         r.put("/appinlet/set_head_portrait", this::setHeadPortrait);
         r.put("/appinlet/usersend_code", this::sendCode);
-        r.put("/appinlet/usermodifyphone_first", this::modifyPhoneFirst);
+        r.put("/appinlet/usermodifyphone_first", this::checkCode);
         r.put("/appinlet/usermodifyphone_done", this::modifyPhoneDone);
         r.put("/appinlet/Common_checkcode", this::checkCode);
         r.put("/appinlet/userset_paypwd", this::setPayPwd);
@@ -257,14 +257,6 @@ final class UserApi extends Api {
             newCode(Store.s(u, "register_phone"));
         }
         return ok("msg", "验证码已发送");
-    }
-
-    private JsonObject modifyPhoneFirst(Req r) {
-        JsonObject u = user(r);
-        if (u == null) {
-            return needLogin();
-        }
-        return codeOk(Store.s(u, "register_phone"), r.p("code")) ? ok() : fail(0, "验证码不正确");
     }
 
     private JsonObject modifyPhoneDone(Req r) {
