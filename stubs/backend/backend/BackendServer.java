@@ -1,8 +1,8 @@
 // Backend stand-in (test side): a plain HTTP server that answers the app's backend calls.
 // Listens on 127.0.0.1 at the port of the "server" URL in the app's settings.properties, answers
 // every form POST path the app calls (JSON, or DES3(JSON) for wrapped requests), takes image
-// uploads and serves them back, serves the splash and placeholder images and the user page, and
-// records every request so tests can read what it received.
+// uploads and serves them back, serves the splash and placeholder images, the user page and the
+// anti-forgery pages, and records every request so tests can read what it received.
 package backend;
 
 import java.awt.Color;
@@ -191,6 +191,8 @@ public final class BackendServer {
                         (r.wrapped ? des3.encode(body) : body).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(userPath) || path.startsWith(userPath + "/")) {
                 userPage(ex, uri);
+            } else if (path.startsWith("/fw/")) {
+                antiForgeryPage(ex, path.substring("/fw/".length()));
             } else if (path.startsWith("/upload/")) {
                 image(ex, path);
             } else if (path.startsWith("/web/")) {
@@ -282,6 +284,17 @@ public final class BackendServer {
         html(ex, u == null ? "<h3>用户不存在</h3>"
                 : "<h3>授权证书</h3><p>" + Store.s(u, "real_name") + "</p><p>证书编号：" + Store.s(u, "certificate")
                 + "</p><p>等级：" + Api.gradeName(Store.s(u, "grade_id")) + "</p>");
+    }
+
+    /** The anti-forgery page that a product's code (base + "/fw/" + code) opens: the product it was made for, or unknown. */
+    private void antiForgeryPage(HttpExchange ex, String code) throws IOException {
+        JsonObject p;
+        synchronized (this) {
+            JsonObject c = store.find("anti_forgery_codes", "code", code);
+            p = c == null ? null : AccountApi.product(store, Store.s(c, "product_id"));
+        }
+        html(ex, p == null ? "<h3>未查询到该防伪码</h3><p>防伪码：" + code + "</p><p>此码不在本公司产品记录中，请谨慎购买。</p>"
+                : "<h3>正品</h3><p>" + Store.s(p, "name") + "（" + Store.s(p, "pro_specification") + "）</p><p>防伪码：" + code + "</p>");
     }
 
     private static void html(HttpExchange ex, String body) throws IOException {

@@ -5,6 +5,7 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -636,7 +637,11 @@ final class ShopApi extends Api {
 
     // ---- postage and tracking ----
 
-    /** Postage of one express for the amount; status 3 when the express ships only in lots of min_amount. */
+    /**
+     * Postage of one express to the consignee's province, by the parcel's weight (weight times amount): the express's
+     * fee covers the first_kg of its rate for the province, and each further kilogram begun costs the rate's next;
+     * status 3 when the express ships only in lots of min_amount.
+     */
     private JsonObject postage(Req r) {
         JsonObject u = user(r);
         if (u == null) {
@@ -651,7 +656,13 @@ final class ShopApi extends Api {
         if (min > 0 && (amount < min || amount % min != 0)) {
             return fail(3, Store.s(express, "name") + "须按" + min + "的倍数发货");
         }
-        return ok("charge", Store.s(express, "fee"));
+        JsonObject rate = s.find("postage_rates", "express_id", Store.s(express, "id"), "province_id", r.p("province_id"));
+        if (rate == null) {
+            return fail(0, "该快递不支持配送到此地区，请重新选择");
+        }
+        BigDecimal over = Store.money(r.p("weight")).multiply(BigDecimal.valueOf(amount))
+                .subtract(Store.money(Store.s(rate, "first_kg"))).setScale(0, RoundingMode.CEILING).max(BigDecimal.ZERO);
+        return ok("charge", Store.money(Store.money(Store.s(express, "fee")).add(Store.money(Store.s(rate, "next")).multiply(over))));
     }
 
     private JsonObject expressTypes(Req r) {

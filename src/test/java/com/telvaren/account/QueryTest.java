@@ -21,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +43,13 @@ public class QueryTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The page served at the address that the check page's WebView loaded. */
+    private static String shown(UserProtocolActivity page) throws Exception {
+        try (InputStream in = new URL(shadowOf(page.<WebView>findViewById(R.id.userweb)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -77,7 +89,7 @@ public class QueryTest {
     }
 
     @Test
-    public void aScannedAntiForgeryCodeOpensItsCheckPage() throws Exception {
+    public void aScannedAntiForgeryCodeOpensItsCheckPageThatSaysWhetherTheProductIsGenuine() throws Exception {
         BackendServer server = Backend.server();
         QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().get();
         shadowOf(query).clearNextStartedActivities();
@@ -94,5 +106,15 @@ public class QueryTest {
         UserProtocolActivity page = Robolectric.buildActivity(UserProtocolActivity.class, check).setup().get();
         assertEquals("防伪查询", page.<TextView>findViewById(R.id.TitleText).getText().toString());
         assertEquals(code, shadowOf(page.<WebView>findViewById(R.id.userweb)).getLastLoadedUrl());
+        String genuine = shown(page);
+        assertTrue(genuine.contains("正品") && genuine.contains("润肤霜"));
+
+        // a code the camera hands over that no product was made with
+        Intent scanned = new Intent().putExtra("result", server.baseUrl() + "/fw/6900000009999");
+        ScannerActivity camera = Robolectric.buildActivity(ScannerActivity.class, scanned).setup().get();
+        UserProtocolActivity other = Robolectric.buildActivity(UserProtocolActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        String unknown = shown(other);
+        assertTrue(unknown.contains("未查询到该防伪码"));
+        assertFalse(unknown.contains("正品"));
     }
 }

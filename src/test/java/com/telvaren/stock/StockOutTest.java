@@ -121,6 +121,10 @@ public class StockOutTest {
         Backend.await(() -> text(sale, R.id.Postage).equals("￥12.00"));
         assertEquals("120.00枚", text(sale, R.id.JAmount));
         assertEquals("支付邮费", text(sale, R.id.SubmitOrder));
+        // a third box takes the parcel past the weight the express's fee covers: the postage grows
+        sale.findViewById(R.id.ProductAdd).performClick();
+        Backend.await(() -> text(sale, R.id.Postage).equals("￥14.00"));
+        assertEquals("3", server.lastFields("/appinlet/Postage/postage").get("amount"));
 
         sale.findViewById(R.id.SubmitOrder).performClick();
         Intent pwd = shadowOf(sale).getNextStartedActivity();
@@ -133,8 +137,8 @@ public class StockOutTest {
         assertEquals("1", sent.get("consignee_id"));
         assertEquals("1", sent.get("postage_type_id"));
         assertEquals("123456", sent.get("pay_passwd"));
-        assertEquals("2", sent.get("out_numbers"));
-        assertEquals("12.00", sent.get("postage_money"));
+        assertEquals("3", sent.get("out_numbers"));
+        assertEquals("14.00", sent.get("postage_money"));
 
         Backend.await(sale::isFinishing);
         Intent done = shadowOf(sale).getNextStartedActivity();
