@@ -356,9 +356,38 @@ final class AccountApi extends Api {
         return ok("data", data);
     }
 
-    private static JsonObject activityInfo(JsonObject a) {
-        return Store.pick(a, "hasActivity", "activityId", "activityType", "title", "startTime", "endTime", "allGoodNum",
-                "userGoodNum", "teamGoodNum", "shouldAchievement", "equityAll", "type", "detailImg", "reference_money", "titleImg");
+    /** Goods in the user's purchase orders paid within the activity's period. */
+    private int goods(String uid, JsonObject a) {
+        int n = 0;
+        for (JsonObject o : s.where("orders_in", "uid", uid)) {
+            long paid = "1".equals(Store.s(o, "pay_status")) ? Long.parseLong(Store.s(o, "pay_time")) : -1;
+            if (paid >= Long.parseLong(Store.s(a, "startTime")) && paid <= Long.parseLong(Store.s(a, "endTime"))) {
+                for (JsonElement d : Store.arr(o, "user_order_in_detail")) {
+                    n += Integer.parseInt(Store.s(d.getAsJsonObject(), "numbers"));
+                }
+            }
+        }
+        return n;
+    }
+
+    /** Goods of the user's team (everyone below the user, by refer_uid) within the activity's period. */
+    private int teamGoods(String uid, JsonObject a) {
+        int n = 0;
+        for (JsonObject m : s.where("users", "refer_uid", uid)) {
+            n += goods(uid(m), a) + teamGoods(uid(m), a);
+        }
+        return n;
+    }
+
+    private JsonObject activityInfo(JsonObject a, String uid) {
+        JsonObject o = Store.pick(a, "hasActivity", "activityId", "activityType", "title", "startTime", "endTime",
+                "shouldAchievement", "equityAll", "type", "detailImg", "reference_money", "titleImg");
+        int user = goods(uid, a);
+        int team = teamGoods(uid, a);
+        o.addProperty("allGoodNum", String.valueOf(user + team));
+        o.addProperty("userGoodNum", String.valueOf(user));
+        o.addProperty("teamGoodNum", String.valueOf(team));
+        return o;
     }
 
     /** activityId "0": the running activity plus the ended ones ("old"); another id: that activity. */
@@ -382,7 +411,7 @@ final class AccountApi extends Api {
                 now = a;
             }
         }
-        JsonObject info = now == null ? Store.o("hasActivity", "0") : activityInfo(now);
+        JsonObject info = now == null ? Store.o("hasActivity", "0") : activityInfo(now, uid(u));
         return ok("data", Store.o("nowActivityInfo", info, "old", old));
     }
 
@@ -396,11 +425,12 @@ final class AccountApi extends Api {
             return fail(0, "活动不存在");
         }
         JsonArray data = new JsonArray();
-        for (JsonElement e : Store.arr(a, "members")) {
-            JsonObject m = e.getAsJsonObject();
-            JsonObject mu = userById(Store.s(m, "uid"));
-            data.add(Store.o("u_name", Store.s(mu, "real_name"), "u_certificate", Store.s(mu, "certificate"),
-                    "team_good_num", Store.s(m, "team_good_num"), "app_head_url", Store.s(mu, "app_head_url"), "unit", "盒"));
+        for (JsonObject mu : s.where("users", "refer_uid", uid(u))) {
+            int n = goods(uid(mu), a) + teamGoods(uid(mu), a);
+            if (n > 0) {
+                data.add(Store.o("u_name", Store.s(mu, "real_name"), "u_certificate", Store.s(mu, "certificate"),
+                        "team_good_num", String.valueOf(n), "app_head_url", Store.s(mu, "app_head_url"), "unit", "盒"));
+            }
         }
         return ok("data", data);
     }

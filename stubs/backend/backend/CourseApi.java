@@ -317,15 +317,17 @@ final class CourseApi extends Api {
         return ok("lists", lists);
     }
 
-    /** Lessons the user played, newest first; create_time 1 = today, 2 = earlier. */
+    /** Lessons the user played, newest first; filter "1" leaves out the finished ones; create_time 1 = today, 2 = earlier. */
     private JsonObject playHistory(Req r) {
         JsonObject u = user(r);
         if (u == null) {
             return needLogin();
         }
         String today = Store.fmt(Store.nowText(), "yyyyMMdd");
+        List<JsonObject> rows = reversed(s.where("play_history", "uid", uid(u)));
+        rows.removeIf(h -> "1".equals(r.p("filter")) && "1".equals(Store.s(h, "finish")));
         JsonArray info = new JsonArray();
-        for (JsonElement e : page(reversed(s.where("play_history", "uid", uid(u))), r.pi("page", 0), 10, false)) {
+        for (JsonElement e : page(rows, r.pi("page", 0), 10, false)) {
             JsonObject h = e.getAsJsonObject();
             JsonObject c = course(Store.s(h, "course_id"));
             JsonObject rel = null;
@@ -365,7 +367,11 @@ final class CourseApi extends Api {
                 classId = Store.s(e.getAsJsonObject(), "class_id");
             }
         }
-        List<JsonObject> items = classId.isEmpty() ? courses() : s.where("courses", "class_id", classId);
+        // type as in the lecturer lists: 1 recommended, 2 most played, 3 newest
+        String type = r.p("type");
+        List<JsonObject> items = "1".equals(type) ? recommended() : "2".equals(type) ? byPlays() : "3".equals(type) ? newest() : courses();
+        String id = classId;
+        items.removeIf(c -> !id.isEmpty() && !id.equals(Store.s(c, "class_id")));
         JsonArray info = new JsonArray();
         for (JsonElement e : page(items, r.pi("page", 0), 10, false)) {
             info.add(typeRow(e.getAsJsonObject()));

@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -223,14 +222,13 @@ public final class Store {
         return String.valueOf(now());
     }
 
-    /** Epoch seconds (text) in the given pattern, China time; "" stays "". */
+    /** Epoch seconds (text) in the given pattern, in the JVM's time zone (the app's); "" stays "". */
     static String fmt(String epochSeconds, String pattern) {
         if (epochSeconds == null || epochSeconds.isEmpty()) {
             return "";
         }
         try {
             SimpleDateFormat f = new SimpleDateFormat(pattern);
-            f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             return f.format(new Date(Long.parseLong(epochSeconds) * 1000));
         } catch (NumberFormatException e) {
             return epochSeconds;

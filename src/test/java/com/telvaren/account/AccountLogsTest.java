@@ -1,5 +1,6 @@
 package com.telvaren.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,12 +69,20 @@ public class AccountLogsTest {
         Backend.awaitScrolling(() -> "0".equals(server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status")));
     }
 
+    /** The running activity's figures for a user: all, own, team. */
+    private static String figures(Activity screen) throws Exception {
+        Backend.await(() -> screen.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
+        return screen.<TextView>findViewById(R.id.tv_num).getText() + "/" + screen.<TextView>findViewById(R.id.tv_num_person).getText()
+                + "/" + screen.<TextView>findViewById(R.id.tv_num_team).getText();
+    }
+
     @Test
     public void teamPerformanceShowsTheRunningActivityAndAPastOne() throws Exception {
         BackendServer server = Backend.server();
         Accounts.login(server, "10001");
         TeamPerformanceActivity team = Robolectric.buildActivity(TeamPerformanceActivity.class).setup().get();
-        Backend.await(() -> team.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
+        // 10001's paid orders in the period hold 13 goods; everyone else is below 10001: 10002 50, 10003 30, 10004 40, 10005 60
+        assertEquals("193/13/180", figures(team));
         assertEquals("秋季冲量赛", team.<TextView>findViewById(R.id.tv_ac_name).getText().toString());
         team.findViewById(R.id.rl_team_num).performClick();
         Intent members = shadowOf(team).getNextStartedActivity();
@@ -87,5 +96,11 @@ public class AccountLogsTest {
         Backend.await(() -> old.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
         assertEquals(past.getStringExtra("activityid"), server.lastFields("/appinlet/Homeactivity/activityAllV3").get("activityId"));
         assertTrue(!"秋季冲量赛".equals(old.<TextView>findViewById(R.id.tv_ac_name).getText().toString()));
+        // the summer's orders: 10002 90, 10004 60
+        assertEquals("150/0/150", figures(old));
+
+        // 10002's team is 10003 alone
+        Accounts.login(server, "10002");
+        assertEquals("80/50/30", figures(Robolectric.buildActivity(TeamPerformanceActivity.class).setup().get()));
     }
 }

@@ -131,11 +131,14 @@ public class BonusAccountTest {
         int first = rows.getHeaderViewsCount();
         assertTrue(Accounts.text(rows.getChildAt(first)).contains("500.00"));
         assertTrue(Accounts.text(rows.getChildAt(first)).contains("审核中"));
+        String listed = rows.getChildAt(first).<TextView>findViewById(R.id.RechargeHistoryTime).getText().toString();
         rows.performItemClick(rows.getChildAt(first), first, 0);
         Intent one = shadowOf(history).getNextStartedActivity();
         assertEquals(WithdrawHistroyDetailActivity.class.getName(), one.getComponent().getClassName());
         WithdrawHistroyDetailActivity detail = Robolectric.buildActivity(WithdrawHistroyDetailActivity.class, one).setup().get();
         Backend.await(() -> Accounts.text(detail.getWindow().getDecorView()).contains("******6677"));
+        // the list's time text and the detail's epoch show the same time
+        assertEquals(listed, detail.<TextView>findViewById(R.id.Time).getText().toString());
     }
 
     @Test

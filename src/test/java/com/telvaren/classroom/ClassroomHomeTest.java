@@ -1,15 +1,19 @@
 package com.telvaren.classroom;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.telvaren.Backend;
+import com.telvaren.Model.entity.SkillBean;
 import com.telvaren.R;
 import com.telvaren.View.activity.CreatingClassroom.ClassroomFragment;
 import com.telvaren.View.activity.CreatingClassroom.SkillListActivity;
 import com.telvaren.View.activity.CreatingClassroom.SkillListActivity1;
+import com.telvaren.View.activity.CreatingClassroom.SkillListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old classroom home (hosted by nothing in the code) and the course lists of its icons. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomHomeTest {
+
+    /** The course ids the tab of a quick-entry screen with this type lists, "" while it shows none. */
+    private static String tab(SkillListActivity screen, String type) {
+        StringBuilder ids = new StringBuilder();
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            ListView rows = tab.getView() == null ? null : tab.getView().findViewById(R.id.brand_listview);
+            for (int i = 0; tab instanceof SkillListFragment && type.equals(tab.getArguments().getString("type")) && rows != null && rows.getAdapter() != null
+                    && i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+                ids.append(i == 0 ? "" : ",").append(((SkillBean) rows.getAdapter().getItem(i)).getCourse_id());
+            }
+        }
+        return ids.toString();
+    }
 
     @Test
     public void homeIconsOpenTheirCourseListsAndTheRankings() throws Exception {
@@ -43,6 +60,13 @@ public class ClassroomHomeTest {
         ListView courses = list.findViewById(R.id.brand_listview);
         Backend.await(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > courses.getFooterViewsCount());
         assertEquals("护肤课", server.lastFields("/course/CourseApi/icon_list").get("class_id"));
+        // its tabs 推荐 / 热门 / 最新 (types 1, 2, 3) of the icon's class: the recommended, the most played first, the newest first
+        Backend.await(() -> !tab(list, "2").isEmpty());
+        assertEquals("1", tab(list, "1"));
+        assertEquals("1,5,9", tab(list, "2"));
+        list.<ViewPager>findViewById(R.id.vp_skill).setCurrentItem(2);
+        Backend.await(() -> !tab(list, "3").isEmpty());
+        assertEquals("9,5,1", tab(list, "3"));
 
         icons.performItemClick(null, 7, 7);
         Intent ranking = shadowOf(host).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telvaren.Backend;
+import com.telvaren.Model.entity.SeeHIsBean;
 import com.telvaren.R;
 import com.telvaren.View.activity.CreatingClassroom.CourseDetailsActivity;
 import com.telvaren.View.activity.CreatingClassroom.CourseFeedbackActivity;
@@ -52,12 +53,16 @@ public class MyClassroomTest {
         BackendServer server = Backend.server();
         Room.login(server, "10001");
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        rows(history.findViewById(R.id.brand_listview), 3);
+        ListView list = rows(history.findViewById(R.id.brand_listview), 3);
         assertEquals("0", server.lastFields("/course/CourseApi/play_history").get("filter"));
         android.widget.ImageView sw = history.findViewById(R.id.iv_switch);
         sw.performClick();
         Backend.await(() -> server.count("/course/CourseApi/play_history") == 2);
         assertEquals("1", server.lastFields("/course/CourseApi/play_history").get("filter"));
+        // filter "1" leaves out the finished lesson (release 31): the unfinished ones, newest first
+        rows(list, 2);
+        assertEquals("21,11", ((SeeHIsBean) list.getAdapter().getItem(0)).getRelease_id() + ","
+                + ((SeeHIsBean) list.getAdapter().getItem(1)).getRelease_id());
         assertEquals(R.drawable.ic_unguo, shadowOf(sw.getDrawable()).getCreatedFromResId());
         // reopened, the screen asks with the stored choice
         Robolectric.buildActivity(MyHistoryActivity.class).setup();
