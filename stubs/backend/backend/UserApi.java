@@ -504,7 +504,12 @@ final class UserApi extends Api {
         JsonArray out = new JsonArray();
         for (JsonElement e : data) {
             e.getAsJsonObject().addProperty("is_read", "1");
-            out.add(e.deepCopy());
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            // only complaint replies carry a complaint type; the list tells them from other messages by it
+            if (!"4".equals(Store.s(row, "type"))) {
+                row.remove("complain_type_name");
+            }
+            out.add(row);
         }
         return ok("data", out);
     }

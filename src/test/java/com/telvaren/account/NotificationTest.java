@@ -62,6 +62,10 @@ public class NotificationTest {
         shadowOf(messages).clearNextStartedActivities();
 
         ListView account = tab(messages, 0, 10);
+        // a row that is not a complaint reply shows its own title and content
+        android.view.View first = account.getChildAt(account.getHeaderViewsCount());
+        assertEquals("提现审核结果", first.<TextView>findViewById(R.id.title).getText().toString());
+        assertEquals("您的提现申请已审核", first.<TextView>findViewById(R.id.content).getText().toString());
         Intent withdraw = tap(messages, account, 0);
         assertEquals(WithdrawHistroyDetailActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("1", withdraw.getStringExtra("id"));
@@ -81,6 +85,7 @@ public class NotificationTest {
         assertTrue(notice.getStringExtra("Url").contains("/web/notice"));
 
         ListView complaints = tab(messages, 3, 1);
+        assertEquals("物流问题", complaints.getChildAt(complaints.getHeaderViewsCount()).<TextView>findViewById(R.id.title).getText().toString());
         Intent reply = tap(messages, complaints, 0);
         ComplainmessageActivity complaint = Robolectric.buildActivity(ComplainmessageActivity.class, reply).setup().get();
         assertEquals("物流太慢，希望改进", complaint.<TextView>findViewById(R.id.ComplainContent).getText().toString());

@@ -100,7 +100,7 @@ public class CircleListsTest {
     }
 
     @Test
-    public void myCommentIsDeletedAfterTheDialogConfirms() throws Exception {
+    public void myCommentOpensItsArticleAndIsDeletedAfterTheDialogConfirms() throws Exception {
         BackendServer server = Backend.server();
         Circle.login(server);
         Creation_My_CommentActivity mine = Robolectric.buildActivity(Creation_My_CommentActivity.class).setup().get();
@@ -108,6 +108,10 @@ public class CircleListsTest {
         Backend.awaitScrolling(() -> Circle.rows(list) > 0);
         int before = Circle.rows(list);
         shadowOf(list).populateItems();
+        // the card of a comment opens its article
+        list.getChildAt(0).findViewById(R.id.article).performClick();
+        assertEquals("1", opened(mine).getId());
+        assertEquals("1", server.lastFields("/circle/ArticleApi/article_details").get("articleId"));
         list.getChildAt(0).findViewById(R.id.delect).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.RightButton);
         assertEquals("删除", ((Button) dialog).getText().toString());

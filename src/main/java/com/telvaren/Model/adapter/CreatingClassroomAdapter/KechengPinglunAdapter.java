@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's course comments, each with its course card. Tapping the card opens the course
- * (article_id holds the course id). Delete is handed to the host activity.
+ * Lists the user's comments, each with its article card. Tapping the card fetches article details
+ * before opening them. Delete is handed to the host activity.
  */
 public class KechengPinglunAdapter extends BaseAdapter {
     private List<HashMap<String, String>> list;
@@ -107,7 +107,7 @@ public class KechengPinglunAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                context.startActivity(new Intent(context, com.telvaren.View.activity.CreatingClassroom.CourseDetailsActivity.class).putExtra("id", map.get("article_id")));
+                getAtDeatail(map.get("article_id"));
             }
         });
         holder.delect.setOnClickListener(new View.OnClickListener() {
@@ -125,9 +125,9 @@ public class KechengPinglunAdapter extends BaseAdapter {
 
     /**
      * Fetches the full article and opens ArticleDetailActivity only when status is 1. Otherwise it
-     * shows the server's msg.
+     * shows the server's msg. KeChengpinglunActivity overrides it to open the course instead.
      */
-    private void getAtDeatail(String articleid) {
+    protected void getAtDeatail(String articleid) {
         SharedPreferencesUtil shared = new SharedPreferencesUtil(context, "config");
         String url = MyApplication.PORT + "/circle/ArticleApi/article_details";
         HashMap<String, Object> params = new HashMap<>();

@@ -204,7 +204,13 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                     // The adapter is created once and then only notified, because it holds
                     // zuixinist itself.
                     if(adapter == null){
-                        adapter = new KechengPinglunAdapter(KeChengpinglunActivity.this,zuixinist);
+                        adapter = new KechengPinglunAdapter(KeChengpinglunActivity.this,zuixinist){
+                            // A course comment's article_id is its course's id, so the card opens the course.
+                            @Override
+                            protected void getAtDeatail(String articleid) {
+                                startActivity(new android.content.Intent(KeChengpinglunActivity.this, CourseDetailsActivity.class).putExtra("id", articleid));
+                            }
+                        };
                         list_shopping_cart.setAdapter(adapter);
                     }else {
                         adapter.notifyDataSetChanged();
