@@ -66,6 +66,11 @@ public class AccountLogsTest {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.quanpin).performClick();
         Backend.awaitScrolling(() -> "0".equals(server.lastFields("/appinlet/user/account/managerebatelogVd4").get("status")));
+
+        // an error answer shows its message
+        Accounts.login(server, "10001", "loginId", "lapsed");
+        FixedRewardActivity refused = Robolectric.buildActivity(FixedRewardActivity.class).setup().get();
+        Backend.awaitScrolling(() -> "登录已失效，请重新登录".equals(refused.<TextView>findViewById(R.id.detailTextView).getText().toString()));
     }
 
     @Test
@@ -87,5 +92,14 @@ public class AccountLogsTest {
         Backend.await(() -> old.<TextView>findViewById(R.id.tv_ac_name).length() > 0);
         assertEquals(past.getStringExtra("activityid"), server.lastFields("/appinlet/Homeactivity/activityAllV3").get("activityId"));
         assertTrue(!"秋季冲量赛".equals(old.<TextView>findViewById(R.id.tv_ac_name).getText().toString()));
+
+        // a past activity without data, and a team without any activity, show the empty state
+        TeamPerformanceHistoryActivity none = Robolectric.buildActivity(TeamPerformanceHistoryActivity.class, new Intent().putExtra("activityid", "99")).setup().get();
+        Backend.await(() -> "无相关内容展示".equals(none.<TextView>findViewById(R.id.detailTextView).getText().toString()));
+        assertTrue(!none.findViewById(R.id.tv_ac_name).isShown());
+        server.data().add("team_activities", new com.google.gson.JsonArray());
+        TeamPerformanceActivity idle = Robolectric.buildActivity(TeamPerformanceActivity.class).setup().get();
+        Backend.await(() -> "无相关内容展示".equals(idle.<TextView>findViewById(R.id.detailTextView).getText().toString()));
+        assertTrue(!idle.findViewById(R.id.tv_ac_name).isShown() && !idle.findViewById(R.id.lv_history).isShown());
     }
 }

@@ -87,6 +87,11 @@ public class BonusAccountTest {
         assertTrue(transfer.isFinishing());
         assertTrue(bonus.isFinishing());
         assertEquals("11700.50", server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().get("rebate_account").getAsString());
+
+        // an account without bonus entries shows the empty log's message
+        Accounts.login(server, "10010");
+        RewardHotPeopleActivity none = Robolectric.buildActivity(RewardHotPeopleActivity.class, new Intent().putExtra("banksize", "0")).setup().get();
+        Backend.await(() -> "您还没有相关记录".equals(none.<TextView>findViewById(R.id.detailTextView).getText().toString()));
     }
 
     @Test

@@ -96,5 +96,10 @@ public class RechargeTest {
         RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, one).setup().get();
         Backend.await(() -> Accounts.text(detail.getWindow().getDecorView()).contains("2024年03月05日"));
         assertTrue(Accounts.text(detail.getWindow().getDecorView()).contains("三月转账"));
+
+        // an account without recharges shows the empty log's message
+        Accounts.login(server, "10010");
+        RechargeHotPeopleActivity none = Robolectric.buildActivity(RechargeHotPeopleActivity.class, new Intent().putExtra("money", "0.00")).setup().get();
+        Backend.awaitScrolling(() -> "您还没有相关记录".equals(none.<TextView>findViewById(R.id.detailTextView).getText().toString()));
     }
 }

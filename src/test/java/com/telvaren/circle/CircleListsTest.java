@@ -88,6 +88,10 @@ public class CircleListsTest {
         // the reloaded list holds only the article still collected
         Backend.awaitScrolling(() -> server.count("/circle/ArticleApi/collection_list") == 2 && Circle.rows(grid) == 1
                 && "创享圈文章1".equals(firstTitle(grid)));
+        // the blank half that pads the odd list is not there to tap
+        shadowOf(grid).populateItems();
+        assertFalse(grid.getChildAt(0).findViewById(R.id.right_round).isShown());
+        assertTrue(grid.getChildAt(0).findViewById(R.id.left_round).isShown());
     }
 
     @Test
@@ -123,10 +127,13 @@ public class CircleListsTest {
         BackendServer server = Backend.server();
         Circle.login(server);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        assertEquals("10-100 字符", text(feedback, R.id.tv_num));
+        assertFalse(feedback.findViewById(R.id.tv_push).isEnabled());
         ListView list = feedback.findViewById(R.id.listview);
         Backend.awaitScrolling(() -> Circle.rows(list) == 2);
         shadowOf(list).populateItems();
         assertEquals("官方回复：感谢建议，我们会持续更新", text(list.getChildAt(1), R.id.tv_back_content));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_back_content).isShown());
 
         EditText input = feedback.findViewById(R.id.et_input);
         View push = feedback.findViewById(R.id.tv_push);

@@ -30,6 +30,7 @@ import backend.BackendServer;
 import static com.telvaren.shop.CatalogueTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class OrderFlowTest {
         shadowOf(asker).clearNextStartedActivities();
         assertEquals(icons, ask.getStringExtra("Total_icons"));
         ChooseMoneyType choose = open(ChooseMoneyType.class, ask);
+        android.widget.CheckBox coin = choose.findViewById(R.id.JMcoin);
+        assertTrue(coin.isChecked() && "聚米币".equals(coin.getText().toString()));
         choose.findViewById(R.id.Next).performClick();
         shadowOf(asker).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         return ask;

@@ -31,6 +31,7 @@ import backend.BackendServer;
 
 import static com.telvaren.shop.CatalogueTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +73,14 @@ public class WarehouseTest {
     public void quantitiesAreSavedOnBackAndACheckedRowIsDeleted() throws Exception {
         WarehouseActivity cart = openWarehouse();
         assertEquals("10001", server.lastFields("/appinlet/StockIn/good_listsVd4").get("uid"));
-        row(cart, 0).findViewById(R.id.Add).performClick();
-        row(cart, 1).findViewById(R.id.Minus).performClick();
-
+        // the count stepper and Delete come with edit mode
+        assertFalse(row(cart, 0).findViewById(R.id.Add).isShown());
+        assertFalse(cart.findViewById(R.id.Delete).isShown());
         cart.findViewById(R.id.bt_header_right).performClick();
         assertEquals("完成", text(cart, R.id.bt_header_right));
+        assertTrue(cart.findViewById(R.id.Delete).isShown());
+        row(cart, 0).findViewById(R.id.Add).performClick();
+        row(cart, 1).findViewById(R.id.Minus).performClick();
         row(cart, 2).findViewById(R.id.ck_chose).performClick();
         cart.findViewById(R.id.Delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -128,5 +132,10 @@ public class WarehouseTest {
         assertEquals(order.get("order_id").getAsString(), server.lastFields("/appinlet/OrderIn/pay_order_commonVd2").get("order_id"));
         assertEquals("1", order.get("pay_status").getAsString());
         assertEquals("1", server.lastFields("/appinlet/OrderIn/pay_order_commonVd2").get("pay_icon_type"));
+
+        // an error answer shows its message
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("loginId", "lapsed");
+        WarehouseActivity refused = Robolectric.buildActivity(WarehouseActivity.class, new Intent()).setup().get();
+        Backend.await(() -> "登录已失效，请重新登录".equals(text(refused, R.id.detailTextView)));
     }
 }

@@ -194,6 +194,7 @@ public class StockOutTest {
         sale.findViewById(R.id.SubmitOrder).performClick();
         assertEquals("请选择产品出库数量", Stock.tip());
         sale.findViewById(R.id.ProductAdd).performClick();
+        sale.<android.widget.EditText>findViewById(R.id.Remark).setText("请轻放");
         sale.findViewById(R.id.SubmitOrder).performClick();
         Backend.await(sale::isFinishing);
         assertEquals(0, server.count("/appinlet/Postage/postage"));
@@ -202,6 +203,7 @@ public class StockOutTest {
         assertEquals("2", sent.get("consignee_id"));
         assertEquals("1", sent.get("out_numbers"));
         assertEquals("", sent.get("pay_passwd"));
+        assertEquals("请轻放", sent.get("user_info"));
         assertEquals(ConfirmActivity.class.getName(), shadowOf(sale).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -118,11 +118,18 @@ public class UpgradeTest {
         GeneralAgencyAuditActivity audit = start(GeneralAgencyAuditActivity.class, null);
         // one application agreed, another (seeded) rejected
         server.data().getAsJsonArray("grade_applications").get(2).getAsJsonObject().addProperty("check_status", "1");
+        server.data().getAsJsonArray("grade_applications").get(2).getAsJsonObject().addProperty("check_time", "1699222400");
         click(audit, R.id.GeneralHistory);
         GeneralAgencyAuditHistoryActivity history = next(audit, GeneralAgencyAuditHistoryActivity.class);
         Fragment first = history.getSupportFragmentManager().getFragments().get(0);
         await(() -> first.getView() != null
                 && Lists.count(first.getView().<PullToRefreshListView>findViewById(R.id.Listview).getRefreshableView()) == 1);
+        // a history row shows its outcome, not the 同意/拒绝 buttons
+        ListView agreed = Lists.rows(first.getView().<PullToRefreshListView>findViewById(R.id.Listview).getRefreshableView());
+        android.view.View row = agreed.getChildAt(agreed.getHeaderViewsCount());
+        assertEquals("已同意", ((TextView) row.findViewById(R.id.Status)).getText().toString());
+        assertTrue(row.findViewById(R.id.Status).isShown());
+        assertTrue(!row.findViewById(R.id.Sure).isShown() && !row.findViewById(R.id.Reject).isShown());
     }
 
     @Test
