@@ -160,6 +160,7 @@ public class BankCardTest {
 
         MyBankActivity bank = Robolectric.buildActivity(MyBankActivity.class).setup().get();
         Backend.await(() -> bank.findViewById(R.id.NoCard).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(Accounts.text(bank.findViewById(R.id.NoCard)).contains("暂无银行卡"));
         bank.findViewById(R.id.AddBankNext).performClick();
         Backend.await(() -> Accounts.dialogText().contains("请前往设置支付密码"));
         ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();

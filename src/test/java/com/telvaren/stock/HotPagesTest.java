@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvaren.R;
 import com.telvaren.View.activity.Creation_circle.Creation_Already_readActivity;
@@ -37,6 +38,7 @@ public class HotPagesTest {
         host(page);
         assertEquals(View.VISIBLE, page.NullLayout.getVisibility());
         assertEquals(View.GONE, page.imageView_pic.getVisibility());
+        assertEquals("无相关内容展示", ((TextView) page.NullLayout.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -44,6 +46,7 @@ public class HotPagesTest {
         HotCircleFragment page = new HotCircleFragment();
         FragmentActivity host = host(page);
         assertEquals(View.VISIBLE, page.NullLayout.getVisibility());
+        assertEquals("无相关内容展示", ((TextView) page.NullLayout.getChildAt(1)).getText().toString());
         page.getView().findViewById(R.id.already_read).performClick();
         assertEquals(Creation_Already_readActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
