@@ -44,26 +44,33 @@ public class Start {
             Backend.settle(Duration.ofSeconds(6));
             intent = shadowOf(screen).getNextStartedActivity();
         }
-        print(screen.getWindow().getDecorView(), "");
+        System.out.println(shown(screen.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 System.out.println("== dialog");
-                print(dialog.getWindow().getDecorView(), "");
+                System.out.println(shown(dialog.getWindow().getDecorView()));
             }
         }
     }
 
-    private static void print(View view, String indent) {
+    /** The words that a view and the visible views inside it show, a line each. */
+    public static String shown(View view) {
+        StringBuilder words = new StringBuilder();
+        collect(view, words);
+        return words.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder words) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            words.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+                collect(group.getChildAt(i), words);
             }
         }
     }

@@ -39,7 +39,10 @@ public class StartTest {
         assertEquals(AdActivity.class.getName(), launchers.get(0).activityInfo.name);
 
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
-        Backend.settle(Duration.ofSeconds(6));
+        Backend.settle(Duration.ofSeconds(1));
+        // the skip control shows its word beside the seconds left
+        assertEquals("跳过\n4", Start.shown(ad.findViewById(R.id.ll_skip)));
+        Backend.settle(Duration.ofSeconds(5));
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ad.isFinishing());

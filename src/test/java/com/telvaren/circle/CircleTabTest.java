@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvaren.R;
+import com.telvaren.Start;
 import com.telvaren.View.activity.Creation_circle.ArticleActivity;
 import com.telvaren.View.activity.Creation_circle.CreationMySearch;
 import com.telvaren.View.activity.Creation_circle.Creation_Already_readActivity;
@@ -52,6 +53,10 @@ public class CircleTabTest {
         Backend.await(() -> server.count("/circle/ArticleApi/circlepicture") == 1);
         assertEquals("1", server.lastFields("/circle/ArticleApi/circlepicture").get("id"));
 
+        assertEquals("我的评论", Start.shown(main.findViewById(R.id.ll_comment)));
+        assertEquals("我的收藏", Start.shown(main.findViewById(R.id.ll_collect)));
+        assertEquals("已阅读", Start.shown(main.findViewById(R.id.ll_read)));
+        assertEquals("搜索", Start.shown(main.findViewById(R.id.ll_search)));
         Circle.click(main.findViewById(R.id.ll_search));
         assertEquals(CreationMySearch.class.getName(), started(main));
         Circle.click(main.findViewById(R.id.ll_read));

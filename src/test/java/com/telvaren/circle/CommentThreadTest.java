@@ -32,12 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentThreadTest {
 
-    /** The thread header's own view with this id (its reply rows reuse the ids). */
+    /** The thread header's own view with this id (its reply rows, in autolay, reuse the ids). */
     private static View head(android.app.Activity screen, int id) {
         ViewGroup header = (ViewGroup) screen.findViewById(R.id.autolay).getParent();
         for (int i = 0; i < header.getChildCount(); i++) {
-            if (header.getChildAt(i).getId() == id) {
-                return header.getChildAt(i);
+            View found = header.getChildAt(i).getId() == R.id.autolay ? null : header.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
             }
         }
         throw new AssertionError("no header view " + id);

@@ -6,12 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvaren.Backend;
 import com.telvaren.Controller.MyApplication;
 import com.telvaren.R;
+import com.telvaren.Start;
 import com.telvaren.View.activity.MainActivity;
 import com.telvaren.View.activity.Product.HuodongDeatilActivity;
 import com.telvaren.View.activity.Product.ProductActivity;
@@ -90,6 +92,11 @@ public class ProductHomeTest {
         assertEquals(BrandListActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("3", brand.getStringExtra("id"));
 
+        // the search, query and message entries show their words, the warehouse icon its picture
+        assertEquals("搜索", Start.shown(home.findViewById(R.id.search)));
+        assertEquals("查询", Start.shown(home.findViewById(R.id.query)));
+        assertEquals("消息中心", Start.shown(home.findViewById(R.id.cirlayout)));
+        assertNotNull(home.<ImageView>findViewById(R.id.gwc_1).getDrawable());
         // the message badge call, and the warehouse icon for a grade-3 user
         Backend.await(() -> home.findViewById(R.id.gwc_1).getVisibility() == View.VISIBLE);
         assertEquals("10001", server.lastFields("/appinlet/homePageMeassgeStatus").get("uid"));

@@ -3,6 +3,7 @@ package com.telvaren.stock;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,11 @@ public class StockOutTest {
 
         SaleOrderActivity sale = openSaleOrder(store, row);
         Backend.await(() -> text(sale, R.id.AllJAmount).endsWith("枚"));
+        // the stepper and the back arrow show their pictures, the rule its name
+        for (int id : new int[]{R.id.ProductAdd, R.id.ProductMinus, R.id.SalOrderBack}) {
+            assertNotNull(sale.<ImageView>findViewById(id).getDrawable());
+        }
+        assertEquals("邮费生成规则", text(sale, R.id.PostageRule));
 
         chooseConsignee(sale, 0);
         assertEquals("收货地址：广东省深圳市南山区科技园南区1栋101", text(sale, R.id.ConsigneeAddress));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.telvaren.Backend;
 import com.telvaren.R;
+import com.telvaren.Start;
 import com.telvaren.View.activity.Activities.MyActivityDetails;
 import com.telvaren.View.activity.MeetingActivities.AdActivitys.ApplyCertificateActivity;
 import com.telvaren.View.activity.Product.IncomOrder.IncomingOrdersDetailsActivity;
@@ -41,6 +42,7 @@ public class ShownScreensTest {
         assertEquals(base + "o.jpg", poster.getIntent().getStringExtra("retail"));
         assertEquals(base + "qr.png", poster.getIntent().getStringExtra("media"));
         click(poster, R.id.share);
+        assertEquals("微信\n朋友圈\n取消", Start.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.wx).performClick();
         assertEquals("未检测到微信", toast());
     }

@@ -3,6 +3,7 @@ package com.telvaren.user;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.telvaren.View.activity.User.UserSettingActivity;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.telvaren.Backend;
+import com.telvaren.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import static com.telvaren.user.Me.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,11 @@ public class UserSettingsTest {
         assertEquals("201", shadowOf(seek).getNextStartedActivity().getStringExtra("Id"));
         click(main, R.id.UserPageSetting);
         UserSettingActivity setting = next(main, UserSettingActivity.class);
+        // each item shows its word, the back arrow its picture
+        assertEquals("2.00K\n清除缓存\n个人中心\n收货地址\n账户安全\n关于\n退出\n投诉",
+                Start.shown(setting.findViewById(android.R.id.content)));
+        assertTrue(setting.findViewById(R.id.Complaint).getHeight() > 0);
+        assertNotNull(setting.<ImageView>findViewById(R.id.settingBack).getDrawable());
 
         TextView size = setting.findViewById(R.id.dir_num);
         assertEquals("2.00K", size.getText().toString());
