@@ -91,10 +91,12 @@ public class DatabasesMethod {
             if (cursor.moveToNext()) {// 判断游标是否有下一个位置
                 String string = cursor.getString(0);
             	mlist.add(string);
+                cursor.close();
+                db.close();
                 return string;
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         db.close();
         return "";
     }
@@ -200,7 +202,7 @@ public class DatabasesMethod {
                 String product_img=cursor.getString(7);
                 String product_attributes=cursor.getString(8);
                 String name_describe=cursor.getString(11);
-                Log.e("NAME_DESCRIBE",name_describe);
+                Log.e("NAME_DESCRIBE",String.valueOf(name_describe));
 
             	// This constructor takes base_type first and product_id sixth, which is not column
             	// order. Keep the arguments matched to the constructor, not to the query.
@@ -211,6 +213,7 @@ public class DatabasesMethod {
             cursor.close();
             return p;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }
@@ -256,6 +259,7 @@ public class DatabasesMethod {
             cursor.close();
             return pb;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }
@@ -366,6 +370,7 @@ public class DatabasesMethod {
 
             return loginId;
         }
+        if (cursor != null) cursor.close();
         db.close();
 
 
@@ -430,6 +435,7 @@ public class DatabasesMethod {
             cursor.close();
             return p;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }
