@@ -110,7 +110,6 @@ public class AddressAdapter extends BaseAdapter {
         } else {
             holder.moren.setTextColor(this.context.getResources().getColor(R.color.bar_grey));
         }
-        notifyDataSetChanged();
         // Listeners are reattached on every bind so a recycled row acts on its current position,
         // not the one it was created for.
         holder.AddressRedact.setOnClickListener(new View.OnClickListener() {
