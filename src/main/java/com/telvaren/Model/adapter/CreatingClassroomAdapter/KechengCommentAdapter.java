@@ -350,8 +350,13 @@ public class KechengCommentAdapter extends BaseAdapter {
 
             // The text is treated as one strip maxLine lines long. Example: width 600, padding
             // 20+20 → 560 × 4 − 168 = 2072px of budget. Space lost at word-wrap breaks is not
-            // counted. Before layout, getWidth() is 0 and the budget is negative.
+            // counted. Before layout, getWidth() is 0, so the text is set without a suffix.
             availileTextViewWidth = textView.getWidth() - paddingleft - paddingright;
+            if (availileTextViewWidth <= 0) {
+                textView.setText(Content);
+                autoLinearLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             ellipsize = TextUtils.ellipsize(Content, paint, availileTextViewWidth * maxLine - desired, TextUtils.TruncateAt.END);
 
 
@@ -402,10 +407,10 @@ public class KechengCommentAdapter extends BaseAdapter {
             totalHeight += listItem.getMeasuredHeight();
         }
         // n rows have n−1 dividers. Three 100px rows with a 2px divider give 304px. With zero
-        // rows, the height comes out as −dividerHeight.
+        // rows, the height comes out as 0.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
