@@ -97,6 +97,8 @@ public class GeneralAdapter extends BaseAdapter {
             //头像
             if (!data.get("app_head_url").equalsIgnoreCase("")) {
                 PhotoUtil.display(viewHolder.head, data.get("app_head_url"), 108);
+            } else {
+                viewHolder.head.setImageResource(R.drawable.head_portrait);
             }
             // "1" means agreed. Any other value, including empty, shows rejected.
             if (data.get("total_grade_check").equalsIgnoreCase("1")) {
@@ -114,7 +116,10 @@ public class GeneralAdapter extends BaseAdapter {
             //头像
             if (!data.get("app_head_url").equalsIgnoreCase("")) {
                 PhotoUtil.display(viewHolder.head, data.get("app_head_url"), 108);
+            } else {
+                viewHolder.head.setImageResource(R.drawable.head_portrait);
             }
+            viewHolder.bottom_Layout1.setVisibility(View.VISIBLE);
             viewHolder.bottom_Layout2.setVisibility(View.GONE);
             // position and data are captured per bind, so a recycled row calls back with the entry
             // it currently shows. The context must implement CallReject, or the cast throws
