@@ -82,9 +82,9 @@ public class HotListAdapter extends BaseAdapter {
 
                 viewHolder.rl.setVisibility(View.GONE);
             } else if (isShow.equals("1")) {
-                // String.contains tests for a substring of showIds, not an entry in a list.
+                // The id must appear in showIds as a whole entry, not as part of a longer id.
                 // getProduct_id must not return null.
-                if (showIds.contains(list.get(position).getProduct_id())) {
+                if (containsId(showIds, list.get(position).getProduct_id())) {
                     viewHolder.rl.setVisibility(View.VISIBLE);
                     // The format always gives two decimals with no forced integer digit, so 5
                     // gives "5.00" and 0.5 gives ".50". getPrice must parse as a double or
@@ -126,6 +126,23 @@ public class HotListAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private static boolean containsId(String ids, String id) {
+        int i = ids.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !Character.isLetterOrDigit(ids.charAt(i - 1));
+            boolean endOk = end == ids.length() || !Character.isLetterOrDigit(ids.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            if (i >= ids.length()) {
+                break;
+            }
+            i = ids.indexOf(id, i + 1);
+        }
+        return false;
     }
 
     static class ViewHolder {
