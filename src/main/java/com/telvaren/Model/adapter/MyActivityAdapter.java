@@ -64,17 +64,17 @@ public class MyActivityAdapter extends BaseAdapter {
         // Type "2" rows get the buy label and all other types the gift label. A null type throws
         // here.
         if (myActivitys.getActivity_product_type().equalsIgnoreCase("2")) {
-            // From the second row on, the position is inserted after the label. For example,
-            // position 2 with product "X" shows "买:2X".
+            // From the second row on, the position goes between the label and the colon. For
+            // example, position 2 with product "X" shows "买2:X".
             if (i > 0) {
-                holder.Name.setText("买:" + i + myActivitys.getProduct_name());
+                holder.Name.setText("买" + i + ":" + myActivitys.getProduct_name());
             } else {
                 holder.Name.setText("买:" + myActivitys.getProduct_name());
             }
         } else {
 
             if (i > 0) {
-                holder.Name.setText("赠:" + i + myActivitys.getProduct_name());
+                holder.Name.setText("赠" + i + ":" + myActivitys.getProduct_name());
             } else {
                 holder.Name.setText("赠:" + myActivitys.getProduct_name());
             }
