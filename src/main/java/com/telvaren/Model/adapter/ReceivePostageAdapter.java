@@ -83,8 +83,8 @@ public class ReceivePostageAdapter extends BaseAdapter {
                 string = postage.getStatus();
             }
 
-            // This is the only place the Status view is touched. A recycled row keeps the
-            // visibility and text it was last given.
+            // This is the only place the Status view is touched. Rows without a shown status
+            // have it hidden, so a recycled row does not keep an earlier label.
             if (string.equalsIgnoreCase("1")) {
                 holder.Status.setVisibility(View.VISIBLE);
                 String can_upd = postage.getCan_upd();
@@ -94,6 +94,8 @@ public class ReceivePostageAdapter extends BaseAdapter {
                     holder.Status.setText("[已废弃]");
                 } else
                     holder.Status.setText("[已申领]");
+            } else {
+                holder.Status.setVisibility(View.GONE);
             }
         return convertView;
     }
