@@ -159,8 +159,8 @@ public class RechargeAdapter extends BaseAdapter{
                     View dialogView= LayoutInflater.from(context).inflate(R.layout.big_photo_layout,null);
 
                     WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                    v.setMinimumWidth((int)(manager.getDefaultDisplay().getWidth()*0.85));
-                    v.setMinimumHeight((int)(manager.getDefaultDisplay().getHeight()*0.6));
+                    dialogView.setMinimumWidth((int)(manager.getDefaultDisplay().getWidth()*0.85));
+                    dialogView.setMinimumHeight((int)(manager.getDefaultDisplay().getHeight()*0.6));
 
                     dialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_frame_layout));
 
