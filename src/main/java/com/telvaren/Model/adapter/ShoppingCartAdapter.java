@@ -113,6 +113,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
         //下架商品显示
         if (shoppingCartBean.getLose()) {
+            Glide.with(context).clear(holder.ivShowPic);
             holder.ivShowPic.setImageDrawable(context.getResources().getDrawable(R.drawable.xiajia2));
         } else {
             RequestOptions cropOptions = RequestOptions.circleCropTransform()
@@ -144,10 +145,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
             holder.Sold_Out.setVisibility(View.GONE);
         }
 
+        holder.auto.removeAllViews();
         try {
             // Each array element becomes one chip inflated from R.layout.shuxing.
             JSONArray jsonArray = new JSONArray(shoppingCartBean.getSpecification());
-            holder.auto.removeAllViews();
             for (int a = 0; a < jsonArray.length(); a++) {
                 //    动态添加view
                 View view1 = LayoutInflater.from(context).inflate(R.layout.shuxing, null);
@@ -238,7 +239,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         if (CountEdit.getText().toString().trim().equals("")){
                             dia.dismiss();
                         }else{
-                            int count = Integer.valueOf(CountEdit.getText().toString());
+                            int count = Integer.valueOf(CountEdit.getText().toString().trim());
                             if (count < shoppingCartBean.getMin()) {
                                 Msg.setText("最小购买数量为" + shoppingCartBean.getMin());
                             } else if (count > shoppingCartBean.getMax()) {
@@ -302,7 +303,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 }
 
             }
-            notifyDataSetChanged();
         } else {
             // Edit mode never shows the hint. Items with getLose() true keep the summary layout,
             // so their count cannot be edited.
@@ -316,7 +316,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 holder.MsgLayout.setVisibility(View.GONE);
             }
 
-            notifyDataSetChanged();
         }
         return view;
     }
