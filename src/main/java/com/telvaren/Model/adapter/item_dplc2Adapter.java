@@ -69,6 +69,7 @@ public class item_dplc2Adapter extends BaseAdapter {
         viewHolder.num.setText("x" + map.get("numbers"));
         // attribute_desc is expected to be a JSON array string. Each element becomes one inflated
         // tag view appended to auto, and malformed JSON is printed and adds no tags.
+        viewHolder.auto.removeAllViews();
         try {
             JSONArray jsonArray = new JSONArray(map.get("attribute_desc"));
             Log.e("张三", jsonArray.length() + "");
