@@ -96,6 +96,8 @@ public class TestAddressProvider implements AddressProvider  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.clear();
+                    addressReceiver.send(list);
                 }
             }
         });
@@ -134,6 +136,8 @@ public class TestAddressProvider implements AddressProvider  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.clear();
+                    addressReceiver.send(list);
                 }
 
             }
