@@ -70,6 +70,7 @@ public class AdActivity extends BaseActivity {
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacksAndMessages(null);
                 goMain();
             }
         });
