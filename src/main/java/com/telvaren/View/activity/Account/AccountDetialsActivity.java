@@ -287,6 +287,17 @@ public class AccountDetialsActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (List.size() > 0) {
+                    if (adapter == null) {
+                        adapter = new RechargeDetailAdapter(AccountDetialsActivity.this, List);
+                        ListView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    ListView.setVisibility(View.VISIBLE);
+                    NullLayout.setVisibility(View.GONE);
+                }
+                ListView.onRefreshComplete();
             }
         }
 
