@@ -158,10 +158,10 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.BankNext:
                 if (isChange){
-                    // Edit mode rebuilds the request from scratch, so bank and address choices
-                    // that the dialogs put into map are dropped here. Only fields whose text
-                    // differs from Changemap are sent, and the province, city and area codes never
-                    // are.
+                    // Edit mode rebuilds the request from scratch; the dialog choices are kept in
+                    // picked. Only fields whose text differs from Changemap are sent, and the
+                    // province, city and area codes go along with a changed pca_name.
+                    HashMap<String, Object> picked = new HashMap<String, Object>(map);
                     map.clear();
                     // These four comparisons trim both sides and need their key present in
                     // Changemap. The bank_code and owner_name checks below compare untrimmed text,
@@ -173,6 +173,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
                     if (!AddbankAddress.getText().toString().trim().equals(Changemap.get("pca_name").trim().toString())){
                         map.put("pca_name", AddbankAddress.getText().toString());
+                        map.put("province_code", picked.get("province_code"));
+                        map.put("city_code", picked.get("city_code"));
+                        map.put("area_code", picked.get("area_code"));
                     }
                     if (!BankDetailedAddress.getText().toString().trim().equals(Changemap.get("bank_addr").trim().toString())){
                         map.put("bank_addr", BankDetailedAddress.getText().toString());
@@ -216,6 +219,14 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                             Xutils.getInstance().post(this, URL, mMap, false, new Xutils.XCallBack() {
                                 @Override
                                 public void onResponse(String result) {
+                                    try {
+                                        if (new JSONObject(result).getInt("status") != 1) {
+                                            return;
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
                                     Intent intent = new Intent();
                                     List<String> list = new ArrayList<String>();
                                     list.add("修改成功");
