@@ -272,6 +272,11 @@ public class FixedRewardActivity extends BaseActivity {
         Xutils.getInstance().post(FixedRewardActivity.this, url, map, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                // A reply for a tab that is no longer selected is dropped.
+                if (!status.equals(FixedRewardActivity.this.status)) {
+                    mPtrFrameLayout.refreshComplete();
+                    return;
+                }
 
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -332,13 +337,17 @@ public class FixedRewardActivity extends BaseActivity {
                     } else {
                         // Any status other than 1 shows the error view with the server's "msg".
                         // getString throws if "msg" is absent, and the catch below takes that.
+                        mPtrFrameLayout.refreshComplete();
                         rl_error.setVisibility(View.VISIBLE);
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                         showErrorLayout(rl_error, null, -100, jo.getString("msg"));
                     }
                 } catch (Exception e) {
-                    // Parse failures are only logged. The list and footer keep their prior state.
+                    // Parse failures end the refresh and show the error view. The list and footer
+                    // keep their prior state.
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    rl_error.setVisibility(View.VISIBLE);
                 }
             }
         });
