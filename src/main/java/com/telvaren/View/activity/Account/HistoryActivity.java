@@ -82,6 +82,7 @@ public class HistoryActivity extends BaseActivity{
                     RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     Rechargelist.clear();
+                    if(adapter!=null) adapter.notifyDataSetChanged();
                     // With adapter cleared, the next response builds a new adapter over the
                     // emptied list and attaches it again.
                     adapter=null;
@@ -147,6 +148,7 @@ public class HistoryActivity extends BaseActivity{
                     RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     Withdrawlist.clear();
+                    if(adapter!=null) adapter.notifyDataSetChanged();
                     adapter=null;
                     page=1;
                     handler.postDelayed(new Runnable() {
@@ -257,8 +259,8 @@ public class HistoryActivity extends BaseActivity{
                             HashMap<String,String> map=new HashMap<>();
                             map.put("Type","Withdraw");
                             // Every row must carry all seven keys. getString throws on a missing
-                            // key, which abandons the rest of the page and skips
-                            // onRefreshComplete. Rows already added stay in the list.
+                            // key, which abandons the rest of the page. Rows already added stay
+                            // in the list.
                             map.put("id",jss.getString("id"));
                             map.put("money",jss.getString("money"));
                             map.put("check_status",jss.getString("check_status"));
@@ -295,6 +297,7 @@ public class HistoryActivity extends BaseActivity{
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RechargeHistoryListView.onRefreshComplete();
                 }
 
             }
@@ -368,6 +371,14 @@ public class HistoryActivity extends BaseActivity{
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(adapter==null){
+                        adapter = new RechargeHistoryAdapter(HistoryActivity.this, Rechargelist);
+                        RechargeHistoryListView.setAdapter(adapter);
+                    }
+                    else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    RechargeHistoryListView.onRefreshComplete();
                 }
 
             }
