@@ -110,8 +110,15 @@ public class MyBankDetailActivity extends BaseActivity {
         Xutils.getInstance().post(this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定成功");
-                finish();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.getInt("status") == 1) {
+                        ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定成功");
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
