@@ -87,7 +87,7 @@ public class ScanInputPostageActivity extends BaseActivity {
                 // frame 384 px tall and 504 px wide.
                 CameraManager.MAX_FRAME_HEIGHT = (int) (height1 * 0.3);
                 CameraManager.MAX_FRAME_WIDTH = (int) (width1 * 0.7);
-                // "0" marks a scan from the dialog. Row scans send their row index instead.
+                // "0" marks a scan from the dialog. Row scans send their row index plus one instead.
                 intent.putExtra("num", "0");
                 startActivityForResult(intent, 1);
 //                0：dialog里的，其他：item里的
@@ -181,7 +181,7 @@ public class ScanInputPostageActivity extends BaseActivity {
                 ScanerLayout.removeAllViews();
                 getCode(result);
             } else {
-                EditText Num = ScanerLayout.getChildAt(position).findViewById(R.id.Num);
+                EditText Num = ScanerLayout.getChildAt(position - 1).findViewById(R.id.Num);
                 Num.setText(result);
             }
         }
@@ -219,15 +219,15 @@ public class ScanInputPostageActivity extends BaseActivity {
                             } else {
                                 NumList.add(data.getString(j));
                             }
-                            // Captured so each row's scan reports its own index back through
-                            // "num".
+                            // Captured so each row's scan reports its own index plus one back
+                            // through "num", keeping "0" for the dialog.
                             final int num = j;
                             AutoLinearLayout Scan1 = ScanerLayout.getChildAt(j).findViewById(R.id.ScanerLayout);
                             Scan1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(ScanInputPostageActivity.this, ScanBarcodeActivity.class);
-                                    intent.putExtra("num", String.valueOf(num));
+                                    intent.putExtra("num", String.valueOf(num + 1));
                                     startActivityForResult(intent, 1);
 //                0：dialog里的，其他：item里的
                                 }
@@ -238,7 +238,7 @@ public class ScanInputPostageActivity extends BaseActivity {
                         for (int i = 0; i < NumList.size(); i++) {
                             EditText Num = ScanerLayout.getChildAt(i).findViewById(R.id.Num);
                             if (i == 0) {
-                                Num.setText(result);
+                                Num.setText(NumList.get(0).equalsIgnoreCase(result) ? NumList.get(0) : result);
                             }
                             Num.setHint(NumList.get(i));
                         }
