@@ -115,7 +115,7 @@ public class SeekPostageActivity extends BaseActivity {
                                 // Status "0" records are built without check_time, can_upd and
                                 // remarks_admin, while any other status needs all ten fields. A
                                 // missing key throws JSONException, which abandons the rest of
-                                // this reply without updating the list or the empty view.
+                                // this reply; the catch below empties the list and says so.
                                 if (jsonObject1.getString("status").equalsIgnoreCase("0")) {
                                     postage = new Postage(jsonObject1.getString("id"),
                                             jsonObject1.getString("express_numbers"),
@@ -161,6 +161,13 @@ public class SeekPostageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Frist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Listview.setVisibility(View.GONE);
+                    NullLayout.setVisibility(View.VISIBLE);
+                    RegExp.ShowDialog(SeekPostageActivity.this, "查询失败，请稍后重试");
                 }
             }
         });
