@@ -139,9 +139,9 @@ public class RechargeDetailActivity extends BaseActivity {
                             final Dialog dialog = new Dialog(RechargeDetailActivity.this, R.style.BigPhoto);
                             View view = LayoutInflater.from(RechargeDetailActivity.this).inflate(R.layout.big_photo_layout, null);
                             WindowManager decor = (WindowManager) RechargeDetailActivity.this.getSystemService(Context.WINDOW_SERVICE);
-                            v.setMinimumWidth((int) (decor.getDefaultDisplay().getWidth() * 0.85));
+                            view.setMinimumWidth((int) (decor.getDefaultDisplay().getWidth() * 0.85));
 
-                            v.setMinimumHeight((int) (decor.getDefaultDisplay().getHeight() * 0.6));
+                            view.setMinimumHeight((int) (decor.getDefaultDisplay().getHeight() * 0.6));
                             dialog.getWindow().setBackgroundDrawable(RechargeDetailActivity.this.getResources().getDrawable(R.drawable.dialog_frame_layout));
                             dialog.setContentView(view);
                             dialog.show();
