@@ -81,6 +81,9 @@ public class LineActivity extends Fragment {
                 // BOTH re-enables pull-up, which is switched off once the last page has loaded.
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Rechargelist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // With the adapter cleared, the next response builds a new adapter and sets it on
                 // the list.
                 adapter = null;
@@ -189,6 +192,10 @@ public class LineActivity extends Fragment {
                     listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    listview.onRefreshComplete();
                 }
 
             }
