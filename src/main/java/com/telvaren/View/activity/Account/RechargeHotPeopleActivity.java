@@ -264,6 +264,7 @@ public class RechargeHotPeopleActivity extends BaseActivity {
                             }
                             break;
                         default:
+                            mPtrFrameLayout.refreshComplete();
                             autol.setVisibility(View.GONE);
                             rl_error.setVisibility(View.VISIBLE);
                             loadMoreListViewContainer.loadMoreFinish(false, false);
