@@ -120,6 +120,9 @@ public class RewardHotPeopleActivity extends BaseActivity {
             public void onClick(View v) {
                 // maxMoney is parsed on each tap. Zero shows a dialog, a positive value opens the
                 // transfer screen, and a negative value does nothing.
+                if (maxMoney == null || maxMoney.isEmpty()) {
+                    return;
+                }
                 if (Double.valueOf(maxMoney) == 0) {
                     RegExp.ShowDialog(RewardHotPeopleActivity.this, "当前可转入充值账户的奖金聚米币数量为0");
                 } else if (Double.valueOf(maxMoney) > 0) {
@@ -149,6 +152,9 @@ public class RewardHotPeopleActivity extends BaseActivity {
 
                     } else if (BankSize > 0) {
 
+                        if (maxMoney == null || maxMoney.isEmpty()) {
+                            return;
+                        }
                         if (Double.valueOf(maxMoney) == 0) {
                             RegExp.ShowDialog(RewardHotPeopleActivity.this, "当前可提现的奖金聚米币数量为0");
                         } else if (Double.valueOf(maxMoney) > 0) {
@@ -334,6 +340,7 @@ public class RewardHotPeopleActivity extends BaseActivity {
                     } else {
                         // Any status other than 1 shows the server's "msg". If "msg" is absent,
                         // getString throws, and the catch below handles it.
+                        mPtrFrameLayout.refreshComplete();
                         rl_error.setVisibility(View.VISIBLE);
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                         //-100是自定义code
@@ -342,6 +349,8 @@ public class RewardHotPeopleActivity extends BaseActivity {
                 } catch (Exception e) {
                     // A failed parse leaves the list and adapter as they were.
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
             }
         });
