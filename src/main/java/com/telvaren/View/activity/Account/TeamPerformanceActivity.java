@@ -171,6 +171,7 @@ public class TeamPerformanceActivity extends BaseActivity {
                         scroll.setVisibility(View.VISIBLE);
                         JSONObject jsonObjectData = jsonObjectBase.getJSONObject("data");
                         JSONObject jsonObjectNow = jsonObjectData.optJSONObject("nowActivityInfo");
+                        if (jsonObjectNow == null) jsonObjectNow = new JSONObject();
                         Log.e("zj",jsonObjectNow.toString());
                         // hasActivity 0 hides the current-activity card and leaves activityBean as
                         // it was.
