@@ -160,8 +160,7 @@ public class TeamPerformanceHistoryActivity extends BaseActivity {
                                         tv_ac_name.setText(activityBean.getTitle());
 
                                         // getString throws when detailImg is missing; the catch
-                                        // below then leaves the time, counts and gallery unset,
-                                        // though the title is already shown.
+                                        // below then hides the card and shows the error layout.
                                         detailImg=temp_data.getString("detailImg");
                                         // Start and end times arrive as numeric strings and are
                                         // parsed to long before formatting.
@@ -217,9 +216,12 @@ public class TeamPerformanceHistoryActivity extends BaseActivity {
                                 }
 
                             } catch (JSONException e) {
-                                // Parse failures are only logged; views keep whatever was set
-                                // before the failing field.
+                                // Parse failures are logged; the card is hidden and the error
+                                // layout shown.
                                 e.printStackTrace();
+                                cv_now.setVisibility(View.GONE);
+                                rl_error.setVisibility(View.VISIBLE);
+                                showErrorLayout(rl_error, null, -100, "");
                             }
                         }
         });
