@@ -96,7 +96,7 @@ public class TransferAccountActivity extends BaseActivity {
         tv_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(et_nub.getText())){
+                if (TextUtils.isEmpty(et_nub.getText()) || et_nub.getText().toString().equals(".")){
                     ToastUtils.showLongToast(TransferAccountActivity.this,"请输入有效的奖金聚米币数量");
                 }else {
                     double mmoney = Double.parseDouble(et_nub.getText().toString());
@@ -162,7 +162,7 @@ public class TransferAccountActivity extends BaseActivity {
                     tv_btn.setTextColor(Color.parseColor("#FFC8C8"));
                 }
                 Log.e("sssssssss", "sssssss" + s.toString());
-                if (!s.toString().equals("")) {
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
                     // An entry above the balance is replaced by the balance; the resulting second
                     // callback finds them equal, so it does not loop.
                     if ((Double.valueOf(s.toString())) > (Double.valueOf(money))) {
