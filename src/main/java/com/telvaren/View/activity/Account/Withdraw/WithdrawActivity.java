@@ -27,9 +27,11 @@ import com.telvaren.View.view.RegExp;
 import com.telvaren.base.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +77,7 @@ public class WithdrawActivity extends BaseActivity implements DialogUtils.Choose
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
-                    if (mlength == 3) {
+                    if (mlength == 3 && dstart > index) {
 
                         return "";
                     }
@@ -187,7 +189,7 @@ public class WithdrawActivity extends BaseActivity implements DialogUtils.Choose
 
     private void Commit() {
         shared = new SharedPreferencesUtil(this, "config");
-        DecimalFormat decimalFormat = new DecimalFormat("############.00");
+        DecimalFormat decimalFormat = new DecimalFormat("############.00", new DecimalFormatSymbols(Locale.US));
         String port = MyApplication.PORT + "/appinlet/user_withdraw";
         map.put("uid", shared.getString("uid"));
         map.put("loginId", shared.getString("loginId"));
@@ -278,7 +280,7 @@ public class WithdrawActivity extends BaseActivity implements DialogUtils.Choose
             //是否选择银行卡
             RegExp.ShowDialog(this, "请选择要提现到的银行卡");
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("#############.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#############.00", new DecimalFormatSymbols(Locale.US));
             Double withdrawMon = new Double(withdraws);
             Double moneInput = new Double(WithdrawMoney.getText().toString());
             //可提现金额
