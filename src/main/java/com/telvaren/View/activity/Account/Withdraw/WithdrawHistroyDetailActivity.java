@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvaren.Controller.MyApplication;
 import com.telvaren.Model.Utils.SharedPreferencesUtil;
@@ -114,6 +115,7 @@ public class WithdrawHistroyDetailActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WithdrawHistroyDetailActivity.this, "获取提现详情失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
