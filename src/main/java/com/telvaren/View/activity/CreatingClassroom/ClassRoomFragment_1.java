@@ -170,6 +170,7 @@ public class ClassRoomFragment_1 extends Fragment {
     ViewPager viewPager;
 
     private View inflate;
+    private int edittextInputType;
     @BindView(R.id.pullRefreshContainer)
     public PtrClassicFrameLayout mPtrFrameLayout;//下拉刷新
     @BindView(R.id.loadMoreListViewContainer)
@@ -191,13 +192,14 @@ public class ClassRoomFragment_1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // EventBus rejects registering the same subscriber twice, so this must run only once per
-        // instance.
+        // EventBus rejects registering the same subscriber twice, so onDestroyView unregisters
+        // before any later view is created.
         EventBus.getDefault().register(this);
         inflate = inflater.inflate(R.layout.activity_coursedetails, null);
         // Binding must come before initViews and the listeners below, which all use the bound
         // views.
         ButterKnife.bind(this, inflate);
+        edittextInputType = edittext.getInputType();
         // These settings are static on ToastUtil and shape the ToastUtil.show calls in this
         // fragment.
         ToastUtil.setViews(R.layout.dialog_blank, R.drawable.th);
@@ -773,6 +775,12 @@ public class ClassRoomFragment_1 extends Fragment {
         VideoPlayerManager.getInstance().onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 评论的弹层
      *
@@ -898,6 +906,8 @@ public class ClassRoomFragment_1 extends Fragment {
         // TYPE_NULL keeps the soft keyboard from opening for a user who is not logged in.
         if (!MyApplication.isLOGIN()) {
             edittext.setInputType(InputType.TYPE_NULL);
+        } else {
+            edittext.setInputType(edittextInputType);
         }
         edittext.setOnClickListener(new View.OnClickListener() {
             @Override
