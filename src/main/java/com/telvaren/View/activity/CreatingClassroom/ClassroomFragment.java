@@ -263,7 +263,7 @@ public class ClassroomFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!MyApplication.isLOGIN()) {
                     ToastUtil.show("请先登录");
-                } else {
+                } else if (!likeList.isEmpty()) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CourseDetailsActivity.class);
                     // The first "guess you like" card opens likeList entry 0 by its id. This
@@ -279,7 +279,7 @@ public class ClassroomFragment extends BaseFragment {
             public void onClick(View v) {
                 if (!MyApplication.isLOGIN()) {
                     ToastUtil.show("请先登录");
-                } else {
+                } else if (likeList.size() > 1) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CourseDetailsActivity.class);
                     // The second card opens likeList entry 1, so the list needs at least two
@@ -536,7 +536,7 @@ public class ClassroomFragment extends BaseFragment {
     }
 
     /**
-     * Reads lecturers by fixed index 0, 1 and 2, so lecList must hold at least three entries. Any
+     * Reads lecturers by fixed index 0, 1 and 2 and fills as many as lecList holds. Any
      * entries beyond the third are not shown.
      */
     private void initLecturer() {
@@ -567,6 +567,9 @@ public class ClassroomFragment extends BaseFragment {
         }
         Glide.with(this).load(bean.getPic()).apply(options).into(iv_head1);
 
+        if (lecList.size() < 2) {
+            return;
+        }
         LecturerBean bean1 = lecList.get(1);
         tv_name2.setText(bean1.getLecturer_name());
         tv_tro2.setText(bean1.getLecturer_title());
@@ -582,6 +585,9 @@ public class ClassroomFragment extends BaseFragment {
             tv_fc2.setText("取消关注");
         }
         Glide.with(this).load(bean1.getPic()).apply(options).into(iv_head2);
+        if (lecList.size() < 3) {
+            return;
+        }
         LecturerBean bean2 = lecList.get(2);
         tv_name3.setText(bean2.getLecturer_name());
         tv_tro3.setText(bean2.getLecturer_title());
@@ -670,7 +676,7 @@ public class ClassroomFragment extends BaseFragment {
     猜你喜欢
      */
     private void initYouLike() {
-        // Reads entries 0 and 1 directly, so likeList must hold at least two. getOwner and
+        // Reads entries 0 and 1 directly; the second card is filled only when likeList holds two. getOwner and
         // getIs_recommend must not be null, because equals is called on them.
         LikeYouBean bean = likeList.get(0);
         tv_s_title1.setText(bean.getCourse_title());
@@ -693,6 +699,9 @@ public class ClassroomFragment extends BaseFragment {
         // and a null value would print as "null".
         tv_s_num1.setText("共" + bean.getStage_num() + "期");
 
+        if (likeList.size() < 2) {
+            return;
+        }
         LikeYouBean bean1 = likeList.get(1);
         tv_s_title2.setText(bean1.getCourse_title());
         // Same badge rule as the first card, applied to the second entry.
