@@ -381,7 +381,7 @@ public class ClassroomSearchActivity extends BaseActivity {
                                 list.add(gson.fromJson(array1.getJSONObject(i).toString(), CaiLikeBean.class));
                             }
                         }
-                        adapter.notifyDataSetChanged();
+                        ((CaiLikeAdapter) lv_hot.getAdapter()).notifyDataSetChanged();
                         init();
 
                     }
@@ -422,6 +422,7 @@ public class ClassroomSearchActivity extends BaseActivity {
      * 1 makes the cancel button return to the history view instead of closing the screen.
      */
     private void getList(final int page) {
+        this.page = page;
         type=1;
         String url = MyApplication.PORT+"/course/CourseApi/seearchresults";
         HashMap map = new HashMap<>();
@@ -476,10 +477,12 @@ public class ClassroomSearchActivity extends BaseActivity {
                                 loadMoreListViewContainer.loadMoreFinish(list1.isEmpty(), false);
                             }
                         }
-                    } else {
+                    } else if (page==0) {
                         linear.setVisibility(View.GONE);
                         rl_error.setVisibility(View.VISIBLE);
                         showErrorLayout(rl_error, null, -102, "未搜索到任何内容");
+                    } else {
+                        loadMoreListViewContainer.loadMoreFinish(list1.isEmpty(), false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
