@@ -187,6 +187,24 @@ public class CourseDetailsActivity extends BaseActivity{
         course_details();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        VideoPlayerManager.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        VideoPlayerManager.getInstance().onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VideoPlayerManager.getInstance().onDestroy();
+    }
+
 
     /**
      *  关注或取消关注讲师
