@@ -87,9 +87,10 @@ public class CuriculumFragment extends Fragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 判断是否滑到底部
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    // The end-of-list text also serves as the stop flag. It must stay identical to
-                    // the strings set in curiculum().
-                    if (text.getText().toString().equals("亲，我也是有底线的~")) {
+                    // The end-of-list and loading texts also serve as stop flags. They must stay
+                    // identical to the strings set in curiculum().
+                    if (text.getText().toString().equals("亲，我也是有底线的~")
+                            || text.getText().toString().equals("正在加载中...")) {
 
                     } else {
                         text.setVisibility(View.VISIBLE);
@@ -160,6 +161,7 @@ public class CuriculumFragment extends Fragment {
                                     text.setVisibility(View.VISIBLE);
                                     text.setText("亲，我也是有底线的~");
                                 } else {
+                                    text.setText("");
                                     text.setVisibility(View.GONE);
                                 }
                             } else {
@@ -171,10 +173,13 @@ public class CuriculumFragment extends Fragment {
                                 }
                             }
                         } else {
-
+                            text.setText("");
+                            text.setVisibility(View.GONE);
                             ToastUtils.showLongToast(getActivity(), object.getString("msg"));
                         }
                     } catch (JSONException e) {
+                        text.setText("");
+                        text.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }
