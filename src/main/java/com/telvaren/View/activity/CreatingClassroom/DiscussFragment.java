@@ -84,6 +84,7 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
     @BindView(R.id.scroll)
     NestedScrollView scroll;
     private int page = 0;
+    private boolean loadingMore = false;
     @BindView(R.id.pull_refresh)
     PullToRefreshLayout pull_refresh;
     private RemenAdapter commentadapter;
@@ -181,7 +182,8 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
                     // written when a page comes back short or empty, and page 0 resets it to "".
                     // If the wording changes in one place but not the others, the bottom check
                     // keeps loading.
-                    if(!text.getText().toString().equals("亲，我也是有底线的~")){
+                    if(!loadingMore && !text.getText().toString().equals("亲，我也是有底线的~")){
+                        loadingMore = true;
                         text.setVisibility(View.VISIBLE);
                         text.setText("正在加载中...");
                         page++;
@@ -500,6 +502,7 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
         Xutils.getInstance().post(getActivity(), port, map, true,new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                loadingMore = false;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.e("caijingrunn", jsonObject+"");
@@ -566,6 +569,8 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
                             // After the first page the error container is hidden, though its image
                             // and text are still updated.
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            text.setVisibility(View.GONE);
                             if (jsonObject.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             } else {
@@ -582,6 +587,8 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
                     // Called after every list response, including scroll-triggered ones.
                     pull_refresh.finish();
                 } catch (JSONException e) {
+                    pull_refresh.finish();
+                    text.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
@@ -671,6 +678,12 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
         // With a null listener, the reload button keeps whatever listener it already had.
         if (listener != null)
             container.findViewById(R.id.errorReloadBtn).setOnClickListener(listener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
