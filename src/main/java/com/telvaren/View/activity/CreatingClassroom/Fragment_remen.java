@@ -156,6 +156,9 @@ public class Fragment_remen extends Fragment {
                     // response, including an error, drops the old rows.
                     if (page==0){
                         zuixinist.clear();
+                        if (adapter!=null){
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject = new JSONObject(json);
                     // Status "1" is success. Any other status shows the server's "msg" in the
@@ -227,6 +230,11 @@ public class Fragment_remen extends Fragment {
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page>0){
+                        page--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
@@ -288,6 +296,14 @@ public class Fragment_remen extends Fragment {
                 zuixinist.get(i).put("follow",user.followId);
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }
