@@ -132,6 +132,12 @@ public class Fragmenttuijian extends Fragment {
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     /**
      * Fetches one page for the current page value. Sending type "1" is all that separates this
@@ -144,14 +150,18 @@ public class Fragmenttuijian extends Fragment {
         hashMap.put("loginId",shared.getString("loginId"));
         hashMap.put("page",page);
         hashMap.put("type","1");
+        final int requestPage = page;
         Xutils.getInstance().post(getActivity(), url, hashMap, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
                     // This clear happens before the status is checked, so a page-0 reply with an
                     // error status or no rows leaves the list empty.
-                    if (page==0){
+                    if (requestPage==0){
                         zuixinist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")){
@@ -161,7 +171,7 @@ public class Fragmenttuijian extends Fragment {
                             for (int i =0;i<jsonArray.length();i++){
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 // getString throws on a missing field. Rows added earlier in the
-                                // loop stay, and the catch skips refreshComplete.
+                                // loop stay, and the catch ends the refresh and load-more.
                                 hashMap.put("id",jsonArray.getJSONObject(i).getString("id"));
                                 hashMap.put("pic",jsonArray.getJSONObject(i).getString("pic"));
                                 hashMap.put("lecturer_name",jsonArray.getJSONObject(i).getString("lecturer_name"));
@@ -184,7 +194,7 @@ public class Fragmenttuijian extends Fragment {
                         }else {
                             // An empty first page shows the empty state and stops paging. An empty
                             // later page stops paging and keeps the existing rows.
-                            if (page==0){
+                            if (requestPage==0){
                                 errorContainer.setVisibility(View.VISIBLE);
                                 showErrorLayout(errorContainer, null, -102, "暂无数据");
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
@@ -194,7 +204,7 @@ public class Fragmenttuijian extends Fragment {
                             }
                         }
                     }else {
-                        if (page==0){
+                        if (requestPage==0){
                             errorContainer.setVisibility(View.VISIBLE);
                             // Status "500" gets the -101 image and any other non-"1" status gets
                             // -102, both showing the server's msg.
@@ -207,6 +217,10 @@ public class Fragmenttuijian extends Fragment {
                             // On later pages the error view stays hidden, but its image and text
                             // are still overwritten.
                             errorContainer.setVisibility(View.GONE);
+                            if (page == requestPage) {
+                                page -= 1;
+                            }
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (jsonObject.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101,jsonObject.getString("msg") );
                             }else {
@@ -215,10 +229,15 @@ public class Fragmenttuijian extends Fragment {
                         }
                     }
                     // Reached for every parsed reply, including error statuses, so the header
-                    // collapses. A JSONException skips it.
+                    // collapses. A JSONException completes it in the catch.
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                 }
             }
         });
