@@ -148,6 +148,9 @@ public class Fragmenzuixin extends Fragment {
                     // list empty.
                     if (page==0){
                         zuixinist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")){
@@ -204,6 +207,8 @@ public class Fragmenzuixin extends Fragment {
                             // Later pages keep the error view hidden even though its contents are
                             // rewritten.
                             errorContainer.setVisibility(View.GONE);
+                            page -= 1;
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (jsonObject.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101,jsonObject.getString("msg") );
                             }else {
@@ -277,6 +282,12 @@ public class Fragmenzuixin extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }
