@@ -107,8 +107,8 @@ public class GuessLoveActivity extends BaseActivity {
 		loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				// The page is advanced before the request is sent. The response handler reads this
-				// field to decide between append and replace.
+				// The page is advanced before the request is sent. The response handler uses the page
+				// sent with its request to decide between append and replace.
 				page = page + 1;
 				zuixin();
 			}
@@ -155,6 +155,7 @@ public class GuessLoveActivity extends BaseActivity {
 	 */
 	public void zuixin() {
 		String url = MyApplication.PORT+"/course/CourseApi/youmaylikepage";
+		final int reqPage = page;
 
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("uid", shared.getString("uid"));
@@ -166,8 +167,11 @@ public class GuessLoveActivity extends BaseActivity {
 					public void onResponse(String result) {
 						// Page 0 replaces the list and later pages append. The list is cleared
 						// before the reply is parsed.
-						if (page == 0) {
+						if (reqPage == 0) {
 							zuixinist.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						JSONObject jsonObject;
 						try {
@@ -233,7 +237,7 @@ public class GuessLoveActivity extends BaseActivity {
 									} else {
 										adapter.notifyDataSetChanged();
 									}
-								} else if (page == 0) {
+								} else if (reqPage == 0) {
 									errorContainer.setVisibility(View.VISIBLE);
 									showErrorLayout(errorContainer, null,
 											-102, "暂无数据");
@@ -248,7 +252,7 @@ public class GuessLoveActivity extends BaseActivity {
 							} else {
 								// Status "500" maps to error code -101, and any other status
 								// except "1" maps to -102. Both show the server's msg.
-								if (page == 0) {
+								if (reqPage == 0) {
 									errorContainer.setVisibility(View.VISIBLE);
 									if (jsonObject.getString("status").equals(
 											"500")) {
@@ -263,6 +267,7 @@ public class GuessLoveActivity extends BaseActivity {
 
 								} else {
 									errorContainer.setVisibility(View.GONE);
+									loadMoreFailed(reqPage);
 									if (jsonObject.getString("status").equals(
 											"500")) {
 										showErrorLayout(errorContainer, null,
@@ -281,9 +286,23 @@ public class GuessLoveActivity extends BaseActivity {
 							mPtrFrameLayout.refreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+							mPtrFrameLayout.refreshComplete();
+							if (reqPage != 0) {
+								loadMoreFailed(reqPage);
+							}
 						}
 
 					}
 				});
+	}
+
+	private void loadMoreFailed(int reqPage) {
+		if (page == reqPage) {
+			page = reqPage - 1;
+		}
+		loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
 	}
 }
