@@ -109,7 +109,7 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // onResponse reads page when the reply arrives, not when the request was sent.
+                // onResponse uses the page sent with its request, not page when the reply arrives.
                 page++;
                 zuixin();
             }
@@ -133,13 +133,14 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("uid", shared.getString("uid"));
         map.put("limit",page);
+        final int sentPage = page;
         map.put("loginId", shared.getString("loginId"));
         Xutils.getInstance().post(KeChengpinglunActivity.this, url, map, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 // The clear happens before parsing, so a page-0 reply empties the list even when
                 // it then yields no rows.
-                if (page == 0) {
+                if (sentPage == 0) {
                     zuixinist.clear();
                 }
                 try {
@@ -153,8 +154,8 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 // Every item must contain all ten keys. A missing key throws
-                                // JSONException, which skips the rest of this callback, including
-                                // the adapter update and refreshComplete.
+                                // JSONException, which skips the rest of the try block; the catch
+                                // still updates the adapter and calls refreshComplete.
                                 map.put("id",jsonArray.getJSONObject(i).getString("id"));
                                 map.put("comment_content",jsonArray.getJSONObject(i).getString("comment_content"));
                                 map.put("article_id",jsonArray.getJSONObject(i).getString("article_id"));
@@ -169,11 +170,12 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                             }
                           // More pages are expected only when this page held at least 10 rows. For
                           // example, 10 rows keep load-more on, while 7 rows end paging.
+                          errorContainer.setVisibility(View.GONE);
                           loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), !zuixinist.isEmpty() && jsonArray.length() >= 10 );
                         } else {
                             // An empty page 0 shows the empty-state layout. An empty later page
                             // only ends paging.
-                            if (page == 0) {
+                            if (sentPage == 0) {
                                 errorContainer.setVisibility(View.VISIBLE);
                                 showErrorLayout(errorContainer, null, -102, "您还没有相关评论");
                             } else {
@@ -184,7 +186,7 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                     } else {
                         // For a status other than "1", "500" maps to code -101 and any other value
                         // to -102. Both codes show the server's "msg".
-                        if (page == 0) {
+                        if (sentPage == 0) {
                             errorContainer.setVisibility(View.VISIBLE);
                             if (j.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, j.getString("msg"));
@@ -193,6 +195,10 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                             }
                         } else {
                             errorContainer.setVisibility(View.GONE);
+                            if (page == sentPage) {
+                                page--;
+                            }
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (j.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, j.getString("msg"));
                             } else {
@@ -220,6 +226,10 @@ public class KeChengpinglunActivity extends BaseActivity implements KechengPingl
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
