@@ -168,6 +168,9 @@ public class LatestCourseActivity extends BaseActivity {
                 // it then yields no rows.
                 if (page == 0) {
                     zuixinist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 try {
                     JSONObject j = new JSONObject(result);
@@ -226,6 +229,8 @@ public class LatestCourseActivity extends BaseActivity {
                             }
                         } else {
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (j.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, j.getString("msg"));
                             } else {
@@ -238,6 +243,14 @@ public class LatestCourseActivity extends BaseActivity {
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    if (page > 0) {
+                        page--;
+                        loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
+                    }
                 }
             }
         });
