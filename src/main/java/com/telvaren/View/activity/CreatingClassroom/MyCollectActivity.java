@@ -245,9 +245,21 @@ public class MyCollectActivity extends BaseActivity {
                     } else {
                         rl_error.setVisibility(page == 0 ? View.VISIBLE : View.GONE);
                         showErrorLayout(rl_error, null, -101, jsonObject.optString("msg"));
+                        if (page > 0) {
+                            if (MyCollectActivity.this.page == page) {
+                                MyCollectActivity.this.page = page - 1;
+                            }
+                            loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if (page > 0 && MyCollectActivity.this.page == page) {
+                        MyCollectActivity.this.page = page - 1;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+                    ToastUtils.showShortToast(MyCollectActivity.this, "数据加载失败");
                 }
             }
         });
