@@ -121,7 +121,7 @@ public class MyFollowActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isEditer = false;
-                isAllSelect = false;
+                unAllStatus();
                 ll_all.setVisibility(View.GONE);
                 ll_end.setVisibility(View.GONE);
                 iv_bianji.setImageResource(R.drawable.ic_bian);
