@@ -129,6 +129,7 @@ public class MyHistoryActivity extends BaseActivity {
                     shared.putString("filter","0");
                     iv_switch.setImageResource(R.drawable.ic_guo);
                 }
+                page = 0;
                 getList(0);
             }
         });
@@ -187,11 +188,12 @@ public class MyHistoryActivity extends BaseActivity {
                 loadMoreListViewContainer.setEnabled(true);
 
                 isEditer=false;
-                isAllSelect=false;
+                unAllStatus();
                 ll_all.setVisibility(View.GONE);
                 ll_end.setVisibility(View.GONE);
                 iv_bianji.setImageResource(R.drawable.ic_bian);
                 tv_bianji.setText("编辑");
+                page = 0;
                 getList(0);
                 adapter.openEditer();
 
@@ -350,10 +352,20 @@ public class MyHistoryActivity extends BaseActivity {
                         // Any status other than 1 shows the error container and leaves the list
                         // unchanged.
                         rl_error.setVisibility(View.VISIBLE);
+                        mPtrFrameLayout.refreshComplete();
+                        if (page > 0 && MyHistoryActivity.this.page == page) {
+                            MyHistoryActivity.this.page = page - 1;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged, so the screen keeps its current state.
+                    // Malformed JSON is logged and the refresh and load-more indicators are stopped.
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if (page > 0 && MyHistoryActivity.this.page == page) {
+                        MyHistoryActivity.this.page = page - 1;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
             }
         });
