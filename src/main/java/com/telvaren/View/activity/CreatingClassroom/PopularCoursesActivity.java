@@ -68,8 +68,8 @@ public class PopularCoursesActivity extends BaseActivity {
     private Remen_kechengAdapter adapter;
 
     /**
-     * Zero-based page index sent as "page". A reply handled while this is 0 replaces the list; any
-     * other value appends to it.
+     * Zero-based page index sent as "page". A reply to a request sent while this is 0 replaces the
+     * list; any other value appends to it.
      */
     private int page = 0;
 
@@ -128,8 +128,8 @@ public class PopularCoursesActivity extends BaseActivity {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 
-                // Advanced before the request. The reply reads the field when it arrives, not the
-                // value that was sent.
+                // Advanced before the request. The reply uses the value that was sent, not the
+                // field when it arrives.
                 page++;
 
                 zuixin();
@@ -186,6 +186,7 @@ public class PopularCoursesActivity extends BaseActivity {
         // Page size. The ">= 10" test below must use the same number.
         params.put("pagecount", "10");
         params.put("page", page);
+        final int requestPage = page;
 
         Xutils.getInstance().post(this, url, params, true, new Xutils.XCallBack() {
             @Override
@@ -193,7 +194,7 @@ public class PopularCoursesActivity extends BaseActivity {
 
                 // Cleared inside the callback, not before the request, so old rows stay visible
                 // until new data arrives.
-                if (page == 0) {
+                if (requestPage == 0) {
                     zuixinist.clear();
                 }
 
@@ -250,7 +251,7 @@ public class PopularCoursesActivity extends BaseActivity {
                         } else {
                             // An empty first page shows the "暂无数据" placeholder. An empty later
                             // page just ends load-more.
-                            if (page == 0) {
+                            if (requestPage == 0) {
                                 errorContainer.setVisibility(View.VISIBLE);
                                 showErrorLayout(errorContainer, null, -102, "暂无数据");
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
@@ -265,7 +266,7 @@ public class PopularCoursesActivity extends BaseActivity {
 
 
                     } else {
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             errorContainer.setVisibility(View.VISIBLE);
 
                             // Status "500" maps to error code -101, and every other failure maps
@@ -279,6 +280,10 @@ public class PopularCoursesActivity extends BaseActivity {
 
                         } else {
                             errorContainer.setVisibility(View.GONE);
+                            if (page == requestPage) {
+                                page--;
+                            }
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (jsonObject.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             } else {
@@ -296,8 +301,16 @@ public class PopularCoursesActivity extends BaseActivity {
 
 
                 } catch (JSONException e) {
-                    // A malformed reply is only logged, and the list keeps its current rows.
+                    // A malformed reply is logged and ends the pending refresh or load-more, and
+                    // the list keeps its current rows.
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if (requestPage != 0) {
+                        if (page == requestPage) {
+                            page--;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
+                    }
                 }
 
 
