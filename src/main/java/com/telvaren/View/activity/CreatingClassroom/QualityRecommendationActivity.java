@@ -68,8 +68,8 @@ public class QualityRecommendationActivity extends BaseActivity {
     private Remen_kechengAdapter adapter;
 
     /**
-     * Zero-based page index sent as "page". A reply handled at 0 replaces the list; later pages
-     * append.
+     * Zero-based page index sent as "page". A reply to a request sent at 0 replaces the list;
+     * later pages append.
      */
     private int page = 0;
 
@@ -126,8 +126,8 @@ public class QualityRecommendationActivity extends BaseActivity {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 
-                // Incremented before the request. The callback checks the field as it is when the
-                // reply arrives.
+                // Incremented before the request. The callback uses the page captured when the
+                // request is made.
                 page++;
 
                 zuixin();
@@ -183,15 +183,20 @@ public class QualityRecommendationActivity extends BaseActivity {
         // Ten rows per page. This must match the full-page test after parsing.
         params.put("pagecount", "10");
         params.put("page", page);
+        final int requestPage = page;
 
         Xutils.getInstance().post(this, url, params, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
 
                 // Clearing waits for the reply, so the old rows remain until the new ones arrive.
-                if (page == 0) {
+                if (requestPage == 0) {
                     zuixinist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
+                final int start = zuixinist.size();
 
 
                 try {
@@ -245,7 +250,7 @@ public class QualityRecommendationActivity extends BaseActivity {
                         } else {
                             // On the first page, no rows means the "暂无数据" placeholder. On later
                             // pages, paging simply stops.
-                            if (page == 0) {
+                            if (requestPage == 0) {
                                 errorContainer.setVisibility(View.VISIBLE);
                                 showErrorLayout(errorContainer, null, -102, "暂无数据");
                                 loadMoreListViewContainer.loadMoreFinish(false, false);
@@ -260,7 +265,7 @@ public class QualityRecommendationActivity extends BaseActivity {
 
 
                     } else {
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             errorContainer.setVisibility(View.VISIBLE);
 
                             // "500" selects error code -101, and any other non-"1" status uses
@@ -274,6 +279,10 @@ public class QualityRecommendationActivity extends BaseActivity {
 
                         } else {
                             errorContainer.setVisibility(View.GONE);
+                            if (page == requestPage) {
+                                page--;
+                            }
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (jsonObject.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             } else {
@@ -290,8 +299,17 @@ public class QualityRecommendationActivity extends BaseActivity {
 
 
                 } catch (JSONException e) {
-                    // Parse failures are logged only. Rows already added stay in the list.
+                    // Parse failures are logged, and rows added from this reply are dropped again.
                     e.printStackTrace();
+                    zuixinist.subList(start, zuixinist.size()).clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (requestPage != 0 && page == requestPage) {
+                        page--;
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                 }
 
 
