@@ -138,6 +138,16 @@ public class SkillListFragment extends  BaseFragment {
 
     }
 
+    private void onListFailed(int page) {
+        mPtrFrameLayout.refreshComplete();
+        if (page > 0) {
+            this.page = page - 1;
+            loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+        }
+        rl_error.setVisibility(View.VISIBLE);
+        showErrorLayout(rl_error,null,-100,"");
+    }
+
     /**
      * The parameter shadows the field, so the callback checks the page that was requested, not the
      * field's value when the reply arrives.
@@ -151,6 +161,11 @@ public class SkillListFragment extends  BaseFragment {
         Xutils.getInstance().post(getActivity(), url, params, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                // A later-page reply for a page other than the current one is out of date and is
+                // dropped.
+                if (page != 0 && page != SkillListFragment.this.page) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.optInt("status");
@@ -193,13 +208,12 @@ public class SkillListFragment extends  BaseFragment {
                     } else {
                         // Any status other than 1, including a missing one that optInt reads as 0,
                         // shows the error layout and leaves the list unchanged.
-                        rl_error.setVisibility(View.VISIBLE);
-                        showErrorLayout(rl_error,null,-100,"");
+                        onListFailed(page);
                     }
                 } catch (JSONException e) {
-                    // A reply that is not valid JSON is only logged; the list and the error layout
-                    // keep their state.
+                    // A reply that is not valid JSON is logged and handled like a failed reply.
                     e.printStackTrace();
+                    onListFailed(page);
                 }
             }
         });
