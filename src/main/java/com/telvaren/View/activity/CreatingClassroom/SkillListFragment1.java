@@ -181,13 +181,23 @@ public class SkillListFragment1 extends  BaseFragment {
                             }
                         }
                     } else {
-                        // A non-1 status, or none at all (optInt gives 0), only shows the error
-                        // container.
+                        // A non-1 status, or none at all (optInt gives 0), shows the error
+                        // container and ends the pending refresh or load.
                         rl_error.setVisibility(View.VISIBLE);
+                        mPtrFrameLayout.refreshComplete();
+                        if (page > 0 && SkillListFragment1.this.page == page) {
+                            SkillListFragment1.this.page = page - 1;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                     }
                 } catch (JSONException e) {
-                    // Invalid JSON is logged and changes nothing on screen.
+                    // Invalid JSON is logged and ends the pending refresh or load.
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if (page > 0 && SkillListFragment1.this.page == page) {
+                        SkillListFragment1.this.page = page - 1;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
             }
         });
