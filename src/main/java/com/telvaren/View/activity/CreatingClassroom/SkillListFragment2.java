@@ -177,10 +177,21 @@ public class SkillListFragment2 extends  BaseFragment {
                     } else {
                         // Any status but 1, or a missing one read as 0, shows the error container.
                         rl_error.setVisibility(View.VISIBLE);
+                        mPtrFrameLayout.refreshComplete();
+                        if (page > 0 && SkillListFragment2.this.page == page) {
+                            SkillListFragment2.this.page = page - 1;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                     }
                 } catch (JSONException e) {
-                    // Unparseable replies are logged only.
+                    // Unparseable replies are logged and show the error container.
                     e.printStackTrace();
+                    rl_error.setVisibility(View.VISIBLE);
+                    mPtrFrameLayout.refreshComplete();
+                    if (page > 0 && SkillListFragment2.this.page == page) {
+                        SkillListFragment2.this.page = page - 1;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
             }
         });
