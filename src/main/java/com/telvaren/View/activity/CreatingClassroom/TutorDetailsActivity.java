@@ -111,7 +111,7 @@ public class TutorDetailsActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        // followId stays "" until this request answers. Until then, follow taps are ignored.
+        // followId stays "" until this request answers. Until then, a follow tap loads it again.
         details();
 
         but_followId.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +129,8 @@ public class TutorDetailsActivity extends BaseActivity {
                         } else {
                             addFans(getIntent().getStringExtra("lectureId"), "1");
                         }
+                    } else {
+                        details();
                     }
                 }
             }
@@ -178,8 +180,8 @@ public class TutorDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Loads the tutor profile, the follow state and the tabs. Every field is read with getString,
-     * so one missing key aborts the whole update.
+     * Loads the tutor profile, the follow state and the tabs. Fields inside data are read with
+     * optString, so a missing key shows as empty instead of aborting the whole update.
      */
     public void details() {
         String url = MyApplication.PORT + "/appinlet/teacher/details" ;  //讲师主页
@@ -195,8 +197,8 @@ public class TutorDetailsActivity extends BaseActivity {
                     if (json.getString("status").equals("1")) {
                         // data is parsed again from its string form.
                         JSONObject data = new JSONObject(json.getString("data"));
-                        String backPic = data.getString("back_pic");
-                        String pic = data.getString("pic");
+                        String backPic = data.optString("back_pic");
+                        String pic = data.optString("pic");
                         Log.e("piccc", "" + pic);
                         // With disk caching off, both pictures are fetched again on each visit.
                         // The same drawable serves as placeholder and error image.
@@ -205,19 +207,18 @@ public class TutorDetailsActivity extends BaseActivity {
                         RequestOptions options1 = new RequestOptions();
                         options1 = RequestOptions.circleCropTransform().error(R.drawable.head).placeholder(R.drawable.head).diskCacheStrategy(DiskCacheStrategy.NONE);
                         Glide.with(TutorDetailsActivity.this).load(pic).apply(options1).into(img_pic);
-                        String lecturerName = data.getString("lecturer_name");
-                        String lecturerTitle = data.getString("lecturer_title");
-                        String fansNum = data.getString("fans_num");
-                        // These values are unused, but getString still throws if the key is
-                        // absent, so the server must send them.
-                        data.getString("like_num");
-                        String lecturerDescribe = data.getString("lecturer_describe");
-                        data.getString("lectureId");
-                        String videoNum = data.getString("video_num");
-                        data.getString("class_num");
-                        followId = data.getString("followId");
-                        String address = data.getString("address");
-                        String teacherInfo = data.getString("teacherInfo");
+                        String lecturerName = data.optString("lecturer_name");
+                        String lecturerTitle = data.optString("lecturer_title");
+                        String fansNum = data.optString("fans_num");
+                        // These values are unused; optString returns empty if the key is absent.
+                        data.optString("like_num");
+                        String lecturerDescribe = data.optString("lecturer_describe");
+                        data.optString("lectureId");
+                        String videoNum = data.optString("video_num");
+                        data.optString("class_num");
+                        followId = data.optString("followId");
+                        String address = data.optString("address");
+                        String teacherInfo = data.optString("teacherInfo");
                         tv_skill_name.setText(lecturerName);
                         text_name.setText(lecturerName);
                         text_address.setText(address);
@@ -245,6 +246,7 @@ public class TutorDetailsActivity extends BaseActivity {
                     Log.e("json", "" + json);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(TutorDetailsActivity.this, "加载失败，请重试");
                 }
             }
         });
