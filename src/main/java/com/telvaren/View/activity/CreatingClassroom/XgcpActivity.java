@@ -96,7 +96,7 @@ public class XgcpActivity extends BaseActivity{
                             for (int i = 0; i < arr.length(); i++) {
                                 HashMap<String, String> map = new HashMap<>();
                                 // A row missing any of these keys throws. Rows added before it
-                                // stay in the list, but the adapter is neither set nor notified.
+                                // stay in the list, and the error layout is shown.
                                 map.put("id",arr.getJSONObject(i).getString("id"));
                                 map.put("name",arr.getJSONObject(i).getString("name"));
                                 map.put("pro_specification",arr.getJSONObject(i).getString("pro_specification"));
@@ -125,6 +125,11 @@ public class XgcpActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (chanpinAdapter != null) {
+                        chanpinAdapter.notifyDataSetChanged();
+                    }
+                    errorContainer.setVisibility(View.VISIBLE);
+                    showErrorLayout(errorContainer, null, -102, "数据异常");
                 }
             }
         });
