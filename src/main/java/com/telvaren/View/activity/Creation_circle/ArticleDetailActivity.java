@@ -254,6 +254,14 @@ public class ArticleDetailActivity extends BaseActivity {
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is set so that touches outside the popup can dismiss it.
         window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                final WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         window.showAtLocation(ll, Gravity.BOTTOM, 0, 0); //弹出的位置
 
         //设置小窗外部阴影
@@ -403,6 +411,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(context, "图片保存失败");
             // On an IO failure the method returns null, and neither the success toast nor the
             // scanner broadcast happens.
             return null;
