@@ -406,6 +406,7 @@ public class ArticleDetailFragment extends BaseFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(context, "图片保存失败！");
             return null;
         }
         ToastUtils.showShortToast(context, "图片保存成功！");
