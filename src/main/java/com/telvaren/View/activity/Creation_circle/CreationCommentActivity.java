@@ -566,7 +566,7 @@ public class CreationCommentActivity extends BaseActivity implements CreationCom
                             // matching branch.
                             istrue = true;
                             // The full-list load is always chained after hotReviews, on every path
-                            // except a JSON error. It is told whether hot reviews exist, which
+                            // including a JSON error. It is told whether hot reviews exist, which
                             // affects how empty and failed replies are shown.
                             comment(true, countanumb);
                         } else {
@@ -582,6 +582,7 @@ public class CreationCommentActivity extends BaseActivity implements CreationCom
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    comment(istrue, countanumb);
                 }
 
             }
@@ -690,6 +691,10 @@ public class CreationCommentActivity extends BaseActivity implements CreationCom
 
                             }
                         }
+                        if (page > 0) {
+                            page -= 1;
+                            loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+                        }
 
 
                     }
@@ -702,10 +707,13 @@ public class CreationCommentActivity extends BaseActivity implements CreationCom
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    // The refresh indicator is only stopped when the reply parses as JSON.
+                    // The refresh indicator is stopped here, or in the catch below when the reply
+                    // cannot be parsed.
                     mPtrFrameLayout.refreshComplete();//刷新原件结束
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
             }
         });
