@@ -561,6 +561,7 @@ public class CreationCommentDetails1 extends BaseActivity {
                     }
 
                 } catch (JSONException e1) {
+                    mPtrFrameLayout.refreshComplete();
                     e1.printStackTrace();
                 }
             }
