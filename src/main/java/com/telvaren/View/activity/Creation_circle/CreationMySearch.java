@@ -198,6 +198,8 @@ public class CreationMySearch extends BaseActivity {
                 searchedit.setText(recordList.get(position));
                 searchedit.setSelection(searchedit.length());// 设置光标
                 mRecordsDao.addRecords(recordList.get(position));
+                page = 0;
+                adapter = null;
                 read();
             }
         });
@@ -284,17 +286,18 @@ public class CreationMySearch extends BaseActivity {
                         if (jsonArray.length() > 0) {
                             Log.e("SearchDebug", "fhkdshfkhsdfkhskf=======");
                             errorContainer.setVisibility(View.GONE);
+                            List<HashMap<String, String>> items = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 HashMap<String, String> map = new HashMap<>();
-                                // Every field is required. A missing key throws partway through
-                                // the loop, leaving earlier items in readlist and skipping the
-                                // adapter update and refreshComplete.
+                                // Every field is required. Items are collected first, so a missing
+                                // key throws before any item of this page reaches readlist.
                                 map.put("id", jsonArray.getJSONObject(i).getString("id"));
                                 map.put("article_title", jsonArray.getJSONObject(i).getString("article_title"));
                                 map.put("article_img", jsonArray.getJSONObject(i).getString("article_img"));
                                 map.put("preset_comment", jsonArray.getJSONObject(i).getString("preset_comment"));
-                                readlist.add(map);
+                                items.add(map);
                             }
+                            readlist.addAll(items);
                             // More pages are assumed while a page returns at least 10 items: 10
                             // keeps load-more open, while 7 ends it.
                             loadMoreListViewContainer.loadMoreFinish(readlist.isEmpty(), !readlist.isEmpty() && jsonArray.length() >= 10);
@@ -325,6 +328,9 @@ public class CreationMySearch extends BaseActivity {
                             }
                         } else {
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            loadMoreListViewContainer.loadMoreFinish(readlist.isEmpty(), true);
+                            ToastUtils.showShortToast(CreationMySearch.this, jsonObject.getString("msg"));
                             if (jsonObject.getString("status").equals("500")) {
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             } else {
@@ -340,10 +346,17 @@ public class CreationMySearch extends BaseActivity {
                     } else {
                         adapter.notifyDataSetChanged();
                     }
-                    // Ends the pull indicator; this is reached only when parsing succeeds.
+                    // Ends the pull indicator; the catch below ends it when parsing fails.
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter == null) {
+                        adapter = new Creation_Already_readAdapter(CreationMySearch.this, readlist);
+                        list_shopping_cart.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
