@@ -101,8 +101,8 @@ public class Creation_Already_readActivity extends BaseActivity {
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // page is advanced before the request goes out. The response handler reads this
-                // same field to decide whether to clear.
+                // page is advanced before the request goes out. read() captures it as requestPage,
+                // which the response handler uses to decide whether to clear.
                 page=page+1;
                 read();
             }
@@ -175,13 +175,17 @@ public class Creation_Already_readActivity extends BaseActivity {
         map.put("loginId",shared.getString("loginId"));
         map.put("tel_imei",shared.getString("imei"));
         map.put("page",page);
+        final int requestPage=page;
         Xutils.getInstance().post(Creation_Already_readActivity.this, url, map,true,new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 // The clear happens only when the page 0 response arrives, so old rows stay
                 // visible until then.
-                if(page==0){
+                if(requestPage==0){
                     readlist.clear();
+                    if(adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 try {
                     JSONObject object=new JSONObject(result);
@@ -215,7 +219,7 @@ public class Creation_Already_readActivity extends BaseActivity {
                         }else{
                             // An empty page 0 shows the "no reading history" layout. An empty
                             // later page only stops load-more.
-                            if(page==0){
+                            if(requestPage==0){
                                 errorContainer.setVisibility(View.VISIBLE);
                                 showErrorLayout(errorContainer, null, -102, "您还没有阅读历史");
                                 loadMoreListViewContainer.loadMoreFinish(false,false);
@@ -228,7 +232,7 @@ public class Creation_Already_readActivity extends BaseActivity {
                     } else{
                         // Any status other than "1" passes the server's msg to showErrorLayout.
                         // "500" selects -101 and every other status selects -102.
-                        if(page==0){
+                        if(requestPage==0){
                             errorContainer.setVisibility(View.VISIBLE);
                             if(object.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101,object.getString("msg"));
@@ -246,10 +250,11 @@ public class Creation_Already_readActivity extends BaseActivity {
                             }
                         }
                     }
-                    // Skipped when a JSONException is thrown above.
+                    // Also called from the catch block when a JSONException is thrown above.
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
