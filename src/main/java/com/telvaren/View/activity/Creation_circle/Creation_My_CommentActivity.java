@@ -196,13 +196,9 @@ public class Creation_My_CommentActivity extends BaseActivity implements Creatio
 
                         }else{
                             errorContainer.setVisibility(View.GONE);
-                            if(arg0.getString("status").equals("500")){
-                                showErrorLayout(errorContainer,null,-101,arg0.getString("msg"));
-
-                            }else{
-                                showErrorLayout(errorContainer,null,-102,arg0.getString("msg"));
-
-                            }
+                            loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+                            ToastUtils.showShortToast(Creation_My_CommentActivity.this, arg0.getString("msg"));
+                            page--;
 
                         }
 
@@ -222,6 +218,11 @@ public class Creation_My_CommentActivity extends BaseActivity implements Creatio
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if(page>0){
+                        page--;
+                        loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
+                    }
                 }
             }
         });
