@@ -142,6 +142,9 @@ public class Creation_collectionActivity extends BaseActivity{
                 // Clearing in the callback keeps the old rows on screen until the reply arrives.
                 if(page==0){
                     list.clear();
+                    if(adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 try {
                     JSONObject arg0 = new JSONObject(result);
@@ -199,6 +202,8 @@ public class Creation_collectionActivity extends BaseActivity{
 
                         }else{
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                             if(arg0.getString("status").equals("500")){
                                 showErrorLayout(errorContainer,null,-101,arg0.getString("msg"));
 
@@ -215,6 +220,11 @@ public class Creation_collectionActivity extends BaseActivity{
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }
 
 
