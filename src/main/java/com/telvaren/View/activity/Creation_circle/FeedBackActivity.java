@@ -190,14 +190,15 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject jsonob = new JSONObject(result);
                     dialogs.dismiss();
+                    JSONObject jsonob = new JSONObject(result);
                     if (jsonob.optInt("status") == 1) {
                         ToastUtils.showShortToast(FeedBackActivity.this, "反馈成功");
                         // Clearing the text fires the watcher, which disables submit again. Page 0
                         // is then reloaded so the new entry appears.
                         editText.setText("");
-                        getList(0);
+                        page = 0;
+                        getList(page);
                     } else {
                         ToastUtils.showShortToast(FeedBackActivity.this, jsonob.getString("msg"));
                     }
@@ -266,9 +267,14 @@ public class FeedBackActivity extends BaseActivity {
                         // Any status other than 1 shows the error container and leaves the list
                         // unchanged.
                         rl_error.setVisibility(View.VISIBLE);
+                        mPtrFrameLayout.refreshComplete();
+                        loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    adapter.notifyDataSetChanged();
+                    loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), false);
                 }
             }
         });
