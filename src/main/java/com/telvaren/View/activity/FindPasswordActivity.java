@@ -67,9 +67,12 @@ public class FindPasswordActivity extends BaseActivity {
                                     VerifyTime.setVisibility(View.VISIBLE);//如果返回的状态码正确，文本框设置为不可操作并开始计时
                                     uid = object.getString("uid");//返回的UID
                                     timer.start();
+                                } else {
+                                    ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败");
                             }
                         }
                     });
@@ -109,6 +112,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showLongToast(FindPasswordActivity.this, "找回密码失败");
                                 }
                             }
                         });
@@ -197,6 +201,12 @@ public class FindPasswordActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
