@@ -151,6 +151,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(LoginActivity.this, "登录失败，请稍后重试");
                 }
             }
         });
