@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
     private static boolean isExit;
     /**
      * 1 while an update dialog or download is pending. It blocks further dialogs until update()
-     * resets it.
+     * or a failed download resets it.
      */
     private int updateFlag = 0;
     private CommonProgressDialog pBar;
@@ -202,11 +202,9 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
         if (!shared.getString("Privacy").equals("true")) {
             dialog();
         }
-        // Fragments and tabs are built only on a fresh start, not when the activity is restored.
-        if (savedInstanceState == null) {
-            initFragments();
-            initMagicIndicator1();
-        }
+        // Fragments are reused from the fragment manager when the activity is restored; tabs are built each time.
+        initFragments();
+        initMagicIndicator1();
         Intent intent = getIntent();
         // The "page" extra is a string and must parse to 0–3.
         if (intent.getStringExtra("page") != null) {
@@ -371,7 +369,7 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, "page" + position);
         }
         // Allowing state loss lets the switch run after state has been saved, for example from
         // EventBus callbacks.
@@ -385,17 +383,23 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
      * 加载主面板内fragment页面
      */
     private void initFragments() {
-        Product = new ProductActivity();
+        Product = restoredPage(0, new ProductActivity());
         new QueryActivity();
-        ClassRoomFragment_1 classRoom = new ClassRoomFragment_1();
-        CreateEnjoyFragment createEnjoy = new CreateEnjoyFragment();
-        userPage = new UserPageActivity();
+        ClassRoomFragment_1 classRoom = restoredPage(1, new ClassRoomFragment_1());
+        CreateEnjoyFragment createEnjoy = restoredPage(2, new CreateEnjoyFragment());
+        userPage = restoredPage(3, new UserPageActivity());
         // The order must match buttonName, buttonImg and buttonImgGray, because tab index i shows
         // mFragments.get(i).
         mFragments.add(Product);
         mFragments.add(classRoom);
         mFragments.add(createEnjoy);
         mFragments.add(userPage);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredPage(int position, T fresh) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("page" + position);
+        return fresh.getClass().isInstance(f) ? (T) f : fresh;
     }
 
     @SuppressLint("NewApi")
@@ -620,7 +624,10 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
         JuMiDatabaseHelper dbHelper = new JuMiDatabaseHelper(this, "JUMI.db", null, 1);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from PRODUCT", null);
-        if ((cursor.getCount() == 0 || cursor.getCount() != shared.getInt("length"))) {
+        int count = cursor.getCount();
+        cursor.close();
+        db.close();
+        if ((count == 0 || count != shared.getInt("length"))) {
             shared.putString("home_1", "-1");
             ProductMsg(product_version, home_version);
         } else {
@@ -710,29 +717,34 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
                         String obj1;
                         AssetManager am = getAssets();
                         InputStream is = am.open("version.txt");
+                        is.close();
                         is = Main.getClass().getClassLoader().getResourceAsStream("assets/version.txt");
                         byte[] buffer = new byte[1024];
                         int len = -1;
                         StringBuilder str = new StringBuilder("");
-                        while ((len = is.read(buffer)) != -1) {
-                            str.append(new String(buffer, 0, len));
+                        try {
+                            while ((len = is.read(buffer)) != -1) {
+                                str.append(new String(buffer, 0, len));
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         obj1 = str.toString();
                         // Keeps the text after the first colon. Example: "version:1.2.0" becomes
                         // "1.2.0", then 120 after the next line. Without a colon, indexOf returns
                         // -1 and the whole text is used.
                         obj1 = new String(obj1.substring(obj1.indexOf(":") + 1, obj1.length()));
                         Log.e("obj1", obj1);
+                        String localVersion = obj1.trim();
                         obj1 = obj1.replace(".", "").trim();
                         Log.e("obj1", obj1);
                         int version1 = Integer.valueOf(obj1);
                         int Versions = Integer.valueOf(version);
                         Log.e("obj1", Versions + "");
 
-                        // updateFlag allows only one update dialog per check until update() sets
-                        // it back to 0.
-                        if (Versions > version1) {
+                        // updateFlag allows only one update dialog per check until update() or a
+                        // failed download sets it back to 0.
+                        if (compareVersions(json.getString("version"), localVersion) > 0) {
                             if (updateFlag == 0) {
                                 updateFlag = 1;
                                 getVersion(1, Versions);
@@ -812,6 +824,19 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
                 }
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
     }
 
     //字符串首字母改小写
@@ -1014,11 +1039,13 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
             mWakeLock.release();
             pBar.dismiss();
             if (result != null) {
+                updateFlag = 0;
                 // Request code 101 equals REQUEST_CODE_PERMISSION_SD, so the result is delivered
                 // to getMultiYes and getMultiNo. Change both together.
                 AndPermission.with(MainActivity.this)
                         .requestCode(101)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .callback(MainActivity.this)
                         .rationale(rationaleListener)
                         .send();
                 Toast.makeText(context, "您未打开SD卡权限" + result, Toast.LENGTH_LONG).show();
