@@ -110,11 +110,18 @@ public class ApplyActivity extends BaseActivity implements ApplyshowAdapter.Choo
             FullOnce.setText("请选择要报名的经销商，单次最多可同时选择"+apply.getFull_Once()+"人");
             Log.e("fhshflksdf",""+array.toString().indexOf("3"));
             // This tests the array's text for the character "3", not a single element. On a match
-            // the first element is dropped, and the "myself" row is shown instead of a tab for it.
+            // the element 3 is dropped, and the "myself" row is shown instead of a tab for it.
             // For example, [3,0,1] gives two tabs: 聚米人 and 总代.
             if(array.toString().indexOf("3")!=-1){
                 buttonName=new String[array.length()-1];
-                array.remove(0);
+                int levelIndex=0;
+                for (int j=0;j<array.length();j++){
+                    if("3".equals(array.get(j).toString())){
+                        levelIndex=j;
+                        break;
+                    }
+                }
+                array.remove(levelIndex);
                 MyselfLayout.setVisibility(View.VISIBLE);
             }else {
                 buttonName=new String[array.length()];
