@@ -122,6 +122,8 @@ public class ApplyFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NullText.setText("暂无可报名的经销商");
+                    NullText.setVisibility(View.VISIBLE);
                 }
             }
         });
