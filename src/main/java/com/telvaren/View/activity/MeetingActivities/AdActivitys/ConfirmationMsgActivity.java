@@ -115,7 +115,7 @@ public class ConfirmationMsgActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning true marks Enter as handled for this field. Other keys and actions
                 // fall through to the default handling.
-                if(event.getKeyCode()== KeyEvent.KEYCODE_ENTER){
+                if(event!=null&&event.getKeyCode()== KeyEvent.KEYCODE_ENTER){
                     return true;
                 }
                 return false;
