@@ -195,7 +195,7 @@ public class PayAdActivity extends BaseActivity implements DialogUtils.OneOnclic
                                                 }
                                             }
                                         }
-                                        ToastUtils.ToastMessage(PayAdActivity.this,"提交的报名单中["+Name4.substring(0,Name4.length()-1)+"]已经报名,请重新选择！");
+                                        ToastUtils.ToastMessage(PayAdActivity.this,"提交的报名单中["+(Name4.isEmpty()?"":Name4.substring(0,Name4.length()-1))+"]已经报名,请重新选择！");
                                         finish();
                                         break;
                                     case 5:
