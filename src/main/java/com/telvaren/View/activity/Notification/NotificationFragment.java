@@ -169,6 +169,7 @@ public class NotificationFragment extends BaseFragment {
                     // rebuilds them, and paging restarts at 1.
                     Listview.setMode(PullToRefreshBase.Mode.BOTH);
                     Frist.clear();
+                    if (adapter!=null) adapter.notifyDataSetChanged();
                     adapter=null;
                     page=1;
                     handler.postDelayed(new Runnable() {
