@@ -208,8 +208,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                     String account = two.getString("account");
                     JSONObject object = new JSONObject(account);
                     // intValue truncates toward zero, so 12.9 becomes 12.
-                    Rebate = new Double(object.getDouble("recharge_account")).intValue();
-                    Recharge = new Double(object.getDouble("rebate_account")).intValue();
+                    Recharge = new Double(object.getDouble("recharge_account")).intValue();
+                    Rebate = new Double(object.getDouble("rebate_account")).intValue();
                     Total = new Double(object.getDouble("total_account")).intValue();
                     AllJAmount.setText(Total + "枚");
                 } catch (JSONException e) {
