@@ -218,12 +218,12 @@ public class ConfirmOrdersActivity_1 extends BaseActivity implements DialogUtils
             public void onResponse(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // "info" must parse as an object before the status is read. Otherwise the
-                    // catch swallows the response and the warehouse screen stays open.
-                    JSONObject object = new JSONObject(jsonObject.getString("info"));
                     int code = jsonObject.getInt("status");
                     switch (code) {
                         case 1:
+                            // On success "info" must parse as an object. Otherwise the catch
+                            // swallows the response and the warehouse screen stays open.
+                            JSONObject object = new JSONObject(jsonObject.getString("info"));
                             String icons = UserUtils.GetUser(ConfirmOrdersActivity_1.this, "coin_money");
                             Intent intent = new Intent();
                             intent.setClass(ConfirmOrdersActivity_1.this, PutPasswordActivity.class);
@@ -235,6 +235,9 @@ public class ConfirmOrdersActivity_1 extends BaseActivity implements DialogUtils
                             intent.putExtra("pay_icon_type", pay_icon_type);
                             intent.putExtra("type", "2");
                             startActivityForResult(intent, 2);
+                            break;
+                        default:
+                            RegExp.ShowDialog(ConfirmOrdersActivity_1.this, jsonObject.optString("msg"));
                             break;
                     }
                     // Runs for every parsed status, not only success.
@@ -274,8 +277,8 @@ public class ConfirmOrdersActivity_1 extends BaseActivity implements DialogUtils
                     JSONObject s = new JSONObject(object.getString("account"));
                     DecimalFormat df = new DecimalFormat("#############.00");
                     // Fractional account balances are truncated toward zero by intValue.
-                    Rebate = new Double(s.getDouble("recharge_account")).intValue();
-                    Recharge = new Double(s.getDouble("rebate_account")).intValue();
+                    Rebate = new Double(s.getDouble("rebate_account")).intValue();
+                    Recharge = new Double(s.getDouble("recharge_account")).intValue();
                     AllJAmount.setText(s.getString("total_account") + "枚");
                 } catch (JSONException e) {
                     e.printStackTrace();
