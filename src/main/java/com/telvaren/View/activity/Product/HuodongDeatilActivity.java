@@ -336,6 +336,9 @@ public class HuodongDeatilActivity extends BaseActivity {
             try {
                 InputStream stream = getImageStream(Url);
                 mBitmap = BitmapFactory.decodeStream(stream);
+                if (stream != null) {
+                    stream.close();
+                }
                 if (mBitmap != null) {
                     saveFile(mBitmap, paths);
                 } else {
@@ -386,7 +389,7 @@ public class HuodongDeatilActivity extends BaseActivity {
      * 将bitmap数据转换成文件存储
      */
     public void saveFile(Bitmap bm, String filePath) throws IOException {
-        File dirFile = new File(Environment.getExternalStorageDirectory().getPath() + Constants.DETAILS_PATH);
+        File dirFile = new File(Constants.DETAILS_PATH);
         if (!dirFile.exists()) {
             // mkdir creates only the last directory level, so its parent must already exist.
             dirFile.mkdir();
