@@ -85,6 +85,9 @@ public class IncomOrderFragment extends BaseFragment {
                 // the page returns to 1.
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -194,6 +197,8 @@ public class IncomOrderFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
+                    ToastUtils.showLongToast(context, "数据加载失败");
                 }
             }
         });
