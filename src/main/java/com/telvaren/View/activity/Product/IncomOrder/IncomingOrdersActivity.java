@@ -432,6 +432,14 @@ public class IncomingOrdersActivity extends BaseActivity implements IncomOrderAd
         startActivityForResult(intent, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (IncomimgOrder == this) {
+            IncomimgOrder = null;
+        }
+    }
+
     public Context getContext(){
         return this;
     }
