@@ -76,6 +76,9 @@ public class IncomingOrdersDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DetailLayout.setVisibility(View.GONE);
+                    NullLayout.setVisibility(View.VISIBLE);
+                    NullText.setText("未搜索到该订单");
                 }
             }
         });
