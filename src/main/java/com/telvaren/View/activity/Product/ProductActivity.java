@@ -523,9 +523,8 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        s.clear();
-                        caijans.clear();
-                        slieb.clear();
+                        final ArrayList<HashMap<String,String>> caijans = new ArrayList<>();
+                        final ArrayList<HashMap<String,String>> slieb = new ArrayList<>();
                         DatabasesMethod databasesMethod = new DatabasesMethod(getActivity());
                         s = databasesMethod.QueryPrductType();
                         Log.e("ssssss", s.toString() + s.size());
@@ -547,7 +546,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                                     }
                                     Log.e("ssssss", slieb.toString() + slieb.size());
                                     if (slieb != null && slieb.size() > 0) {
-                                        timeHandler.sendEmptyMessage(2);
+                                        showGrid(caijans, slieb, 2);
                                     }
 
                                 } else if (s.size() < 10) {
@@ -559,18 +558,34 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                                         slieb.addAll(s.subList(0, s.size()));
                                     }
                                     if (slieb != null && slieb.size() > 0) {
-                                        timeHandler.sendEmptyMessage(2);
+                                        showGrid(caijans, slieb, 2);
                                     }
                                 }
                             } else {
                                 // An empty query result hides the grid through message 4.
-                                timeHandler.sendEmptyMessage(4);
+                                showGrid(caijans, slieb, 4);
                             }
                         }
                     }
                 }).start();
             }
 
+    }
+
+    /**
+     * Replaces the category lists on the UI thread and then handles the given message code.
+     */
+    private void showGrid(final ArrayList<HashMap<String,String>> newCaijans, final ArrayList<HashMap<String,String>> newSlieb, final int what) {
+        timeHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                caijans.clear();
+                caijans.addAll(newCaijans);
+                slieb.clear();
+                slieb.addAll(newSlieb);
+                timeHandler.handleMessage(Message.obtain(timeHandler, what));
+            }
+        });
     }
 
     private void InitView(){
@@ -742,22 +757,22 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
             //Banner
             String bannerjson=shared.getString("banner");
             Log.e("Banner",bannerjson);
-            if(bannerjson!=""){
+            if(!"".equals(bannerjson)){
                 bannerarray =new JSONArray(shared.getString("banner"));
                 ShowBanner(bannerarray);
             }
             //inlet
-            if(shared.getString("area")!=""){
+            if(!"".equals(shared.getString("area"))){
                 areaarray =new JSONArray(shared.getString("area"));
                 ShowProducts(areaarray);
             }
 
             //startProducts
-            if(shared.getString("start")!=""){
+            if(!"".equals(shared.getString("start"))){
                 startarray =new JSONArray(shared.getString("start"));
                 ShowStart(startarray);
             }
-            if(shared.getString("blockNewhotproduct")!=""){
+            if(!"".equals(shared.getString("blockNewhotproduct"))){
                 blockNewhotproductss =new JSONArray(shared.getString("blockNewhotproduct"));
                 blockNewhotproductssss(blockNewhotproductss);
             }
@@ -1005,10 +1020,12 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                             break;
 
                     }
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                startActivity(intent);
             }
         });
         Button close = (Button) view.findViewById(R.id.close);
@@ -1429,11 +1446,14 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
         JuMiDatabaseHelper mainDatabaseHelper = new JuMiDatabaseHelper(getActivity(), "JUMI.db", null, 1);
         SQLiteDatabase sqLite=mainDatabaseHelper.getWritableDatabase();
         Cursor cursor = sqLite.rawQuery("select * from PRODUCT", null);//查询并获得游标
-        if (cursor.getCount() == 0){
+        int count = cursor.getCount();
+        cursor.close();
+        mainDatabaseHelper.close();
+        if (count == 0){
             shared.putString("home_1","-1");
             ProductMsg(product_version,home_version);
         }else{
-            if(cursor.getCount()!=shared.getInt("length")){
+            if(count!=shared.getInt("length")){
                 shared.putString("home_1","-1");
                 ProductMsg(product_version,home_version);
             }
@@ -1674,23 +1694,23 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
         try {
             //Banner
             String bannerjsons=shared.getString("banner");
-            if(bannerjsons!=""){
+            if(!"".equals(bannerjsons)){
                 Log.e("Banner",bannerjsons);
                 bannerarray =new JSONArray(shared.getString("banner"));
                 ShowBanner(bannerarray);
             }
             //inlet
-            if(shared.getString("area")!=""){
+            if(!"".equals(shared.getString("area"))){
                 areaarray =new JSONArray(shared.getString("area"));
                 ShowProducts(areaarray);
             }
             //startProducts
-            if(shared.getString("start")!=""){
+            if(!"".equals(shared.getString("start"))){
                 startarray =new JSONArray(shared.getString("start"));
                 Log.e("Start",startarray+"");
                 ShowStart(startarray);
             }
-            if(shared.getString("blockNewhotproduct")!=""){
+            if(!"".equals(shared.getString("blockNewhotproduct"))){
                 blockNewhotproductss =new JSONArray(shared.getString("blockNewhotproduct"));
                 blockNewhotproductssss(blockNewhotproductss);
             }
