@@ -37,6 +37,8 @@ import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 import com.lv.yuto.library.FlowTagLayout;
 import com.lv.yuto.library.OnTagSelectListener;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,11 +447,11 @@ public class ProductSpecificationActivity extends BaseActivity {
         String attributes_desc = "";
         String attributes = "";
         //单价乘以币值
-        double MoneMonyDouble = Double.valueOf(df.format(Double.valueOf(bean.getPrice()))) * Double.valueOf(UserUtils.GetUser(this, "coin_money"));
+        double MoneMonyDouble = BigDecimal.valueOf(Double.valueOf(bean.getPrice())).setScale(2, RoundingMode.HALF_EVEN).doubleValue() * Double.valueOf(UserUtils.GetUser(this, "coin_money"));
         //币合计价格
         Double Total_iconts = MoneMonyDouble * Integer.valueOf(ChooseProductCount.getText().toString().trim());
         //合计价格
-        Double total_moneys = Double.valueOf(df.format(Double.valueOf(bean.getPrice())))
+        Double total_moneys = BigDecimal.valueOf(Double.valueOf(bean.getPrice())).setScale(2, RoundingMode.HALF_EVEN).doubleValue()
                 * Integer.valueOf(ChooseProductCount.getText().toString().trim());
 
         //判断产品属性是否为0
@@ -676,6 +678,8 @@ public class ProductSpecificationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogs.dismiss();
+                    Sure.setEnabled(true);
                 }
             }
         });
