@@ -192,8 +192,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     // isback = true makes putNum's callback call finish(), so the screen closes
-                    // only after the server answers with status "1". On any other answer the
-                    // screen stays open.
+                    // once the server answers, whatever the status.
                     isback = true;
                     putNum(js);
                     // Same visible count as in statistics(): rows minus lost rows.
@@ -208,9 +207,6 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.CelarSold:
                 ClearDialog();
-                // CarNum is reset as soon as the dialog opens, before the user confirms. It only
-                // matches the list once all lost rows have actually been removed.
-                CarNum = 0;
                 break;
 
             case R.id.Delete:
@@ -314,7 +310,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
             case R.id.ck_all:
                 // Select-all is blocked only outside edit mode. Inside edit mode the user may
                 // select promotional rows in order to delete them.
-                if (!flag && !(grade.equals("3")&&founderType.equals("0")) && Contain()) {
+                if (!flag && !("3".equals(grade)&&"0".equals(founderType)) && Contain()) {
                     ckAll.setChecked(false);
                     ToastUtils.ToastMessage(WarehouseActivity.this,"购物车列表中包含促销品,非联合创始人或单品联合创始人不能购买促销品");
                     return;
@@ -357,6 +353,9 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                 statistics();
                 break;
             case R.id.go_pay:
+                if (grade == null) {
+                    break;
+                }
                 // Checkout routing. Grade "3" with type "0" submits every checked row. Type "1"
                 // first tries the full threshold, then the equity-product path, then the
                 // single-upgrade path. Grade "3" with any other type does nothing. Any other grade
@@ -432,9 +431,9 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
      * 统计计算
      */
     public void statistics() {
-        // The pattern has no required integer digit, so 37.5 formats as "37.50" but 0.5 formats as
-        // ".50".
-        DecimalFormat df = new DecimalFormat("#############.00"); //格式化为两位小数
+        // The pattern requires one integer digit, so 37.5 formats as "37.50" and 0.5 formats as
+        // "0.50".
+        DecimalFormat df = new DecimalFormat("############0.00"); //格式化为两位小数
         totalCount = 0;
         totalPrice = 0.00;
         for (int i = 0; i < CarList.size(); i++) {
@@ -618,13 +617,14 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 try {
                     JSONObject job = new JSONObject(result);
-                    if (job.getString("status").equals("1")){
-                        if (isback){
-                            finish();
-                        }
+                    if (!job.getString("status").equals("1")){
+                        Log.e(TAG, "购物车数量保存失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (isback){
+                    finish();
                 }
             }
         });
@@ -669,10 +669,10 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                         grade = jo.getString("grade");
                         founderType = jo.getString("equitytype");
                         JSONArray array = jo.optJSONArray("equityproduct");
+                        pdlist.clear();
                         if (array.length()>0){
                             for (int j=0;j<array.length();j++){
-                                // Entries are appended to pdlist. Ids from earlier refreshes stay
-                                // in the list alongside the new ones.
+                                // pdlist is cleared first, so it holds only this response's ids.
                                 pdlist.add(array.get(j).toString());
                             }
                         }
@@ -686,10 +686,12 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                             notNull.setVisibility(View.GONE);
                             isNull.setVisibility(View.VISIBLE);
                             btn_edie.setVisibility(View.GONE);
+                            mPtrFrameLayout.refreshComplete();
                         }
                     }else {
                         rl_error.setVisibility(View.VISIBLE);
                         showErrorLayout(rl_error, null,-100,jo.getString("msg"));
+                        mPtrFrameLayout.refreshComplete();
                     }
 
                 } catch (JSONException e) {
@@ -712,10 +714,20 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
         Xutils.getInstance().post(WarehouseActivity.this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // The rows are already gone from CarList before this request is sent. The reply is
-                // not parsed; it only triggers a redraw and a recount.
+                // The rows are already gone from CarList before this request is sent. If the reply
+                // is not status "1", the list is reloaded from the server.
                 shoppingCartAdapter.notifyDataSetChanged();
                 statistics();
+                try {
+                    JSONObject job = new JSONObject(result);
+                    if (!job.getString("status").equals("1")){
+                        ToastUtils.showShortToast(WarehouseActivity.this,"产品删除失败");
+                        getShppingCar();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    getShppingCar();
+                }
             }
         });
     }
@@ -994,6 +1006,8 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                         i--;
                     }
                 }
+                // CarNum is reset only once the lost rows have actually been removed.
+                CarNum = 0;
                 deleteItem(js);
                 shoppingCartAdapter.notifyDataSetChanged();
                 dialog.dismiss();
