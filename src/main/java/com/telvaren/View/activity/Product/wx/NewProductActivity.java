@@ -103,23 +103,35 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
+                        HttpURLConnection conn = null;
+                        InputStream is = null;
                         try {
                             if (imageUrl == null) {
                                 throw new IOException("invalid image url");
                             }
-                            HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+                            conn = (HttpURLConnection)imageUrl.openConnection();
                             // The connect timeout is 6000 ms, or 6 s. No read timeout is set.
                             conn.setConnectTimeout(6000);
                             conn.setDoInput(true);
                             conn.setUseCaches(false);
                             conn.connect();
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
                             bitmap = BitmapFactory.decodeStream(is);
                             is.close();  //关闭输入流
                             Log.e("bitmapssss",""+bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                             bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.meetingpic)).getBitmap();
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                         Log.e("bitmap",""+bitmap);
                         bitmaps.add(bitmap);
