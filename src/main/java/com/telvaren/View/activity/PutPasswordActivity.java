@@ -393,6 +393,7 @@ public class PutPasswordActivity extends BaseActivity {
                 intent.setClass(PutPasswordActivity.this, IncomingOrdersActivity.class);
                 intent.putExtra("version", "change");
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });
