@@ -122,9 +122,9 @@ InquiryQueryActivity extends Fragment {
                 map.put("id_card","");
                 map.put("wei_xin",FristEdit.getText().toString());
             }
-            // Validation trims this field but the request sends the raw text. For example, " 123 "
-            // passes the check and is sent with its spaces.
-            map.put("certificate",SecondEdit.getText().toString());
+            // Validation trims this field and the request sends the trimmed text. For example, " 123 "
+            // passes the check and is sent as "123".
+            map.put("certificate",SecondEdit.getText().toString().trim());
             Xutils.getInstance().post(getActivity(),Url, map, false, new Xutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
