@@ -43,7 +43,10 @@ public class RegisterFristActivity extends BaseActivity {
         register = new Register();
         String code=getIntent().getStringExtra("code");
         if(code!=null&&!code.equalsIgnoreCase("")){
-            code=code.substring(code.indexOf("star"));
+            int start=code.indexOf("star");
+            if(start>=0){
+                code=code.substring(start);
+            }
             code=code.trim();
             getMsg(code);
             register.setCode(code);
