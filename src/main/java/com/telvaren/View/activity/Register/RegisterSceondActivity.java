@@ -147,7 +147,8 @@ public class RegisterSceondActivity extends BaseActivity {
                 View view = LayoutInflater.from(RegisterSceondActivity.this).inflate(R.layout.dialog_idcard_edit, null);
                 builder.setView(view);
                 builder.setCancelable(false);
-                Window window = builder.create().getWindow();
+                final AlertDialog dia = builder.create();
+                Window window = dia.getWindow();
                 window.setDimAmount(0);
                 final TextView chCounterText = (TextView) view.findViewById(R.id.chCounterText);
                 final MyKeyboardView keyboardView = (MyKeyboardView) view.findViewById(R.id.customKeyboard);
@@ -164,7 +165,7 @@ public class RegisterSceondActivity extends BaseActivity {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 TitleText.setText("请输入身份证号");
                 showKeyboard(editText);
-                final AlertDialog dia = builder.show();
+                dia.show();
                 if (Build.VERSION.SDK_INT <= 10) {
                     editText.setInputType(InputType.TYPE_NULL);
                 } else {
@@ -260,9 +261,12 @@ public class RegisterSceondActivity extends BaseActivity {
                                     GetAutoCode.setTextColor(getResources().getColor(R.color.word6));
                                     CountDown.setVisibility(View.VISIBLE);
                                     timer.start();
+                                } else {
+                                    RegExp.ShowDialog(RegisterSceondActivity.this, "获取验证码失败，请重新获取");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                RegExp.ShowDialog(RegisterSceondActivity.this, "获取验证码失败，请重新获取");
                             }
                         }
                     });
@@ -553,15 +557,29 @@ public class RegisterSceondActivity extends BaseActivity {
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
                         TwoPage();
+                    } else {
+                        RegExp.ShowDialog(RegisterSceondActivity.this, jsonObject.optString("msg", "微信号校验失败，请重试"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegExp.ShowDialog(RegisterSceondActivity.this, "微信号校验失败，请重试");
                 }
             }
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            if (mLocClient.isStarted()) {
+                mLocClient.stop();
+            }
+        }
+        super.onDestroy();
+    }
 
     /*定位监听器*/
     public class MyLocationListener implements BDLocationListener {
@@ -596,6 +614,7 @@ public class RegisterSceondActivity extends BaseActivity {
                     mLocClient.stop();
                 }
             } else {
+                AddressList = new ArrayList<>();
                 AddressList.add("北京");
                 AddressList.add("北京市");
                 AddressList.add("0.00");
