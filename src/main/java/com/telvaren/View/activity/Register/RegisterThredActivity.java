@@ -118,12 +118,15 @@ public class RegisterThredActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     int status = object.getInt("status");
                     if (status == 1) {
-                        register.setWeixin(Wechat.getText().toString());
-                        register.setRpasswd(PasswordAgain.getText().toString());
+                        register.setWeixin(Wechat.getText().toString().trim());
+                        register.setRpasswd(PasswordAgain.getText().toString().trim());
                         ThreePage();
+                    } else {
+                        RegExp.ShowDialog(RegisterThredActivity.this, "登陆账号校验未通过");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegExp.ShowDialog(RegisterThredActivity.this, "服务器返回数据异常");
                 }
             }
         });
