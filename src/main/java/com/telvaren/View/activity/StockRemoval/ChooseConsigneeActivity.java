@@ -120,6 +120,10 @@ public class ChooseConsigneeActivity extends BaseActivity {
                     ConsigneeListView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AddressList.clear();
+                    ConsigneeListView.setVisibility(View.GONE);
+                    NullLayout.setVisibility(View.VISIBLE);
+                    NullText.setText("收货地址加载失败");
                 }
             }
         });
