@@ -204,7 +204,7 @@ public class GitfsOrderDetails extends BaseActivity {
                                 try {
                                     final int finaI1 = finalI;
                                     // Kept in a field so the traces callback can dismiss it on
-                                    // status "1" or "0".
+                                    // every answer.
                                     dialog = DialogUtils.createLoadingDialog(GitfsOrderDetails.this, "数据加载中...");
                                     dialog.show();
                                     traces(jsonArray.get(finaI1)+"", map.get("postage_express_name"));
@@ -335,7 +335,7 @@ public class GitfsOrderDetails extends BaseActivity {
                     switch (status) {
                         case "1":
                             // Each entry must have "time" and "desc"; a missing key ends parsing
-                            // and leaves the dialog open.
+                            // and the dialog is dismissed.
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             if (jsonArray.length() != 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -366,9 +366,15 @@ public class GitfsOrderDetails extends BaseActivity {
                             dialog.dismiss();
                             ToastUtils.showLongToast(GitfsOrderDetails.this, "未查询到物流信息，请耐心等待！");
                             break;
+                        default:
+                            dialog.dismiss();
+                            ToastUtils.showLongToast(GitfsOrderDetails.this, "未查询到物流信息，请耐心等待！");
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.showLongToast(GitfsOrderDetails.this, "未查询到物流信息，请耐心等待！");
                 }
             }
         });
