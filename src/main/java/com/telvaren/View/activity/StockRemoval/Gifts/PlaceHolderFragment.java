@@ -83,6 +83,9 @@ public class PlaceHolderFragment extends BaseFragment {
                     // Clearing the list and nulling the adapter makes the next response build a
                     // new adapter from page 1.
                     Frist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     adapter = null;
                     page = 1;
                     // Every request is delayed by DELAY_TIME (300 ms).
@@ -214,12 +217,16 @@ public class PlaceHolderFragment extends BaseFragment {
                     } else {
                         // On any status other than "1", the server's msg goes into the empty view
                         // and items already in Frist stay.
+                        if (page > 1) {
+                            page--;
+                        }
                         Listview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         NullText.setText(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
         });
