@@ -139,6 +139,7 @@ public class OutboundOrder extends BaseActivity implements IncomOrderAdapter.Can
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    RegExp.ShowDialog(OutboundOrder.this,"未搜索到该订单，请重新输入订单号");
                                 }
                             }
                         });
@@ -441,9 +442,9 @@ public class OutboundOrder extends BaseActivity implements IncomOrderAdapter.Can
                     // screen with no message.
                     int intStatus = Integer.valueOf(jsonObject1.getString("status"));
                     if (intStatus == 1) {
-                        // On success the response must also carry an eggactivity object. Without
-                        // it, the JSONException skips the success screen even though status was 1.
-                        JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("eggactivity"));
+                        // On success the response may also carry an eggactivity object. Without
+                        // it, the success screen gets empty is_show and weburl values.
+                        JSONObject jsonObject2 = !jsonObject1.isNull("eggactivity") ? new JSONObject(jsonObject1.getString("eggactivity")) : new JSONObject();
                         Intent intent = new Intent();
                         List<String> list = new ArrayList<>();
                         list.add("支付成功");
@@ -451,8 +452,8 @@ public class OutboundOrder extends BaseActivity implements IncomOrderAdapter.Can
                         list.add("我知道了");
                         list.add("com.telvaren.View.activity.StockRemoval.Orders.OutboundOrder");
                         intent.putStringArrayListExtra("MSG", (ArrayList<String>) list);
-                        intent.putExtra("is_show", jsonObject2.getString("is_show"));
-                        intent.putExtra("weburl", jsonObject2.getString("weburl"));
+                        intent.putExtra("is_show", jsonObject2.optString("is_show"));
+                        intent.putExtra("weburl", jsonObject2.optString("weburl"));
                         intent.setClass(OutboundOrder.this, Pay_successActivity.class);
                         startActivity(intent);
                         // Closes this screen so the success screen is not shown on top of the old
