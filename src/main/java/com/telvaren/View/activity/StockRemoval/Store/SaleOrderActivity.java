@@ -179,11 +179,12 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
                     if (max == 0) {
                         ProductAdd.setEnabled(true);
                         ProductNum.setText(String.valueOf(res));
+                        RedCount.setText(String.valueOf(res));
                         ProductMinus.setEnabled(true);
                         if (Ecpress_id != null) {
                             getExpress();
                         }
-                    } else if (res != max && res <= max) {
+                    } else if (res <= max) {
                         ProductAdd.setEnabled(true);
                         ProductNum.setText(String.valueOf(res));
                         RedCount.setText(String.valueOf(res));
@@ -307,9 +308,15 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
                                 // Empty input closes the dialog and leaves the count unchanged.
                                 if (!(CountEdit.getText().toString().trim().equals(""))) {
                                     // Text that is not a whole number, or is too large for an int,
-                                    // makes Integer.valueOf throw NumberFormatException, and
-                                    // nothing here catches it.
-                                    int result = Integer.valueOf(CountEdit.getText().toString());
+                                    // makes Integer.valueOf throw NumberFormatException; the
+                                    // dialog then shows the maximum and stays open.
+                                    int result;
+                                    try {
+                                        result = Integer.valueOf(CountEdit.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        msg.setText("最大出库数量为" + max);
+                                        return;
+                                    }
                                     if (result < 1) {
                                         msg.setText("最小出库数量为" + 1);
                                     } else if (result > max) {
@@ -709,6 +716,9 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
         } else {
             NewTips.setVisibility(View.VISIBLE);
             NewTips.setText("该地区将在审核时扣除邮费");
+            SubmitOrder.setEnabled(true);
+            SubmitOrder.setTextColor(getResources().getColor(R.color.red));
+            SubmitOrder.setBackgroundDrawable(getResources().getDrawable(R.drawable.frame_btn_bg_red));
             PostageRule.setVisibility(View.GONE);
             gongji.setVisibility(View.GONE);
             JmbLayout.setVisibility(View.GONE);
@@ -773,7 +783,6 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 try {
                     dialogs.dismiss();
-                    ((Activity) StoreManagementActivtiy.store).finish();
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     switch (status) {
@@ -798,6 +807,7 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
                             intent.putStringArrayListExtra("MSG", (ArrayList<String>) list);
                             intent.setClass(SaleOrderActivity.this, ConfirmActivity.class);
                             startActivity(intent);
+                            ((Activity) StoreManagementActivtiy.store).finish();
                             finish();
                             break;
                         // On status 2, the new rate is saved to the user data before the dialog
