@@ -101,6 +101,9 @@ public class StoreFragment extends BaseFragment {
                 // list over from page 1. Mode BOTH re-enables pull-up after the end of data
                 // limited it to pull-down.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -242,6 +245,7 @@ public class StoreFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
         });
