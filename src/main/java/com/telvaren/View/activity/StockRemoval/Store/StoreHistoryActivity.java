@@ -84,6 +84,9 @@ public class StoreHistoryActivity extends BaseActivity {
                 // Dropping the rows and the adapter lets the next response rebuild the list from
                 // page 1. Mode BOTH undoes the pull-down-only mode set once data ran out.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -217,6 +220,10 @@ public class StoreHistoryActivity extends BaseActivity {
                             }
 
                         }
+                        if (list.isEmpty()) {
+                            NullLayout.setVisibility(View.VISIBLE);
+                            nulltext.setText("您还没有相关记录");
+                        }
                         // The spinner is closed here for both empty and non-empty pages.
                         lisView.onRefreshComplete();
 
@@ -231,6 +238,13 @@ public class StoreHistoryActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter == null) {
+                        adapter = new StoreHistoryAdapter(StoreHistoryActivity.this, list);
+                        lisView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    lisView.onRefreshComplete();
                 }
             }
         });
