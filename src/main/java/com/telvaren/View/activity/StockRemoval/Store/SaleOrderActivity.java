@@ -807,7 +807,9 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
                             intent.putStringArrayListExtra("MSG", (ArrayList<String>) list);
                             intent.setClass(SaleOrderActivity.this, ConfirmActivity.class);
                             startActivity(intent);
-                            ((Activity) StoreManagementActivtiy.store).finish();
+                            if (StoreManagementActivtiy.store != null) {
+                                ((Activity) StoreManagementActivtiy.store).finish();
+                            }
                             finish();
                             break;
                         // On status 2, the new rate is saved to the user data before the dialog

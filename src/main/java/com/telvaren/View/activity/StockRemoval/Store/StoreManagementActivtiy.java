@@ -153,6 +153,14 @@ public class StoreManagementActivtiy extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (store == this) {
+            store = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
