@@ -243,6 +243,8 @@ public class StoreDetailsFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
+                    ToastUtils.showLongToast(getActivity(), "数据解析失败");
                 }
 
             }
