@@ -290,9 +290,10 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
                             utils.showBlankDialog();
 
                             // A new list and null adapter make getMsg() build a new adapter with
-                            // only the fresh response rows. page is not reset here.
+                            // only the fresh response rows. page is reset so the reload starts at 1.
                             list = new ArrayList<>();
                             adapter = null;
+                            page = 1;
                             getMsg();
                             break;
                         // Statuses 3, 4 and 5 show the server message and reload from page 1. Any
@@ -333,7 +334,7 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
     private void update() {
         // Restores pull-up, which the end-of-data branch switched off.
         GeneralListview.setMode(PullToRefreshBase.Mode.BOTH);
-        list.clear();
+        list = new ArrayList<>();
         adapter = null;
         page = 1;
         // The reload runs on the main thread after 300 ms, once list and adapter have been reset.
