@@ -82,6 +82,9 @@ public class GeneralHistoryFragment extends BaseFragment {
                 // Starts over from page 1 with a fresh adapter.
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -192,6 +195,10 @@ public class GeneralHistoryFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Listview.onRefreshComplete();
                 }
             }
         });
