@@ -34,7 +34,7 @@ public class UpgradeActivity extends BaseActivity {
     private Button UpgradeCommit;
     private TextView RechargeHistory;
     /**
-     * Empty until a radio button is checked. The submit button refuses to continue while it stays
+     * Empty unless ju, da or xiao is checked. The submit button refuses to continue while it stays
      * empty.
      */
     private String grade = "";
@@ -81,8 +81,8 @@ public class UpgradeActivity extends BaseActivity {
         upgrade.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Only ju, da and xiao set grade, to "3", "2" and "1". The confirm dialog routes
-                // on these exact strings.
+                // Only ju, da and xiao set grade, to "3", "2" and "1"; any other choice clears it.
+                // The confirm dialog routes on these exact strings.
                 switch (checkedId) {
                     case R.id.ju:
                         grade = "3";
@@ -93,6 +93,9 @@ public class UpgradeActivity extends BaseActivity {
                     case R.id.xiao:
                         grade = "1";
                         break;
+                    default:
+                        grade = "";
+                        break;
                 }
             }
         });
@@ -100,8 +103,8 @@ public class UpgradeActivity extends BaseActivity {
         UpgradeCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // grade keeps the last checked value, so this only blocks when nothing has been
-                // checked yet.
+                // grade is empty unless ju, da or xiao is currently checked, so this blocks any
+                // other choice.
                 if (grade.equals("")) {
                     Toast.makeText(UpgradeActivity.this, "请选择申请的等级", Toast.LENGTH_LONG).show();
                 } else {
