@@ -69,7 +69,14 @@ public class UpgradeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade_history);
         InitView();
-        // The listeners and first request are set up only when getAPNType reports above 0.
+        // 返回
+        updateBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // The list listeners and first request are set up only when getAPNType reports above 0.
         // Otherwise the list stays hidden and only the network message shows.
         if (NetWorkUtils.getAPNType(this) > 0) {
             HistoryListview.setVisibility(View.VISIBLE);
@@ -95,13 +102,6 @@ public class UpgradeHistoryActivity extends BaseActivity {
                     }
 
                     startActivity(intent);
-                }
-            });
-            // 返回
-            updateBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
                 }
             });
             HistoryListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -197,12 +197,15 @@ public class UpgradeHistoryActivity extends BaseActivity {
                     } else {
                         // For any status other than 1, the server's msg is shown in the empty
                         // layout.
+                        HistoryListview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         NullText.setText(obj.getString("msg"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HistoryListview.onRefreshComplete();
+                    ToastUtils.showLongToast(UpgradeHistoryActivity.this, "获取信息失败");
                 }
             }
         });
