@@ -127,6 +127,14 @@ public class ComplaintActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
     //二次验证
     private Code code;
 
@@ -236,7 +244,8 @@ public class ComplaintActivity extends BaseActivity {
                         ToastUtils.showLongToast(ComplaintActivity.this, "投诉失败");
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtils.showLongToast(ComplaintActivity.this, "投诉失败");
                 }
             }
         });
