@@ -396,8 +396,9 @@ public class JuniorAgencyActivity extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    // Parse errors are only printed. No later page is requested after one.
+                    // Parse errors are printed and end the pull indicator. No later page is requested after one.
                     e.printStackTrace();
+                    Agency.onRefreshComplete();
                 }
             }
         });
