@@ -191,8 +191,8 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
 
     //权限声明
     public void showContacts() {
-        // Location starts only if all three permissions are already granted. The request branch
-        // does not call init.
+        // Location starts at once if all three permissions are already granted. Otherwise the
+        // permission result starts it once all three are granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -206,6 +206,28 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
                     Manifest.permission.READ_PHONE_STATE
             }, BAIDU_READ_PHONE_STATE);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == BAIDU_READ_PHONE_STATE && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            init();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     //定位
@@ -283,10 +305,12 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
 
                     dialogs = DialogUtils.createLoadingDialog(MsgCompletionActivity.this, "正在下载图片，请稍等...");
                     dialogs.show();
-                    if (jsonObject.getString("hand_card_url") != "") {
+                    if (!"".equals(jsonObject.getString("hand_card_url"))) {
                         // Only the first image is started here; DownComplete starts each following
                         // one.
                         ImgDonwloads.donwloadImg(MsgCompletionActivity.this, jsonObject.getString("hand_card_url"), Constants.ACTIVITY_DETAILS_PATH + "0.png");
+                    } else {
+                        dialogs.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
