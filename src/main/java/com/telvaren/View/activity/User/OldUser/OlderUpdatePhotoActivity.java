@@ -155,6 +155,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showLongToast(this, "图片上传失败，请重新上传！");
         }
     }
 
@@ -206,6 +207,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(OlderUpdatePhotoActivity.this, "提交失败，请重新提交！");
                 }
             }
         });
