@@ -79,6 +79,9 @@ public class Order_historyActivity extends BaseActivity implements View.OnClickL
                 // PULL_FROM_START only.
                 lv_find_edit.setMode(PullToRefreshBase.Mode.BOTH);
                 Rechargelist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // With the adapter gone, the next response builds a new one and calls setAdapter
                 // instead of notifyDataSetChanged.
                 adapter = null;
@@ -181,11 +184,20 @@ public class Order_historyActivity extends BaseActivity implements View.OnClickL
                         }
                         lv_find_edit.onRefreshComplete();
                     } else {
+                        lv_find_edit.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtils.showLongToast(Order_historyActivity.this, json.getString("msg"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    lv_find_edit.onRefreshComplete();
+                    ToastUtils.showLongToast(Order_historyActivity.this, "数据加载失败");
                 }
             }
         });
