@@ -76,6 +76,9 @@ public class SuperiorAgencyActivity extends Fragment {
         Xutils.getInstance().post(getActivity(), url, rmap, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) { //  "data"可能为""
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Log.e("resultoooo", result);
                     JSONObject json = new JSONObject(result);
@@ -83,6 +86,7 @@ public class SuperiorAgencyActivity extends Fragment {
                     String data = json.getString("data");
                     if (data.equalsIgnoreCase("")) { //上级代理信息
                         NotNull.setVisibility(View.GONE);
+                        NotNull2.setVisibility(View.GONE);
                         NullLayout.setVisibility(View.VISIBLE);
                     } else {
                         NotNull.setVisibility(View.VISIBLE);
