@@ -294,6 +294,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String s) {
                 try {
                     JSONObject jsonObject2 = new JSONObject(s);
+                    if (!jsonObject2.has("url")) {
+                        ToastUtils.ToastMessage(UserCenterActivity.this, jsonObject2.optString("msg", "头像修改失败"));
+                        return;
+                    }
                     // The url returned here, not url2, is saved as app_head_url. Saving it lets
                     // the next onCreate show the new portrait, and it is displayed right away.
                     String url = jsonObject2.getString("url");
