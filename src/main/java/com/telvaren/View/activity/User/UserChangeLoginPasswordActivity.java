@@ -141,8 +141,8 @@ public class UserChangeLoginPasswordActivity extends BaseActivity implements Vie
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String status = jsonObject.getString("status");
-                    // Only status "1" has an effect. Any other status, or a parse error, leaves
-                    // the user on this screen with no message.
+                    // Only status "1" leaves this screen. Any other status, or a parse error, leaves
+                    // the user on this screen with an error message.
                     if (status.equalsIgnoreCase("1")) {
                         Intent intent = new Intent();
                         intent.setClass(UserChangeLoginPasswordActivity.this, LoginActivity.class);
@@ -157,9 +157,14 @@ public class UserChangeLoginPasswordActivity extends BaseActivity implements Vie
                         startActivity(intent);
                         ToastUtils.showLongToast(UserChangeLoginPasswordActivity.this,"密码修改成功，请重新登录");
                         finish();
+                    } else {
+                        ErrorText.setVisibility(View.VISIBLE);
+                        ErrorText.setText("密码修改失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorText.setVisibility(View.VISIBLE);
+                    ErrorText.setText("密码修改失败，请重试");
                 }
 
             }
