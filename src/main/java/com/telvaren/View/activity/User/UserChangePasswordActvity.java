@@ -192,10 +192,19 @@ public class UserChangePasswordActvity extends BaseActivity {
         Xutils.getInstance().post(this, url, params, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                Intent intent = new Intent();
-                intent.setClass(UserChangePasswordActvity.this, SetPayPassworkActivity.class);
-                startActivity(intent);
-                finish();
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("status") == 1) {
+                        Intent intent = new Intent();
+                        intent.setClass(UserChangePasswordActvity.this, SetPayPassworkActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        ToastUtils.ToastMessage(UserChangePasswordActvity.this, "验证码错误");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -212,12 +221,27 @@ public class UserChangePasswordActvity extends BaseActivity {
         Xutils.getInstance().post(this, url, params, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                Intent intent = new Intent();
-                intent.setClass(UserChangePasswordActvity.this, User_true_passwordActivity.class);
-                startActivity(intent);
-                finish();
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("status") == 1) {
+                        Intent intent = new Intent();
+                        intent.setClass(UserChangePasswordActvity.this, User_true_passwordActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        ToastUtils.ToastMessage(UserChangePasswordActvity.this, "验证码错误");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
