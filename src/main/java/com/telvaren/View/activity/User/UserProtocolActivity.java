@@ -110,8 +110,8 @@ public class UserProtocolActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
             return false;
         }
         return super.onKeyDown(keyCode, event);
