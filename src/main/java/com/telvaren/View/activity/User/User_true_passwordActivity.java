@@ -154,6 +154,12 @@ public class User_true_passwordActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public  void  initview(){
         CPBack=(ImageView)findViewById(R.id.CPBack);
         text_phone=(EditText)findViewById(R.id.text_phone);
@@ -205,14 +211,22 @@ public class User_true_passwordActivity extends BaseActivity {
         params.put("uid",sharedPreferencesUtil.getString("uid"));
         params.put("loginId",sharedPreferencesUtil.getString("loginId"));
         params.put("code",PhoneVerificationCodeEdit.getText().toString().trim());
-        params.put("new_phone",text_phone.getText().toString());
+        params.put("new_phone",text_phone.getText().toString().trim());
         Xutils.getInstance().post(this, url, params, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // On any reply, whatever its content, every activity tracked by AtyContainer is
-                // closed, along with this one.
-                AtyContainer.getInstance().finishAllActivity();
-                finish();
+                // On a reply with status 1, every activity tracked by AtyContainer is closed,
+                // along with this one. Any other reply shows a message and keeps the screen open.
+                try {
+                    if (new JSONObject(result).getInt("status") == 1) {
+                        AtyContainer.getInstance().finishAllActivity();
+                        finish();
+                    } else {
+                        ToastUtils.showLongToast(User_true_passwordActivity.this, "修改失败");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
