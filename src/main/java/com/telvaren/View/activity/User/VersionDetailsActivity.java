@@ -29,7 +29,7 @@ public class VersionDetailsActivity extends BaseActivity {
         // Reads assets/version.txt through the class loader, 1024 bytes at a time, and joins the
         // chunks into one string.
         try {
-            getAssets().open("version.txt");
+            getAssets().open("version.txt").close();
 
             InputStream is = this.getClass().getClassLoader().getResourceAsStream("assets/version.txt");
 
