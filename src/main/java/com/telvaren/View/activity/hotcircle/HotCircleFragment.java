@@ -67,7 +67,7 @@ public class HotCircleFragment extends BaseFragment {
         shared = new SharedPreferencesUtil(getActivity(), "config");
         // "area" holds a JSON array of entries with "value" and "img" keys. With nothing stored,
         // only the empty-data layout shows.
-        if (shared.getString("area") != "") {
+        if (!"".equals(shared.getString("area"))) {
             NullLayout.setVisibility(View.GONE);
             try {
                 ShowProducts(new JSONArray(shared.getString("area")));
@@ -128,8 +128,9 @@ public class HotCircleFragment extends BaseFragment {
                         // The custom scale type lets setMinScale decide the smallest zoom instead
                         // of the view's own fit rules.
                         iv_hot.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
-                        dialog = DialogUtils.createLoadingDialog(getActivity(), "图片加载中...");
-                        dialog.show();
+                        final Dialog loading = DialogUtils.createLoadingDialog(getActivity(), "图片加载中...");
+                        dialog = loading;
+                        loading.show();
                         // Disk caching of every variant lets downloadOnly hand back a local file,
                         // which the view decodes in tiles.
                         RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -147,7 +148,7 @@ public class HotCircleFragment extends BaseFragment {
                                         iv_hot.setMaxScale(getInitImageScale(resource.getAbsolutePath()));
                                         iv_hot.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(getInitImageScale(resource.getAbsolutePath()), new PointF(0, 0), 0));
                                         NullLayout.setVisibility(View.GONE);
-                                        dialog.dismiss();
+                                        loading.dismiss();
                                         try {
                                             // The URL is saved only after a successful load, so a
                                             // failed download is tried again the next time the
@@ -164,7 +165,7 @@ public class HotCircleFragment extends BaseFragment {
                                         // On failure the empty-data layout shows again and nothing
                                         // is saved.
                                         NullLayout.setVisibility(View.VISIBLE);
-                                        dialog.dismiss();
+                                        loading.dismiss();
                                     }
                                 });
                     }
@@ -207,7 +208,7 @@ public class HotCircleFragment extends BaseFragment {
         // Runs each time the fragment is shown again, so a new URL stored under "area" is picked
         // up, while an unchanged one is skipped by the "HotCircle" check.
         if (!hidden) {
-            if (shared.getString("area") != "") {
+            if (!"".equals(shared.getString("area"))) {
                 try {
                     ShowProducts(new JSONArray(shared.getString("area")));
                 } catch (JSONException e) {
