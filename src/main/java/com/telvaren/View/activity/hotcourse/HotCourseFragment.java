@@ -87,7 +87,7 @@ public class HotCourseFragment extends BaseFragment {
 
     /**
      * Loads the image of each entry whose "value" is "redmancourse". The "HotCourse" preference
-     * keeps the last URL shown, and an entry whose URL equals it makes no request.
+     * keeps the last URL shown, and an entry whose URL equals it makes no request while an image is shown.
      */
     private void ShowProducts(final JSONArray jarray) {
         try {
@@ -95,9 +95,10 @@ public class HotCourseFragment extends BaseFragment {
                 final JSONObject json = new JSONObject(jarray.get(i).toString());
                 Log.e("json", "" + json);
                 if (json.getString("value").equals("redmancourse")) {
-                    if (!shared.getString("HotCourse").equals(json.getString("img"))) {
-                        dialog = DialogUtils.createLoadingDialog(getActivity(), "图片加载中...");
-                        dialog.show();
+                    if (!imageView_pic.hasImage() || !shared.getString("HotCourse").equals(json.getString("img"))) {
+                        final Dialog loading = DialogUtils.createLoadingDialog(getActivity(), "图片加载中...");
+                        dialog = loading;
+                        loading.show();
                         // Scale is held at 1 until the download finishes and the fit-to-width
                         // value replaces it.
                         imageView_pic.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
@@ -117,7 +118,7 @@ public class HotCourseFragment extends BaseFragment {
                                         imageView_pic.setMinScale(getInitImageScale(resource.getAbsolutePath()));
                                         imageView_pic.setMaxScale(getInitImageScale(resource.getAbsolutePath()));
                                         imageView_pic.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(getInitImageScale(resource.getAbsolutePath()), new PointF(0, 0), 0));
-                                        dialog.dismiss();
+                                        loading.dismiss();
                                         imageView_pic.setVisibility(View.VISIBLE);
                                         NullLayout.setVisibility(View.GONE);
 
@@ -137,7 +138,7 @@ public class HotCourseFragment extends BaseFragment {
                                         // layout shows and nothing is saved.
                                         NullLayout.setVisibility(View.VISIBLE);
                                         imageView_pic.setVisibility(View.GONE);
-                                        dialog.dismiss();
+                                        loading.dismiss();
                                     }
                                 });
 
