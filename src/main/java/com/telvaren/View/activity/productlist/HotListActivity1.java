@@ -126,6 +126,10 @@ public class HotListActivity1 extends BaseActivity {
                             GitfsOrderDetails.setListViewHeightBasedOnChildren(listView);
                         }
                     } else {
+                        listView.setAdapter(new HotListAdapter(context, list, "0", "", true));
+                        if (inScroll) {
+                            GitfsOrderDetails.setListViewHeightBasedOnChildren(listView);
+                        }
                         ToastUtils.showLongToast(context, ResponseJson.getString("msg"));
                     }
                 } catch (JSONException e) {
