@@ -29,7 +29,7 @@ public class AddressDialogActivity extends BaseActivity {
                 // Each tap on the header appends another, empty ListView.
                 ListView listView=new ListView(AddressDialogActivity.this);
                 ListMsg.addView(listView);
-                TopMsg.addView(view);
+                TopMsg.addView(LayoutInflater.from(AddressDialogActivity.this).inflate(R.layout.address_top, TopMsg, false));
             }
         });
         // One ListView is present from the start.
