@@ -112,11 +112,17 @@ public class BottomDialog extends Dialog {
     private void loadCities() {
         cities = new ArrayList<>();
         showCities();
+        final Province requested = province;
         addressProvider.provideCitiesWith(province.Id, new AddressProvider.AddressReceiver<City>() {
             @Override
             public void send(List<City> data) {
+                if (requested != province) {
+                    return;
+                }
                 cities = data;
-                showCities();
+                if (level == 1) {
+                    showCities();
+                }
             }
         }, getContext());
     }
