@@ -56,6 +56,7 @@ public class CollapsibleTextView extends TextView {
         mExpandedText=a.getString(2);
         mExpandedText=("  收起");
         mSuffixTrigger =a.getBoolean(4,false);//初始化属性
+        a.recycle();
         // mText keeps the full original text; every fold is computed from it, not from the styled
         // text that is shown.
         mText = getText()==null ? null : getText().toString();
@@ -119,7 +120,7 @@ public class CollapsibleTextView extends TextView {
             // line, the optional "..." and the suffix fit.
             do {//逐个减少indexEnd，直到加上后缀后的文本能放进一行
                 String temp = showEndLib? mutableText.substring(indexStart, indexEnd)+ ENDLIB_STR : mutableText.substring(indexStart, indexEnd);
-                if(!(paint.measureText(temp+suffix) > wrapWidth)){
+                if(!(paint.measureText(temp+suffix) > wrapWidth) || indexEnd <= indexStart){
                     break;
                 }
                 indexEnd--;//在将indexEnd减减，知道满足条件为止
