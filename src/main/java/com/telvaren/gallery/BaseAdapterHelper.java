@@ -1,12 +1,15 @@
 package com.telvaren.gallery;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -36,7 +39,8 @@ public class BaseAdapterHelper {
     public void setGlide(Context context, int viewId, String url) {
         int radius = (int) (CORNER_DP * context.getResources().getDisplayMetrics().density);
         Glide.with(context).load(url)
-                .apply(new RequestOptions().centerCrop().transform(new RoundedCorners(radius)))
+                .apply(new RequestOptions().transform(
+                        new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius))))
                 .into((ImageView) retrieveView(viewId));
     }
 
