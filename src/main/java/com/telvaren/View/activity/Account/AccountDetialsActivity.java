@@ -99,6 +99,9 @@ public class AccountDetialsActivity extends BaseActivity {
                 // Re-enables pull-up, which is switched off once the last page was reached.
                 ListView.setMode(PullToRefreshBase.Mode.BOTH);
                 List.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Dropping the adapter makes showMsg build a fresh one over the cleared list.
                 adapter = null;
                 page = 1;

@@ -175,11 +175,17 @@ public class CuriculumFragment extends Fragment {
                         } else {
                             text.setText("");
                             text.setVisibility(View.GONE);
+                            if (page > 0) {
+                                page--;
+                            }
                             ToastUtils.showLongToast(getActivity(), object.getString("msg"));
                         }
                     } catch (JSONException e) {
                         text.setText("");
                         text.setVisibility(View.GONE);
+                        if (page > 0) {
+                            page--;
+                        }
                         e.printStackTrace();
                     }
                 }

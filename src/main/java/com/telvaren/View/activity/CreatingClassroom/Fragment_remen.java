@@ -218,6 +218,8 @@ public class Fragment_remen extends Fragment {
                             // On later pages the container stays hidden. showErrorLayout only
                             // fills its image and text.
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if(jsonObject.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             }else{
@@ -230,6 +232,9 @@ public class Fragment_remen extends Fragment {
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     if (page>0){
                         page--;
                     }

@@ -160,7 +160,7 @@ public class Fragmenzuixin extends Fragment {
                             for (int i=0;i<jsonArray.length();i++){
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 // A missing field makes getString throw. Rows already added
-                                // remain, and refreshComplete is skipped.
+                                // remain, and the catch ends the refresh and load-more.
                                 hashMap.put("id",jsonArray.getJSONObject(i).getString("id"));
                                 hashMap.put("pic",jsonArray.getJSONObject(i).getString("pic"));
                                 hashMap.put("lecturer_name",jsonArray.getJSONObject(i).getString("lecturer_name"));
@@ -216,11 +216,16 @@ public class Fragmenzuixin extends Fragment {
                             }
                         }
                     }
-                    // Collapses the header after any parsed reply, but is not reached after a
-                    // JSONException.
+                    // Collapses the header after any parsed reply. A JSONException completes it in
+                    // the catch.
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                 }
             }
         });

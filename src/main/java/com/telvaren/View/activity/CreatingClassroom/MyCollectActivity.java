@@ -255,6 +255,7 @@ public class MyCollectActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mPtrFrameLayout.refreshComplete();
+                    adapter.notifyDataSetChanged();
                     if (page > 0 && MyCollectActivity.this.page == page) {
                         MyCollectActivity.this.page = page - 1;
                     }

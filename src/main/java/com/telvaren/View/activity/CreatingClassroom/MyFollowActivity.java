@@ -180,6 +180,7 @@ public class MyFollowActivity extends BaseActivity {
                            }
                        }
                        allSelect();
+                       unAllStatus();
                        adapter.notifyDataSetChanged();
                    }else {
                        // A failing status with no "msg" key makes getString throw; the catch only

@@ -362,6 +362,7 @@ public class MyHistoryActivity extends BaseActivity {
                     // Malformed JSON is logged and the refresh and load-more indicators are stopped.
                     e.printStackTrace();
                     mPtrFrameLayout.refreshComplete();
+                    adapter.notifyDataSetChanged();
                     if (page > 0 && MyHistoryActivity.this.page == page) {
                         MyHistoryActivity.this.page = page - 1;
                     }
@@ -399,6 +400,7 @@ public class MyHistoryActivity extends BaseActivity {
                         // Clears the checks left on the remaining rows, so the next delete starts
                         // with nothing selected.
                         allSelect();
+                        unAllStatus();
                         adapter.notifyDataSetChanged();
 
                     }else {

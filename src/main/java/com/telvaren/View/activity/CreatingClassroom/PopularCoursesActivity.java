@@ -196,6 +196,9 @@ public class PopularCoursesActivity extends BaseActivity {
                 // until new data arrives.
                 if (requestPage == 0) {
                     zuixinist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
 
@@ -304,6 +307,9 @@ public class PopularCoursesActivity extends BaseActivity {
                     // A malformed reply is logged and ends the pending refresh or load-more, and
                     // the list keeps its current rows.
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     mPtrFrameLayout.refreshComplete();
                     if (requestPage != 0) {
                         if (page == requestPage) {

@@ -213,6 +213,7 @@ public class SkillListFragment extends  BaseFragment {
                 } catch (JSONException e) {
                     // A reply that is not valid JSON is logged and handled like a failed reply.
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     onListFailed(page);
                 }
             }

@@ -193,6 +193,7 @@ public class SkillListFragment1 extends  BaseFragment {
                 } catch (JSONException e) {
                     // Invalid JSON is logged and ends the pending refresh or load.
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     mPtrFrameLayout.refreshComplete();
                     if (page > 0 && SkillListFragment1.this.page == page) {
                         SkillListFragment1.this.page = page - 1;

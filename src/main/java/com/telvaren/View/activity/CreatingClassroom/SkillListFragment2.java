@@ -186,6 +186,7 @@ public class SkillListFragment2 extends  BaseFragment {
                 } catch (JSONException e) {
                     // Unparseable replies are logged and show the error container.
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     rl_error.setVisibility(View.VISIBLE);
                     mPtrFrameLayout.refreshComplete();
                     if (page > 0 && SkillListFragment2.this.page == page) {

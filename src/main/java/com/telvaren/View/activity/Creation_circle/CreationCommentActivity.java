@@ -712,6 +712,9 @@ public class CreationCommentActivity extends BaseActivity implements CreationCom
                     mPtrFrameLayout.refreshComplete();//刷新原件结束
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     mPtrFrameLayout.refreshComplete();
                     loadMoreListViewContainer.loadMoreFinish(list.isEmpty(), true);
                 }

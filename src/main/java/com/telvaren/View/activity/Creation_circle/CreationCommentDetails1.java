@@ -562,6 +562,10 @@ public class CreationCommentDetails1 extends BaseActivity {
 
                 } catch (JSONException e1) {
                     mPtrFrameLayout.refreshComplete();
+                    if (page > 0) {
+                        page--;
+                        loadMoreListViewContainer.loadMoreFinish(details.isEmpty(), true);
+                    }
                     e1.printStackTrace();
                 }
             }

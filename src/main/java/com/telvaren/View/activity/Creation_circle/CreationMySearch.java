@@ -357,6 +357,10 @@ public class CreationMySearch extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     mPtrFrameLayout.refreshComplete();
+                    if (page > 0) {
+                        page--;
+                        loadMoreListViewContainer.loadMoreFinish(readlist.isEmpty(), true);
+                    }
                 }
             }
         });

@@ -218,6 +218,9 @@ public class Creation_My_CommentActivity extends BaseActivity implements Creatio
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     mPtrFrameLayout.refreshComplete();
                     if(page>0){
                         page--;

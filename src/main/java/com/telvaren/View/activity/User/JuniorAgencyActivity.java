@@ -109,6 +109,9 @@ public class JuniorAgencyActivity extends Fragment {
                     public void run() {
                         Rebates.clear();
                         Unrebates.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         adapter = null;
                         number = "1";
                         getList(number);
@@ -155,6 +158,9 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                                 number = "1";
                                 getList(number);
@@ -199,6 +205,9 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                                 getList(number);
                             }

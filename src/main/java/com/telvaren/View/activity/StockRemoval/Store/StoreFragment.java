@@ -236,6 +236,9 @@ public class StoreFragment extends BaseFragment {
 
                     } else {
 
+                        if (page > 1) {
+                            page--;
+                        }
                         Listview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         // On a status other than 1, the server's msg text is shown in the empty

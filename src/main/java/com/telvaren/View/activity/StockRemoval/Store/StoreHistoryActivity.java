@@ -230,6 +230,9 @@ public class StoreHistoryActivity extends BaseActivity {
 
                     } else {
 
+                        if (page > 1) {
+                            page--;
+                        }
                         lisView.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         // A status other than 1 shows the server's msg in the empty view.

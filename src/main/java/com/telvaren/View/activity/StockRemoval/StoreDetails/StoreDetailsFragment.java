@@ -92,6 +92,9 @@ public class StoreDetailsFragment extends BaseFragment {
                 // in PULL_FROM_START mode.
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Clearing the list, dropping the adapter and resetting the page must happen
                 // together. The next response then builds a new adapter on the emptied list,
                 // starting from page 1.
@@ -237,6 +240,9 @@ public class StoreDetailsFragment extends BaseFragment {
                     } else {
                         // Any status other than 1 shows the server msg in the empty view and
                         // leaves loaded rows untouched.
+                        if (page > 1) {
+                            page--;
+                        }
                         NullLayout.setVisibility(View.VISIBLE);
                         Listview.onRefreshComplete();
                         NullText.setText(jsonObject.getString("msg"));

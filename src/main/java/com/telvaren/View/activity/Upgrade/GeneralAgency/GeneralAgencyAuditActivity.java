@@ -193,6 +193,9 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
 
                         GeneralListview.onRefreshComplete();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         GeneralListview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         nulltext.setText(object.getString("msg"));

@@ -189,6 +189,9 @@ public class GeneralHistoryFragment extends BaseFragment {
                         }
                         Listview.onRefreshComplete();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Listview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         NullText.setText(object.getString("msg"));

@@ -74,6 +74,9 @@ public class ReceivePostageHistoryActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 PostageListView.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
