@@ -46,7 +46,7 @@ public class DatabasesMethod {
     			for(int j=0;j<pbs.size();j++){
     				ContentValues values=new ContentValues();
     				Product.ProductsBean pb=pbs.get(j);
-    				Log.e("BRAND_TYPE",p.getBrand_type());
+    				Log.e("BRAND_TYPE",String.valueOf(p.getBrand_type()));
     				values.put("BRAND_TYPE", p.getBrand_type());  //商品品类ID
     				values.put("BRAND_NAME", p.getBrand_name());
     				values.put("BRAND_IMG", p.getBrand_img());  //商品品类图片
@@ -124,7 +124,7 @@ public class DatabasesMethod {
                             String type = cursor.getString(0);
                             String home_img = cursor.getString(1);
                             String brandname=cursor.getString(2);
-                            Log.e("BRAND_NAME",brandname);
+                            Log.e("BRAND_NAME",String.valueOf(brandname));
                             // Keeps the first row met for each BRAND_TYPE. There is no ORDER BY,
                             // so which row's HOME_IMG and BRAND_NAME are kept follows SQLite's row
                             // order. contains is a linear scan, so cost grows with rows times
@@ -341,6 +341,7 @@ public class DatabasesMethod {
     		
     		return mlist;
     	}
+    	if (cursor != null) cursor.close();
     	db.close();
     	
     	return mlist;
