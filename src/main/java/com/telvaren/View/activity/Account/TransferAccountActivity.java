@@ -78,9 +78,9 @@ public class TransferAccountActivity extends BaseActivity {
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     int mlength = dest.toString().substring(index).length();
-                    // Once the text has a dot followed by two digits, as in "12.34", every further
-                    // insertion is refused, including digits before the dot.
-                    if (mlength == 3) {
+                    // Once the text has a dot followed by two digits, as in "12.34", further
+                    // insertions after the dot are refused; digits before the dot are still accepted.
+                    if (mlength == 3 && dstart > index) {
                         return "";
                     }
                 } else {

@@ -116,11 +116,11 @@ InquiryQueryActivity extends Fragment {
             HashMap<String,Object> map = new HashMap<String,Object>();
             // Both keys are always sent, and the unused one is empty.
             if (param == 0){
-                map.put("id_card",FristEdit.getText().toString());
+                map.put("id_card",FristEdit.getText().toString().trim());
                 map.put("wei_xin","");
             }else{
                 map.put("id_card","");
-                map.put("wei_xin",FristEdit.getText().toString());
+                map.put("wei_xin",FristEdit.getText().toString().trim());
             }
             // Validation trims this field and the request sends the trimmed text. For example, " 123 "
             // passes the check and is sent as "123".

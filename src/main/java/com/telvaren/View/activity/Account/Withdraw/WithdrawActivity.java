@@ -272,7 +272,7 @@ public class WithdrawActivity extends BaseActivity implements DialogUtils.Choose
         String money = WithdrawMoney.getText().toString().trim();
         boolean ts = true;
 //没有输入金额
-        if (money.equalsIgnoreCase("")) {
+        if (money.equalsIgnoreCase("") || money.equals(".")) {
             ts = false;
             RegExp.ShowDialog(this, "注：单次提现金额不得少于" + UserUtils.GetUser(this, "withdraw_confine") + "元人民币。");
         } else if (map.get("user_bank_id") == null) {

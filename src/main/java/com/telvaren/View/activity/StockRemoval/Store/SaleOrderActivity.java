@@ -312,7 +312,7 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
                                     // dialog then shows the maximum and stays open.
                                     int result;
                                     try {
-                                        result = Integer.valueOf(CountEdit.getText().toString());
+                                        result = Integer.valueOf(CountEdit.getText().toString().trim());
                                     } catch (NumberFormatException e) {
                                         msg.setText("最大出库数量为" + max);
                                         return;
