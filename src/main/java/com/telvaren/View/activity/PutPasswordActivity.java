@@ -281,7 +281,7 @@ public class PutPasswordActivity extends BaseActivity {
                             }
                             break;
                         case 1:
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("eggactivity"));
+                            JSONObject jsonObject1 = !jsonObject.isNull("eggactivity") ? new JSONObject(jsonObject.getString("eggactivity")) : new JSONObject();
                             Intent intent = new Intent();
                             List<String> list = new ArrayList<>();
                             list.add("支付成功");
@@ -289,8 +289,8 @@ public class PutPasswordActivity extends BaseActivity {
                             list.add("我知道了");
                             list.add("com.telvaren.View.activity.Product.IncomOrder.IncomingOrdersActivity");
                             intent.putStringArrayListExtra("MSG", (ArrayList<String>) list);
-                            intent.putExtra("is_show", jsonObject1.getString("is_show"));
-                            intent.putExtra("weburl", jsonObject1.getString("weburl"));
+                            intent.putExtra("is_show", jsonObject1.optString("is_show"));
+                            intent.putExtra("weburl", jsonObject1.optString("weburl"));
                             intent.setClass(PutPasswordActivity.this, Pay_successActivity.class);
                             startActivity(intent);
                             finish();

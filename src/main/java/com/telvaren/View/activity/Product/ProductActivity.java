@@ -413,7 +413,9 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                             break;
                     }
 
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -276,7 +276,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                     // Unless the user is grade "3" with type "0", leaving edit mode with any
                     // promotional row in the cart clears every selection and disables settlement.
                     // The rule is the same one the select-all handler enforces.
-                    if (!(grade.equals("3")&&founderType.equals("0")) && Contain()){
+                    if (!("3".equals(grade)&&"0".equals(founderType)) && Contain()){
                         for (ShoppingCar car : CarList) {
                             car.setChecked(false);
                         }

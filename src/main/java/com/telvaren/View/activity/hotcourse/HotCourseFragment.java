@@ -55,7 +55,7 @@ public class HotCourseFragment extends BaseFragment {
         shared = new SharedPreferencesUtil(getActivity(), "config");
         // "area" holds a JSON array of entries with "value" and "img" keys. With nothing stored,
         // the image view is removed and the empty-data layout shown.
-        if (shared.getString("area") != "") {
+        if (!"".equals(shared.getString("area"))) {
             NullLayout.setVisibility(View.GONE);
             imageView_pic.setVisibility(View.VISIBLE);
             try {
@@ -180,7 +180,7 @@ public class HotCourseFragment extends BaseFragment {
         // Re-reads "area" each time the fragment is shown again, and unchanged URLs are skipped by
         // the "HotCourse" check.
         if (!hidden) {
-            if (shared.getString("area") != "") {
+            if (!"".equals(shared.getString("area"))) {
                 try {
                     ShowProducts(new JSONArray(shared.getString("area")));
                 } catch (JSONException e) {
