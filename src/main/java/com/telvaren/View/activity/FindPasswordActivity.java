@@ -109,6 +109,8 @@ public class FindPasswordActivity extends BaseActivity {
                                         EventBus.getDefault().post(new MsgEvent(0));
 
                                         finish();
+                                    } else {
+                                        ToastUtils.showLongToast(FindPasswordActivity.this, object.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

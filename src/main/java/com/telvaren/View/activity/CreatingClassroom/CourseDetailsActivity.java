@@ -158,6 +158,8 @@ public class CourseDetailsActivity extends BaseActivity{
                     ToastUtil.show("请先登录");
                 } else if (!lecturerfocus.equals("")) {
                     addFans(lectureId, lecturerfocus.equals("1") ? "2" : "1");
+                } else {
+                    course_details();
                 }
             }
         });
@@ -172,6 +174,8 @@ public class CourseDetailsActivity extends BaseActivity{
                     } else {
                         cancel_collection();
                     }
+                } else {
+                    course_details();
                 }
             }
         });

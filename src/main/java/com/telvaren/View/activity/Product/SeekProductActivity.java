@@ -147,8 +147,10 @@ public class SeekProductActivity extends BaseActivity {
                             SeekListView.setAdapter(adapter);
                         }
                     } else {
-                        // A status other than "1" only shows the server message. The list keeps
-                        // whatever it showed before.
+                        // A status other than "1" lists the results with prices hidden ("0") and
+                        // shows the server message.
+                        SeekListView.setVisibility(View.VISIBLE);
+                        SeekListView.setAdapter(new SeekProductAdapter(SeekProductActivity.this, SeekAdapter, new JSONArray(), "0"));
                         ToastUtils.showLongToast(SeekProductActivity.this, ResponseJson.getString("msg"));
                     }
                     Log.e("json", ResponseJson.toString());

@@ -17,6 +17,9 @@ import com.telvaren.base.BaseActivity;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 修改个人信息
  */
@@ -54,6 +57,14 @@ public class AmendUserMsgActivity extends BaseActivity {
                     Xutils.getInstance().post(AmendUserMsgActivity.this, ip_uri, hashMap, false, new Xutils.XCallBack() {
                         @Override
                         public void onResponse(String result) {
+                            try {
+                                if (new JSONObject(result).getInt("status") != 1) {
+                                    return;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             ToastUtils.showLongToast(AmendUserMsgActivity.this,"修改成功");
                             // Stores the trimmed values locally so the next opening shows them and
                             // compares against them.

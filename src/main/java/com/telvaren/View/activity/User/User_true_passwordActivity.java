@@ -189,10 +189,12 @@ public class User_true_passwordActivity extends BaseActivity {
                 try {
                     order_object = new JSONObject(result);
                     int status = order_object.getInt("status");
-                    // Only status 1 produces feedback. Any other status is silent, and an
+                    // Status 1 shows "验证码已发送"; any other status shows the reply's msg, and an
                     // unparsable reply is only logged.
                     if (status == 1) {
                         ToastUtils.ToastMessage(User_true_passwordActivity.this, "验证码已发送");
+                    } else {
+                        ToastUtils.ToastMessage(User_true_passwordActivity.this, order_object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -124,6 +124,7 @@ public class ApplySeekActivity extends BaseActivity implements ApplyshowAdapter.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(ApplySeekActivity.this, "暂无可报名的经销商");
                 }
             }
         });
