@@ -130,11 +130,17 @@ public class BottomDialog extends Dialog {
     private void loadAreas() {
         areas = new ArrayList<>();
         showAreas();
+        final City requested = city;
         addressProvider.provideCountiesWith(city.Id, new AddressProvider.AddressReceiver<Area>() {
             @Override
             public void send(List<Area> data) {
+                if (requested != city) {
+                    return;
+                }
                 areas = data;
-                showAreas();
+                if (level == 2) {
+                    showAreas();
+                }
             }
         }, getContext());
     }

@@ -572,6 +572,7 @@ public class RegisterSceondActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         if (mLocClient != null) {
             mLocClient.unRegisterLocationListener(myListener);
             if (mLocClient.isStarted()) {

@@ -116,7 +116,7 @@ public class HotCircleFragment extends BaseFragment {
 
     /**
      * Loads the image of each entry whose "value" is "redmancircle". The "HotCircle" preference
-     * keeps the last URL shown, and an entry whose URL equals it makes no request.
+     * keeps the last URL shown, and an entry whose URL equals it makes no request while an image is shown.
      */
     private void ShowProducts(final JSONArray jarray) {
         try {
@@ -124,7 +124,7 @@ public class HotCircleFragment extends BaseFragment {
                 final JSONObject json = new JSONObject(jarray.get(i).toString());
                 Log.e("json", "" + json);
                 if (json.getString("value").equals("redmancircle")) {
-                    if (!shared.getString("HotCircle").equals(json.getString("img"))) {
+                    if (!iv_hot.hasImage() || !shared.getString("HotCircle").equals(json.getString("img"))) {
                         // The custom scale type lets setMinScale decide the smallest zoom instead
                         // of the view's own fit rules.
                         iv_hot.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
