@@ -1040,10 +1040,10 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
             pBar.dismiss();
             if (result != null) {
                 updateFlag = 0;
-                // Request code 101 equals REQUEST_CODE_PERMISSION_SD, so the result is delivered
-                // to getMultiYes and getMultiNo. Change both together.
+                // The result is delivered to getMultiYes and getMultiNo, which are marked with the
+                // same request code.
                 AndPermission.with(MainActivity.this)
-                        .requestCode(101)
+                        .requestCode(REQUEST_CODE_PERMISSION_SD)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .callback(MainActivity.this)
                         .rationale(rationaleListener)
