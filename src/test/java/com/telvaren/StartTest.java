@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,16 @@ public class StartTest {
         // the "me" tab asks for a login first
         tabs.getChildAt(3).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOpensTheMainScreenOnlyOnce() throws Exception {
+        Backend.server();
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        ad.findViewById(R.id.ll_skip).performClick();
+        Backend.settle(Duration.ofSeconds(6));
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(ad).getNextStartedActivity());
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> page) {

@@ -17,6 +17,7 @@ import com.telvaren.Controller.MyApplication;
 import com.telvaren.Model.DatabaseHelper.JuMiDatabaseHelper;
 import com.telvaren.R;
 import com.telvaren.View.activity.MainActivity;
+import com.telvaren.View.activity.Product.ProductActivity;
 import com.telvaren.View.activity.Register.RegisterFristActivity;
 import com.telvaren.View.view.AdDialog;
 import com.telvaren.View.view.MsgEvent;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,16 @@ public class MainShellTest {
         Backend.await(() -> MyApplication.getFristone().equals("two"));
         Backend.settle(java.time.Duration.ofSeconds(1));
         assertEquals(fetched, server.count("/appinlet/Common_datasVd2"));
+    }
+
+    @Test
+    public void aRestoredMainScreenShowsItsTabsAndTheShopPage() throws Exception {
+        ActivityController<MainActivity> restored = Shop.mainController().recreate();
+        MainActivity main = restored.get();
+        LinearLayout tabs = ((CommonNavigator) ((MagicIndicator) main.findViewById(R.id.MagicIndicator)).getChildAt(0)).getTitleContainer();
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductActivity).count());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProductActivity && f.isVisible()));
     }
 
     @Test

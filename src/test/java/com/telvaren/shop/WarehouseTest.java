@@ -101,6 +101,17 @@ public class WarehouseTest {
     }
 
     @Test
+    public void selectAllWithoutALoadedCartDoesNotCrash() throws Exception {
+        // a refused first load leaves the user's grade unknown, as it is before the first answer
+        Shop.login();
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("loginId", "lapsed");
+        WarehouseActivity cart = Robolectric.buildActivity(WarehouseActivity.class, new Intent()).setup().get();
+        Backend.await(() -> "登录已失效，请重新登录".equals(text(cart, R.id.detailTextView)));
+        cart.findViewById(R.id.ck_all).performClick();
+        assertEquals("购物车(0)", text(cart, R.id.shoppingcat_num));
+    }
+
+    @Test
     public void checkedRowsAreOrderedAndPaid() throws Exception {
         WarehouseActivity cart = openWarehouse();
         row(cart, 0).findViewById(R.id.ck_chose).performClick();

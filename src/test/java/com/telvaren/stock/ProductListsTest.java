@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvaren.Backend;
 import com.telvaren.Controller.HasMap;
 import com.telvaren.Model.DatabaseHelper.DatabasesMethod;
@@ -69,6 +71,10 @@ public class ProductListsTest {
         assertEquals(HotListActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("101,201,301", next.getStringExtra("list"));
 
+        // prices show only for the ids listed whole: "1010" is not 101
+        JsonObject user = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("equity_is_show", "1");
+        user.add("equity_show_ids", JsonParser.parseString("[\"1010\",\"201\"]"));
         HotListActivity1 hot = Robolectric.buildActivity(HotListActivity1.class, next).setup().get();
         ListView list = hot.findViewById(R.id.hot_lv);
         Backend.await(() -> list.getAdapter() != null);
@@ -76,6 +82,8 @@ public class ProductListsTest {
         assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("润肤霜", text(first, R.id.tv_product_name));
+        assertEquals(View.GONE, first.findViewById(R.id.rl).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.rl).getVisibility());
         first.findViewById(R.id.proudct).performClick();
         Intent detail = shadowOf(hot).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());

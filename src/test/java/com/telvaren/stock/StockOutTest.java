@@ -188,6 +188,14 @@ public class StockOutTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
         assertEquals("360.00枚", text(sale, R.id.JAmount));
         assertFalse(sale.isFinishing());
+
+        // two more lots land exactly on what may go out (stock 20, 2 under review): 18
+        sale.findViewById(R.id.ProductAdd).performClick();
+        Backend.await(() -> "12".equals(server.lastFields("/appinlet/Postage/postage").get("amount")));
+        sale.findViewById(R.id.ProductAdd).performClick();
+        assertEquals("18", text(sale, R.id.SaleNum));
+        assertEquals("18", text(sale, R.id.RedCount));
+        Backend.await(() -> "18".equals(server.lastFields("/appinlet/Postage/postage").get("amount")));
     }
 
     @Test
