@@ -69,6 +69,12 @@ public class PostageTest {
         ViewGroup rows = input.findViewById(R.id.PostageLayout);
         Backend.await(() -> rows.getChildCount() == 2);
         assertEquals("ZT5000002", server.lastFields("/appinlet/express_lists").get("express_number"));
+        rows.getChildAt(0).findViewById(R.id.ScanerLayout).performClick();
+        scan(input, "ZT5000002");
+        Backend.settle(java.time.Duration.ofMillis(200));
+        assertEquals(2, rows.getChildCount());
+        assertEquals(1, server.count("/appinlet/express_lists"));
+        assertEquals("ZT5000002", ((EditText) rows.getChildAt(0).findViewById(R.id.Num)).getText().toString());
         input.findViewById(R.id.Commit).performClick();
         assertEquals("请输入第2条快递单号", ShadowToast.getTextOfLatestToast());
         rows.getChildAt(1).findViewById(R.id.ScanerLayout).performClick();

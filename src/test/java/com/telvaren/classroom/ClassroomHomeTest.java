@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.telvaren.Backend;
 import com.telvaren.Model.entity.SkillBean;
 import com.telvaren.R;
@@ -20,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The old classroom home (hosted by nothing in the code) and the course lists of its icons. */
@@ -75,5 +81,27 @@ public class ClassroomHomeTest {
         ListView rows = ranks.findViewById(R.id.brand_listview);
         Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getFooterViewsCount());
         assertEquals("创客巅峰榜单", Room.text(ranks.getWindow().getDecorView(), R.id.tv_skill_name));
+    }
+
+    @Test
+    public void homeWithOneLikedCourseAndOneLecturerFillsEverySection() throws Exception {
+        BackendServer server = Backend.server();
+        for (String table : new String[]{"courses", "lecturers"}) {
+            JsonArray rows = server.data().getAsJsonArray(table);
+            while (rows.size() > 1) {
+                rows.remove(1);
+            }
+        }
+        Room.login(server, "10001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassroomFragment()).commitNow();
+        Backend.await(() -> server.count("/course/CourseListApi/homeapi") == 1);
+        Backend.settle(Duration.ofMillis(300));
+        View page = host.getWindow().getDecorView();
+        assertEquals(server.data().getAsJsonArray("courses").get(0).getAsJsonObject().get("course_title").getAsString(), Room.text(page, R.id.tv_s_title1));
+        assertEquals(server.data().getAsJsonArray("lecturers").get(0).getAsJsonObject().get("lecturer_name").getAsString(), Room.text(page, R.id.lec_name1));
+        assertNotNull(host.<ListView>findViewById(R.id.lv_hot).getAdapter());
+        host.findViewById(R.id.ll_like2).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

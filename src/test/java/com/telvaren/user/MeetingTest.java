@@ -2,6 +2,7 @@ package com.telvaren.user;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,5 +106,25 @@ public class MeetingTest {
         assertEquals(2, agents.length());
         assertEquals("10001", agents.getJSONObject(0).getString("agentUid"));
         assertEquals("10006", agents.getJSONObject(1).getString("agentUid"));
+    }
+
+    @Test
+    public void levelsWithThreeLastKeepTheTabOfTheOtherLevel() throws Exception {
+        BackendServer server = Backend.server();
+        server.data().getAsJsonArray("meetings").get(0).getAsJsonObject().addProperty("levels", "[1,3]");
+        login(server, "10001");
+        HuodongDeatilActivity detail = start(HuodongDeatilActivity.class, new Intent()
+                .putExtra("Id", "1").putExtra("img", server.baseUrl() + "/upload/meeting/1_detail.jpg"));
+        await(() -> text(detail, R.id.AdNum).startsWith("活动发布总人数"));
+        click(detail, R.id.Apply);
+        ConfirmationMsgActivity confirm = next(detail, ConfirmationMsgActivity.class);
+        click(confirm, R.id.SureNext);
+        type(confirm, R.id.StandbyPhone, "13900000077");
+        click(confirm, R.id.Next);
+
+        ApplyActivity apply = next(confirm, ApplyActivity.class);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.MyselfLayout).getVisibility());
+        await(() -> server.count("/appinlet/Meeting/agency_list") == 1);
+        assertEquals("1", server.lastFields("/appinlet/Meeting/agency_list").get("level"));
     }
 }

@@ -74,10 +74,18 @@ public class SecurityTest {
         click(sms, R.id.ChangePayPwdNext);
         assertEquals("验证码格式不正确", dialogText());
         assertFalse(sms.isFinishing());
+        // a wrong code (the codes sent run from 100000) keeps the screen
+        code.setText("000000");
+        click(sms, R.id.ChangePayPwdNext);
+        await(() -> server.count("/appinlet/Common_checkcode") == 1);
+        Backend.settle(Duration.ofMillis(300));
+        assertFalse(sms.isFinishing());
+        assertEquals(null, shadowOf(sms).getNextStartedActivity());
+        assertEquals("验证码错误", toast());
         code.setText(server.lastCode("13800000001"));
         click(sms, R.id.ChangePayPwdNext);
         await(sms::isFinishing);
-        assertEquals(1, server.count("/appinlet/Common_checkcode"));
+        assertEquals(2, server.count("/appinlet/Common_checkcode"));
         assertEquals("mpay_pwd", server.lastFields("/appinlet/Common_checkcode").get("codeName"));
 
         SetPayPassworkActivity set = next(sms, SetPayPassworkActivity.class);

@@ -208,4 +208,21 @@ public class UpgradeTest {
         await(() -> Lists.count(view.getRefreshableView()) > 10);
         assertEquals(11, Lists.count(view.getRefreshableView()));
     }
+
+    @Test
+    public void approvingOnTheSecondPageReloadsFromTheFirstPage() throws Exception {
+        BackendServer server = Backend.server();
+        login(server, "10001");
+        applications(server, 17, "10013", "10001", "0");
+        GeneralAgencyAuditActivity audit = start(GeneralAgencyAuditActivity.class, null);
+        PullToRefreshListView view = audit.findViewById(R.id.GeneralListview);
+        await(() -> Lists.count(view.getRefreshableView()) == 10);
+        Lists.pullUp(view);
+        await(() -> Lists.count(view.getRefreshableView()) == 20);
+        Lists.rows(view.getRefreshableView()).getChildAt(1).findViewById(R.id.Sure).performClick();
+        confirm();
+        await(() -> shown("您已同意该申请") && server.count("/appinlet/UserGradeLink/user_grade_check") == 3);
+        assertEquals("1", server.lastFields("/appinlet/UserGradeLink/user_grade_check").get("page"));
+        await(() -> Lists.count(view.getRefreshableView()) == 10);
+    }
 }
