@@ -46,7 +46,7 @@ public class DatabasesMethod {
     			for(int j=0;j<pbs.size();j++){
     				ContentValues values=new ContentValues();
     				Product.ProductsBean pb=pbs.get(j);
-    				Log.e("BRAND_TYPE",p.getBrand_type());
+    				Log.e("BRAND_TYPE",String.valueOf(p.getBrand_type()));
     				values.put("BRAND_TYPE", p.getBrand_type());  //商品品类ID
     				values.put("BRAND_NAME", p.getBrand_name());
     				values.put("BRAND_IMG", p.getBrand_img());  //商品品类图片
@@ -91,10 +91,12 @@ public class DatabasesMethod {
             if (cursor.moveToNext()) {// 判断游标是否有下一个位置
                 String string = cursor.getString(0);
             	mlist.add(string);
+                cursor.close();
+                db.close();
                 return string;
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         db.close();
         return "";
     }
@@ -122,7 +124,7 @@ public class DatabasesMethod {
                             String type = cursor.getString(0);
                             String home_img = cursor.getString(1);
                             String brandname=cursor.getString(2);
-                            Log.e("BRAND_NAME",brandname);
+                            Log.e("BRAND_NAME",String.valueOf(brandname));
                             // Keeps the first row met for each BRAND_TYPE. There is no ORDER BY,
                             // so which row's HOME_IMG and BRAND_NAME are kept follows SQLite's row
                             // order. contains is a linear scan, so cost grows with rows times
@@ -200,7 +202,7 @@ public class DatabasesMethod {
                 String product_img=cursor.getString(7);
                 String product_attributes=cursor.getString(8);
                 String name_describe=cursor.getString(11);
-                Log.e("NAME_DESCRIBE",name_describe);
+                Log.e("NAME_DESCRIBE",String.valueOf(name_describe));
 
             	// This constructor takes base_type first and product_id sixth, which is not column
             	// order. Keep the arguments matched to the constructor, not to the query.
@@ -211,6 +213,7 @@ public class DatabasesMethod {
             cursor.close();
             return p;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }
@@ -256,6 +259,7 @@ public class DatabasesMethod {
             cursor.close();
             return pb;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }
@@ -337,6 +341,7 @@ public class DatabasesMethod {
     		
     		return mlist;
     	}
+    	if (cursor != null) cursor.close();
     	db.close();
     	
     	return mlist;
@@ -366,6 +371,7 @@ public class DatabasesMethod {
 
             return loginId;
         }
+        if (cursor != null) cursor.close();
         db.close();
 
 
@@ -430,6 +436,7 @@ public class DatabasesMethod {
             cursor.close();
             return p;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }

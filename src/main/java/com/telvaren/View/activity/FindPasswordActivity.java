@@ -67,9 +67,12 @@ public class FindPasswordActivity extends BaseActivity {
                                     VerifyTime.setVisibility(View.VISIBLE);//如果返回的状态码正确，文本框设置为不可操作并开始计时
                                     uid = object.getString("uid");//返回的UID
                                     timer.start();
+                                } else {
+                                    ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败");
                             }
                         }
                     });
@@ -106,9 +109,12 @@ public class FindPasswordActivity extends BaseActivity {
                                         EventBus.getDefault().post(new MsgEvent(0));
 
                                         finish();
+                                    } else {
+                                        ToastUtils.showLongToast(FindPasswordActivity.this, object.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showLongToast(FindPasswordActivity.this, "找回密码失败");
                                 }
                             }
                         });
@@ -197,6 +203,12 @@ public class FindPasswordActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -99,6 +99,9 @@ public class AccountDetialsActivity extends BaseActivity {
                 // Re-enables pull-up, which is switched off once the last page was reached.
                 ListView.setMode(PullToRefreshBase.Mode.BOTH);
                 List.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Dropping the adapter makes showMsg build a fresh one over the cleared list.
                 adapter = null;
                 page = 1;
@@ -287,6 +290,17 @@ public class AccountDetialsActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (List.size() > 0) {
+                    if (adapter == null) {
+                        adapter = new RechargeDetailAdapter(AccountDetialsActivity.this, List);
+                        ListView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    ListView.setVisibility(View.VISIBLE);
+                    NullLayout.setVisibility(View.GONE);
+                }
+                ListView.onRefreshComplete();
             }
         }
 

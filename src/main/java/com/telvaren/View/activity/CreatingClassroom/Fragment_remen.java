@@ -156,6 +156,9 @@ public class Fragment_remen extends Fragment {
                     // response, including an error, drops the old rows.
                     if (page==0){
                         zuixinist.clear();
+                        if (adapter!=null){
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject = new JSONObject(json);
                     // Status "1" is success. Any other status shows the server's "msg" in the
@@ -215,6 +218,8 @@ public class Fragment_remen extends Fragment {
                             // On later pages the container stays hidden. showErrorLayout only
                             // fills its image and text.
                             errorContainer.setVisibility(View.GONE);
+                            page--;
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if(jsonObject.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101, jsonObject.getString("msg"));
                             }else{
@@ -227,6 +232,14 @@ public class Fragment_remen extends Fragment {
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (page>0){
+                        page--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
+                    mPtrFrameLayout.refreshComplete();
                 }
             }
         });
@@ -288,6 +301,14 @@ public class Fragment_remen extends Fragment {
                 zuixinist.get(i).put("follow",user.followId);
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

@@ -148,6 +148,9 @@ public class Fragmenzuixin extends Fragment {
                     // list empty.
                     if (page==0){
                         zuixinist.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")){
@@ -157,7 +160,7 @@ public class Fragmenzuixin extends Fragment {
                             for (int i=0;i<jsonArray.length();i++){
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 // A missing field makes getString throw. Rows already added
-                                // remain, and refreshComplete is skipped.
+                                // remain, and the catch ends the refresh and load-more.
                                 hashMap.put("id",jsonArray.getJSONObject(i).getString("id"));
                                 hashMap.put("pic",jsonArray.getJSONObject(i).getString("pic"));
                                 hashMap.put("lecturer_name",jsonArray.getJSONObject(i).getString("lecturer_name"));
@@ -204,6 +207,8 @@ public class Fragmenzuixin extends Fragment {
                             // Later pages keep the error view hidden even though its contents are
                             // rewritten.
                             errorContainer.setVisibility(View.GONE);
+                            page -= 1;
+                            loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                             if (jsonObject.getString("status").equals("500")){
                                 showErrorLayout(errorContainer, null, -101,jsonObject.getString("msg") );
                             }else {
@@ -211,11 +216,16 @@ public class Fragmenzuixin extends Fragment {
                             }
                         }
                     }
-                    // Collapses the header after any parsed reply, but is not reached after a
-                    // JSONException.
+                    // Collapses the header after any parsed reply. A JSONException completes it in
+                    // the catch.
                     mPtrFrameLayout.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mPtrFrameLayout.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(zuixinist.isEmpty(), true);
                 }
             }
         });
@@ -277,6 +287,12 @@ public class Fragmenzuixin extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -109,6 +109,9 @@ public class JuniorAgencyActivity extends Fragment {
                     public void run() {
                         Rebates.clear();
                         Unrebates.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         adapter = null;
                         number = "1";
                         getList(number);
@@ -155,6 +158,9 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                                 number = "1";
                                 getList(number);
@@ -199,6 +205,9 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter = null;
                                 getList(number);
                             }
@@ -396,8 +405,9 @@ public class JuniorAgencyActivity extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    // Parse errors are only printed. No later page is requested after one.
+                    // Parse errors are printed and end the pull indicator. No later page is requested after one.
                     e.printStackTrace();
+                    Agency.onRefreshComplete();
                 }
             }
         });

@@ -101,6 +101,9 @@ public class StoreFragment extends BaseFragment {
                 // list over from page 1. Mode BOTH re-enables pull-up after the end of data
                 // limited it to pull-down.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -233,6 +236,9 @@ public class StoreFragment extends BaseFragment {
 
                     } else {
 
+                        if (page > 1) {
+                            page--;
+                        }
                         Listview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         // On a status other than 1, the server's msg text is shown in the empty
@@ -242,6 +248,7 @@ public class StoreFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
         });

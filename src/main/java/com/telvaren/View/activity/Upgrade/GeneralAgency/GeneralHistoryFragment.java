@@ -82,6 +82,9 @@ public class GeneralHistoryFragment extends BaseFragment {
                 // Starts over from page 1 with a fresh adapter.
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -186,12 +189,19 @@ public class GeneralHistoryFragment extends BaseFragment {
                         }
                         Listview.onRefreshComplete();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         Listview.onRefreshComplete();
                         NullLayout.setVisibility(View.VISIBLE);
                         NullText.setText(object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Listview.onRefreshComplete();
                 }
             }
         });
