@@ -738,7 +738,6 @@ public class MainActivity extends BaseActivity implements IkeyBoardCallback{
                         String localVersion = obj1.trim();
                         obj1 = obj1.replace(".", "").trim();
                         Log.e("obj1", obj1);
-                        int version1 = Integer.valueOf(obj1);
                         int Versions = Integer.valueOf(version);
                         Log.e("obj1", Versions + "");
 
