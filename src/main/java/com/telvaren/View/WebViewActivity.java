@@ -2,8 +2,10 @@ package com.telvaren.View;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -71,8 +73,8 @@ public class WebViewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                //已登录时把用户信息传给页面
-                if(MyApplication.isLOGIN()){
+                //已登录时把用户信息传给页面，只传给打开的那个站点
+                if(MyApplication.isLOGIN() && TextUtils.equals(Uri.parse(WebViewActivity.this.url).getHost(), Uri.parse(url).getHost())){
                     webView.evaluateJavascript(jsStr, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
@@ -127,7 +129,13 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void postMessage(String msg) {
-            initDialog();
+            // Bridge calls arrive on a background thread; the dialog is built on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initDialog();
+                }
+            });
             Log.e("zj123", "是否登录：" + msg);
 
         }

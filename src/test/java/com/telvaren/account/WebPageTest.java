@@ -37,12 +37,26 @@ public class WebPageTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:navButtonAction('10001','lg10001a7c3')", shadowOf(web).getLastEvaluatedJavascript());
+        // a page of another site that a link led to gets nothing
+        web.evaluateJavascript("javascript:void(0)", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url.replace("127.0.0.1", "localhost"));
+        assertEquals("javascript:void(0)", shadowOf(web).getLastEvaluatedJavascript());
 
+        // the page calls the bridge on a thread of its own, as WebView does
         MyApplication.setLOGIN(false);
         Object bridge = shadowOf(web).getJavascriptInterface("chuangke");
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.setAccessible(true);
-        post.invoke(bridge, "login");
+        Thread bridgeCall = new Thread(() -> {
+            try {
+                post.invoke(bridge, "login");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridgeCall.start();
+        bridgeCall.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(Accounts.dialogText().contains("您是否登录账号？"));
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.RightButton)).performClick();
         Intent login = shadowOf(page).getNextStartedActivity();
