@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.telvaren.Backend;
 import com.telvaren.R;
 import com.telvaren.View.activity.CreatingClassroom.CourseDetailsActivity;
+import com.telvaren.View.activity.CreatingClassroom.CourseIntroductionFragment;
+import com.telvaren.View.activity.CreatingClassroom.CourseListFragment;
 import com.telvaren.View.activity.CreatingClassroom.GuessLoveActivity;
 import com.telvaren.View.activity.CreatingClassroom.LatestCourseActivity;
 import com.telvaren.View.activity.CreatingClassroom.PopularCoursesActivity;
@@ -24,6 +26,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The course lists, the related products and the course detail screen they open. */
@@ -88,6 +91,34 @@ public class CourseListsTest {
         assertEquals("2", server.lastFields("/appinlet/teacher/addFans").get("lectureId"));
         details.findViewById(R.id.btn_back).performClick();
         assertEquals(true, details.isFinishing());
+    }
+
+    private static android.support.v4.app.Fragment page(CourseDetailsActivity details, Class<?> type) {
+        for (android.support.v4.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    @Test
+    public void aTurnedCourseScreenKeepsItsPages() throws Exception {
+        BackendServer server = Backend.server();
+        Room.login(server, "10001");
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> screen =
+                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent().putExtra("id", "1")).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        Backend.await(() -> pager.getAdapter() != null);
+        String intro = Room.text(page(screen.get(), CourseIntroductionFragment.class).getView(), R.id.tv_introduction);
+        int lessons = ((ListView) page(screen.get(), CourseListFragment.class).getView().findViewById(R.id.lists)).getCount();
+        assertTrue(!intro.isEmpty() && lessons > 0);
+
+        screen.recreate();
+        ViewPager turned = screen.get().findViewById(R.id.viewPager);
+        Backend.await(() -> turned.getAdapter() != null);
+        assertEquals(intro, Room.text(page(screen.get(), CourseIntroductionFragment.class).getView(), R.id.tv_introduction));
+        assertEquals(lessons, ((ListView) page(screen.get(), CourseListFragment.class).getView().findViewById(R.id.lists)).getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.telvaren.R;
 import com.telvaren.View.activity.CreatingClassroom.AllLecturesActivity;
 import com.telvaren.View.activity.CreatingClassroom.Fragmenttuijian;
 import com.telvaren.View.activity.CreatingClassroom.MyFollowActivity;
+import com.telvaren.View.activity.CreatingClassroom.PersonalDataFragmen;
 import com.telvaren.View.activity.CreatingClassroom.TutorDetailsActivity;
 
 import org.junit.Test;
@@ -82,6 +83,24 @@ public class LecturersTest {
         @SuppressWarnings("unchecked")
         java.util.Map<String, String> first = (java.util.Map<String, String>) list.getAdapter().getItem(0);
         assertEquals("2", String.valueOf(first.get("follow")));
+    }
+
+    @Test
+    public void aTurnedTutorScreenKeepsItsPages() throws Exception {
+        BackendServer server = Backend.server();
+        org.robolectric.android.controller.ActivityController<TutorDetailsActivity> screen =
+                Robolectric.buildActivity(TutorDetailsActivity.class, new Intent().putExtra("lectureId", "1")).setup();
+        ViewPager pages = screen.get().findViewById(R.id.viewPager);
+        Backend.await(() -> pages.getAdapter() != null && server.count("/appinlet/teacherclass/classlist") == 1);
+        screen.recreate();
+        ViewPager turned = screen.get().findViewById(R.id.viewPager);
+        Backend.await(() -> turned.getAdapter() != null && server.count("/appinlet/teacherclass/classlist") == 2);
+        assertEquals("1", server.lastFields("/appinlet/teacherclass/classlist").get("lectureId"));
+        View personal = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            personal = f instanceof PersonalDataFragmen ? f.getView() : personal;
+        }
+        assertEquals("讲师甲", Room.text(personal, R.id.text_lecturer_name));
     }
 
     @Test

@@ -19,13 +19,21 @@ public class CourseIntroductionFragment extends Fragment {
 
     private String course_abstract = "";
 
+    /** For the system, which restores course_abstract from the arguments. */
+    public CourseIntroductionFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CourseIntroductionFragment(String course_abstract) {
         this.course_abstract = course_abstract;
+        Bundle args = new Bundle();
+        args.putString("course_abstract", course_abstract);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        course_abstract = getArguments().getString("course_abstract");
         View inflate = inflater.inflate(R.layout.fragment_course_introduction, null);
         TextView tv_introduction = (TextView) inflate.findViewById(R.id.tv_introduction);
         tv_introduction.setText(course_abstract);

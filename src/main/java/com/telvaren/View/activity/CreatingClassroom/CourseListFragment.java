@@ -79,6 +79,10 @@ public class CourseListFragment extends Fragment {
     private String newcourse;
     private String course_id;
 
+    /** For the system, which restores the five strings from the arguments. */
+    public CourseListFragment() {
+    }
+
     /**
      * Each string must be a JSON array or "". None may be null: the helpers call equals on them,
      * and recommended and newcourse have no default.
@@ -90,10 +94,19 @@ public class CourseListFragment extends Fragment {
         this.recommended = recommended;
         this.newcourse = newcourse;
         this.course_id = course_id;
+        Bundle args = new Bundle();
+        args.putStringArray("data", new String[]{releasedata, link_product, recommended, newcourse, course_id});
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        String[] data = getArguments().getStringArray("data");
+        releasedata = data[0];
+        link_product = data[1];
+        recommended = data[2];
+        newcourse = data[3];
+        course_id = data[4];
         // Inflated with a null parent, so the root view's layout params come from the layout file,
         // not from the container.
         inflate = inflater.inflate(R.layout.activity_courselist, null);
@@ -189,6 +202,7 @@ public class CourseListFragment extends Fragment {
                 // An empty array "[]" also hides the section.
                 if (jsonArray.length() > 0) {
                     lieb_out.setVisibility(View.VISIBLE);
+                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         HashMap<String, String> map = new HashMap<>();
                         // getString throws JSONException when a key is missing. The catch then
@@ -211,9 +225,9 @@ public class CourseListFragment extends Fragment {
                         list.add(map);
                     }
                     Log.e("releasedata111", releasedata);
-                    // The adapter is made once and wraps list itself, so later calls only need a
-                    // notify.
-                    if (courselist_adapter == null) {
+                    // The adapter is made once per view and wraps list itself, so later calls
+                    // only need a notify.
+                    if (lists.getAdapter() == null) {
                         courselist_adapter = new CourseListAdapter(getActivity(), list);
                         lists.setAdapter(courselist_adapter);
                     } else {
@@ -239,6 +253,7 @@ public class CourseListFragment extends Fragment {
                 JSONArray array = new JSONArray(link_product);
                 if (array.length() > 0) {
                     chanpin_out.setVisibility(View.VISIBLE);
+                    chanpin_list.clear();
                     for (int i = 0; i < array.length(); i++) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", array.getJSONObject(i).getString("id"));
@@ -249,7 +264,7 @@ public class CourseListFragment extends Fragment {
                     }
                     // The same pattern as the lesson list: one adapter over chanpin_list, then
                     // notify on later calls.
-                    if (chanpinAdapter == null) {
+                    if (list_chanpin.getAdapter() == null) {
                         chanpinAdapter = new ListChanpinAdapter(getActivity(), chanpin_list);
                         list_chanpin.setAdapter(chanpinAdapter);
                     } else {
@@ -274,6 +289,7 @@ public class CourseListFragment extends Fragment {
                 JSONArray array = new JSONArray(recommended);
                 if (array.length() > 0) {
                     jinp_out.setVisibility(View.VISIBLE);
+                    list_jingp.clear();
                     for (int i = 0; i < array.length(); i++) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", array.getJSONObject(i).getString("id"));
@@ -313,6 +329,7 @@ public class CourseListFragment extends Fragment {
                 JSONArray array = new JSONArray(newcourse);
                 if (array.length() > 0) {
                     repo.setVisibility(View.VISIBLE);
+                    kecheng_list.clear();
                     for (int i = 0; i < array.length(); i++) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", array.getJSONObject(i).getString("id"));
@@ -323,8 +340,8 @@ public class CourseListFragment extends Fragment {
                         map.put("collection_num", array.getJSONObject(i).getString("collection_num"));
                         kecheng_list.add(map);
                     }
-                    // Created once over kecheng_list; later calls only notify.
-                    if (kechengadapter == null) {
+                    // Created once per view over kecheng_list; later calls only notify.
+                    if (list_kecheng.getAdapter() == null) {
                         kechengadapter = new ItemKechengAdapter(getActivity(), kecheng_list);
                         list_kecheng.setAdapter(kechengadapter);
                     } else {

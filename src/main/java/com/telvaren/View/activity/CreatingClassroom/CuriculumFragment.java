@@ -61,13 +61,21 @@ public class CuriculumFragment extends Fragment {
     @BindView(R.id.text)
     TextView text;
 
+    /** For the system, which restores lectureId from the arguments. */
+    public CuriculumFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CuriculumFragment(String lectureId) {
         this.lectureId = lectureId;
+        Bundle args = new Bundle();
+        args.putString("lectureId", lectureId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        lectureId = getArguments().getString("lectureId");
         inflate = inflater.inflate(R.layout.fragment_curriculum, null);
         ButterKnife.bind(this, inflate);
         // Sets global ToastUtil settings before the login toast below can use them.

@@ -109,13 +109,21 @@ public class DiscussFragment extends Fragment implements RemenAdapter.OneOnclick
     private List<TextView> list_comment_Number = new ArrayList<>();
     private SparseArray<Integer> mTextStateList;
     private final int MAX_LINE_COUNT = 4;
+    /** For the system, which restores course_id from the arguments. */
+    public DiscussFragment(){
+    }
+
     public DiscussFragment(String course_id){
         this.course_id = course_id;
+        Bundle args = new Bundle();
+        args.putString("course_id", course_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        course_id = getArguments().getString("course_id");
         EventBus.getDefault().register(this);
         inflate = inflater.inflate(R.layout.activity_courseintroduction, null);
         // ADJUST_RESIZE shrinks the window when the keyboard opens, so the comment box stays

@@ -55,13 +55,21 @@ public class PersonalDataFragmen extends Fragment{
     QuickPagerAdapter<Bean> mQuickPagerAdapter;
     List<Bean> datas = new ArrayList<>();
     private String teacherInfo="";
+    /** For the system, which restores teacherInfo from the arguments. */
+    public PersonalDataFragmen() {
+    }
+
     @SuppressLint("ValidFragment")
     public PersonalDataFragmen(String teacherInfo) {
         this.teacherInfo=teacherInfo;
+        Bundle args = new Bundle();
+        args.putString("teacherInfo", teacherInfo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        teacherInfo = getArguments().getString("teacherInfo");
         // The layout is inflated with no parent, so its root layout params are not applied from a
         // container.
         inflate = inflater.inflate(R.layout.fragment_personaldata,null);
@@ -95,6 +103,7 @@ public class PersonalDataFragmen extends Fragment{
                 // With no certificates the gallery container is hidden.
                 if (jsonArray.length()>0){
                     autorela.setVisibility(View.VISIBLE);
+                    datas.clear();
                     for (int i=0;i<jsonArray.length();i++){
                         Log.e("cert_pic", ""+jsonArray.get(i));
                         // Each cert_pic element must be a string, because of the cast.

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class ShortVideoFragment extends CuriculumFragment {
 
+    public ShortVideoFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ShortVideoFragment(String lectureId) {
         super(lectureId);
