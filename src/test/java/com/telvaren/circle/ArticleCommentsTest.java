@@ -95,6 +95,32 @@ public class ArticleCommentsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aLikeInTheListStaysOnItsRowWhenTheNextPageComes() throws Exception {
+        BackendServer server = Backend.server();
+        Circle.login(server);
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("bean", Circle.article("1", "1", "0"))).setup().get();
+        CreationCommentActivity screen = comments(article);
+        ListView list = screen.findViewById(R.id.comment_listview);
+        Backend.awaitScrolling(() -> Circle.rows(list) == 10);
+        int at = list.getHeaderViewsCount();
+        while (!"0".equals(((Map<String, String>) list.getAdapter().getItem(at)).get("paraise_status"))) {
+            at++;
+        }
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        int before = Integer.parseInt(text(row, R.id.cout));
+        row.findViewById(R.id.dianzan).performClick();
+        Backend.awaitScrolling(() -> text(row, R.id.cout).equals(String.valueOf(before + 1)));
+
+        Circle.loadMore(screen.findViewById(R.id.loadMoreListViewContainer));
+        Backend.awaitScrolling(() -> Circle.rows(list) == 12);
+        shadowOf(list).populateItems();
+        assertEquals(String.valueOf(before + 1), text(list.getChildAt(at - list.getFirstVisiblePosition()), R.id.cout));
+    }
+
+    @Test
     public void closedArticleOrLoggedOutReaderCannotComment() throws Exception {
         BackendServer server = Backend.server();
         Circle.login(server);

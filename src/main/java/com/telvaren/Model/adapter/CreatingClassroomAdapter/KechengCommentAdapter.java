@@ -271,10 +271,13 @@ public class KechengCommentAdapter extends BaseAdapter {
                                     // value. The text must be a plain integer, because
                                     // NumberFormatException is not caught here. The new count is
                                     // then passed to the host through
-                                    // CreationCommentAdapter.OneOnclick.
+                                    // CreationCommentAdapter.OneOnclick, and kept in the row's map
+                                    // so a recycled row is bound with the liked state.
                                     String count2 = clickHolder.cout.getText().toString();
                                     int count = Integer.valueOf(count2) + 1;
                                     clickHolder.cout.setText(count + "");
+                                    map.put("cout", count + "");
+                                    map.put("paraise_status", "1");
                                     ((CreationCommentAdapter.OneOnclick) context).One(map.get("id"), count + "");
 
                                 }else {
