@@ -24,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,38 @@ public class CircleTabTest {
         controller.pause().resume();
         Backend.await(() -> main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("read_id", "").isEmpty());
         assertEquals("1,2", server.lastFields("/circle/ArticleApi/already_read").get("aidlist"));
+    }
+
+    private static void openCircleTab(MainActivity main) throws Exception {
+        Backend.settle(Duration.ofSeconds(1));
+        LinearLayout tabs = ((CommonNavigator) ((MagicIndicator) main.findViewById(R.id.MagicIndicator)).getChildAt(0)).getTitleContainer();
+        tabs.getChildAt(2).performClick();
+    }
+
+    @Test
+    public void aBackgroundThatFailsOrComesAfterLeavingLeavesNoLoadingOrErrorBehind() throws Exception {
+        BackendServer server = Backend.server();
+        server.data().getAsJsonObject("meta").getAsJsonObject("circle_pictures").addProperty("1", server.baseUrl() + "/nothing/bg1.jpg");
+        openCircleTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Backend.await(() -> server.count("/circle/ArticleApi/circlepicture") == 1);
+        Backend.settle(Duration.ofSeconds(2));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView msg = d.findViewById(R.id.LoadingMsg);
+            assertFalse(msg != null && "加载页面中...".equals(msg.getText().toString()) && d.isShowing());
+        }
+
+        // the user leaves before the answer comes
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openCircleTab(controller.get());
+        long sent = System.currentTimeMillis() + 10_000;
+        while (server.count("/circle/ArticleApi/circlepicture") < 2 && System.currentTimeMillis() < sent) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, server.count("/circle/ArticleApi/circlepicture"));
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        Backend.settle(Duration.ofSeconds(1));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

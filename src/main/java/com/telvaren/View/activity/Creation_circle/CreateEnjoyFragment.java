@@ -204,7 +204,8 @@ public class CreateEnjoyFragment extends BaseFragment {
 
     /**
      * id 1 asks for the standard-screen picture and id 2 for the tall-screen one. The dialog is
-     * dismissed when the picture is ready or when the status is not 1.
+     * dismissed when the picture is ready or fails, or when the status is not 1. An answer that
+     * comes after the user left is dropped.
      */
     private void getBg(final int id) {
         dialog = DialogUtils.createLoadingDialog(getActivity(), "加载页面中...");
@@ -215,6 +216,9 @@ public class CreateEnjoyFragment extends BaseFragment {
         Xutils.getInstance().post(getActivity(), url, map, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -235,6 +239,12 @@ public class CreateEnjoyFragment extends BaseFragment {
                         Glide.with(getActivity()).load(jsonObject1.getString("picture_img")).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                // The error picture is shown, so the screen opens as on success.
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                tv_read.setVisibility(View.VISIBLE);
+                                ll_bt.setVisibility(View.VISIBLE);
                                 return false;
                             }
 
