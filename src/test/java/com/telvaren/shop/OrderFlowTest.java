@@ -118,6 +118,15 @@ public class OrderFlowTest {
         assertEquals("首次下单订单金额不得低于1000.0", CatalogueTest.dialogMsg());
         assertNull(shadowOf(small).peekNextStartedActivity());
 
+        // a promotional product may not be in a first order, whatever its amount
+        ProductSpecificationActivity masks = CatalogueTest.sheet("104", R.id.BuyNow);
+        masks.<EditText>findViewById(R.id.ChooseProductCount).setText("20");
+        masks.findViewById(R.id.ChooseSure).performClick();
+        ConfirmOrdersActivity promo = open(ConfirmOrdersActivity.class, shadowOf(masks).getNextStartedActivity());
+        promo.findViewById(R.id.SubmitOrder).performClick();
+        assertEquals("升级订单不能包含促销品", CatalogueTest.dialogMsg());
+        assertNull(shadowOf(promo).peekNextStartedActivity());
+
         ConfirmOrdersActivity confirm = confirmBuying("3");
         confirm.findViewById(R.id.SubmitOrder).performClick();
         chooseCoins(confirm, "2940.0");

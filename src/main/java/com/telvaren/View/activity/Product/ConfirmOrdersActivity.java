@@ -79,6 +79,14 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
         }
         adapter = new ConfirmOrdersAdapter(this, list);
         ConfirmList.setAdapter(adapter);
+        // Each entry of the order is one product, with its unit price, count and type.
+        for (HashMap<String, String> entry : list) {
+            ShoppingCar car = new ShoppingCar();
+            car.setPrice(Double.valueOf(entry.get("moneys")));
+            car.setCount(entry.get("number"));
+            car.setType(Integer.valueOf(entry.get("type")));
+            CarList.add(car);
+        }
         for (ShoppingCar car : CarList) {
             double amount = Double.valueOf(car.getPrice());
             int count = Integer.valueOf(car.getCount());

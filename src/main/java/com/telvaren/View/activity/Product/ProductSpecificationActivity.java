@@ -513,6 +513,7 @@ public class ProductSpecificationActivity extends BaseActivity {
         // the coin total is "75.0".
         Map.put("total_prices", total_moneys + "");
         Map.put("unit", unit);
+        Map.put("type", bean.getBase_type());//商品类型
         Map.put("Total_icons", String.valueOf(Total_iconts));
         ListMap.add(Map);
         HasMap map = new HasMap();
