@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvaren.Backend;
 import com.telvaren.R;
@@ -30,6 +31,8 @@ import backend.BackendServer;
 import static com.telvaren.shop.CatalogueTest.dialogMsg;
 import static com.telvaren.shop.CatalogueTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,17 @@ public class IncomingOrdersTest {
         Shop.login();
         IncomingOrdersActivity orders = Robolectric.buildActivity(IncomingOrdersActivity.class, new Intent()).setup().get();
         ListView list = allOrders(orders);
+        // paid from another phone meanwhile: the server refuses and the screen stays
+        JsonObject unpaid = server.data().getAsJsonArray("orders_in").get(4).getAsJsonObject();
+        unpaid.addProperty("pay_status", "1");
+        list.getChildAt(1 + 2).findViewById(R.id.Cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.RightButton).performClick();
+        Backend.await(() -> "该订单不能取消".equals(dialogMsg()));
+        assertNull(shadowOf(orders).peekNextStartedActivity());
+        assertFalse(orders.isFinishing());
+
+        unpaid.addProperty("pay_status", "0");
+        shadowOf(list).populateItems();
         list.getChildAt(1 + 2).findViewById(R.id.Cancel).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您确定取消吗", dialogMsg());

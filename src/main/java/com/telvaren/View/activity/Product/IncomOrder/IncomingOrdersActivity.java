@@ -308,8 +308,18 @@ public class IncomingOrdersActivity extends BaseActivity implements IncomOrderAd
         Xutils.getInstance().post(this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // The reply body is not read. The confirmation screen opens and this screen
-                // finishes on any response that reaches this callback.
+                // A refusal shows the server's message and keeps this screen. Otherwise the
+                // confirmation screen opens and this screen finishes.
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("status") != 1) {
+                        RegExp.ShowDialog(IncomingOrdersActivity.this, object.getString("msg"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Intent intent= new Intent();
                 List<String> list=new ArrayList<>();
                 // ConfirmActivity receives four strings in this order: title, message, button
