@@ -94,6 +94,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     if (index != RecyclerView.NO_POSITION && index < list.size()) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid shows no add cell; removing one brings it back at the end.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         notifyItemRangeChanged(index, list.size());
                     }
                 }

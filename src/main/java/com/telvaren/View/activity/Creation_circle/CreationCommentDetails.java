@@ -455,6 +455,10 @@ public class CreationCommentDetails extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPtrFrameLayout.refreshComplete();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });

@@ -230,6 +230,13 @@ public class RegisterFourthActivity extends BaseActivity implements View.OnClick
                     commitMsg(register);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.ToastMessage(RegisterFourthActivity.this, "图片上传失败，请重新上传！");
+                            dialog.dismiss();
+                        }
+                    });
                 }
                 call.cancel();
             }
