@@ -32,7 +32,6 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,11 +106,9 @@ public class CircleTabTest {
         server.data().getAsJsonObject("meta").getAsJsonObject("circle_pictures").addProperty("1", server.baseUrl() + "/nothing/bg1.jpg");
         openCircleTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         Backend.await(() -> server.count("/circle/ArticleApi/circlepicture") == 1);
-        Backend.settle(Duration.ofSeconds(2));
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView msg = d.findViewById(R.id.LoadingMsg);
-            assertFalse(msg != null && "加载页面中...".equals(msg.getText().toString()) && d.isShowing());
-        }
+        Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && d.findViewById(R.id.LoadingMsg) != null
+                && "加载页面中...".equals(((TextView) d.findViewById(R.id.LoadingMsg)).getText().toString())));
 
         // the user leaves before the answer comes
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
